@@ -1,0 +1,98 @@
+package com.prividor.MusicClient.Model;
+
+import com.easemob.chat.EMConversation;
+import com.prividor.MusicClient.Tool.Global.Constant;
+
+import java.util.Collections;
+
+/**
+ * Wraps either a chat conversation (type 0) or a system message (type 1). Only the field for that
+ * type is set; the other stays null.
+ */
+public class PriviDorMessage implements Comparable<PriviDorMessage> {
+	private int MessageType;
+
+	public int getMessageType() {
+		return MessageType;
+	}
+
+	public void setMessageType(int messageType) {
+		this.MessageType = messageType;
+	}
+
+	private long MessageTime;
+
+	public long getMessageTime() {
+		return MessageTime;
+	}
+
+	public void setMessageTime(long messageTime) {
+		MessageTime = messageTime;
+	}
+
+	public PriviDorMessage(EMConversation ChatMessage) {
+		this.MessageType = 0;
+		this.ChatMessage = ChatMessage;
+		// The conversation must already have a last message, because its time is read here.
+		MessageTime = ChatMessage.getLastMessage().getMsgTime();
+	}
+
+	public PriviDorMessage(SystemMessage SystemMessage) {
+		this.MessageType = 1;
+		this.SystemMessage = SystemMessage;
+		MessageTime = SystemMessage.getMessageTime();
+	}
+
+	/**
+	 * Returns the first system message with the given id, or null if there is none.
+	 */
+	public static SystemMessage getSystemMessage(int SystemMessageId) {
+		int messageListLength = Constant.messageList.size();
+
+		for (int i = 0; i < messageListLength; i++) {
+			PriviDorMessage message = Constant.messageList.get(i);
+			switch (message.getMessageType()) {
+			case 1:
+				if (message.SystemMessage.getId() == SystemMessageId)
+					return message.SystemMessage;
+				break;
+			default:
+				break;
+			}
+		}
+		return null;
+	}
+
+	public EMConversation ChatMessage;
+
+	public static void clearChatMessage() {
+		int messageListLength = Constant.messageList.size();
+
+		for (int i = 0; i < messageListLength; i++) {
+			int MessageType = Constant.messageList.get(i).MessageType;
+			switch (MessageType) {
+			case 0:
+				// After a removal, the length and the index both step back. This way the element
+				// that shifted into slot i is checked next, not skipped.
+				Constant.messageList.remove(i);
+				messageListLength--;
+				i--;
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	public SystemMessage SystemMessage;
+
+	public static void sortMessage() {
+		Collections.sort(Constant.messageList);
+	}
+
+	@Override
+	public int compareTo(PriviDorMessage another) {
+		// Sorts newest first. Equal times compare as 0, so the stable sort keeps their order.
+		return MessageTime > another.MessageTime ? -1 : MessageTime == another.MessageTime ? 0 : 1;
+	}
+}

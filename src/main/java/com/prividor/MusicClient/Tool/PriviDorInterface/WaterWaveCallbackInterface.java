@@ -1,0 +1,9 @@
+package com.prividor.MusicClient.Tool.PriviDorInterface;
+
+public interface WaterWaveCallbackInterface
+{
+	/**
+	 * Called when the wave finishes.
+	 */
+	public abstract void waveFinish();
+}
