@@ -11,7 +11,7 @@ import cn.sharesdk.framework.TitleLayout;
 import cn.sharesdk.framework.authorize.AuthorizeAdapter;
 
 import com.prividor.MusicClient.R;
-import com.prividor.MusicClient.Tool.Global.Constant;
+import com.prividor.MusicClient.Tool.Constant;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 
 /**

@@ -2,7 +2,7 @@ package com.prividor.MusicClient.Model;
 
 import com.prividor.MusicClient.Control.Main.MainActivity;
 import com.prividor.MusicClient.Model.Music.UserLocalMusic;
-import com.prividor.MusicClient.Tool.Global.Constant;
+import com.prividor.MusicClient.Tool.Constant;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.MusicFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.UpdateFunction;

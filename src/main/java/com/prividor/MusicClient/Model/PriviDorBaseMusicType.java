@@ -1,6 +1,6 @@
 package com.prividor.MusicClient.Model;
 
-import com.prividor.MusicClient.Tool.Global.Constant;
+import com.prividor.MusicClient.Tool.Constant;
 
 public class PriviDorBaseMusicType {
 

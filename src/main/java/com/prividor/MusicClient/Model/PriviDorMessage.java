@@ -1,7 +1,7 @@
 package com.prividor.MusicClient.Model;
 
 import com.easemob.chat.EMConversation;
-import com.prividor.MusicClient.Tool.Global.Constant;
+import com.prividor.MusicClient.Tool.Constant;
 
 import java.util.Collections;
 

@@ -1,7 +1,7 @@
 package com.prividor.MusicClient.Model;
 
 import com.prividor.MusicClient.R;
-import com.prividor.MusicClient.Tool.Global.Constant;
+import com.prividor.MusicClient.Tool.Constant;
 
 /**
  * Fine-grained source ids. PriviDorBaseMusicType treats 0, 1, 2, 5, 6 and 7 as local and every

@@ -24,7 +24,7 @@ import com.prividor.MusicClient.Control.WebSearch.Person.SearchPersonActivity;
 import com.prividor.MusicClient.Model.Music.MusicDiary;
 import com.prividor.MusicClient.Model.User.PriviDorUser;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorApplication;
-import com.prividor.MusicClient.Tool.Global.Constant;
+import com.prividor.MusicClient.Tool.Constant;
 import com.prividor.MusicClient.Tool.PostData.SongFriendDataOnServer;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.DateFunction;
@@ -305,7 +305,7 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 	
 	public String getSongFriendBackgroundUrlInOSS()
 	{
-		return "http://static.music.example/"+getUploadBackgroundName();
+		return Constant.hostAddress + Constant.ServerUrlSuffix + "example-images/"+getUploadBackgroundName();
 	}
 	
 	public String getVoiceIntroduceUrl()
@@ -635,8 +635,8 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 	 */
 	public static void fetchSongFriendSparseArrayFromCache()
 	{
-		String requestUrl="http://203.0.113.10/api/UsersFriends/GetByUserId?UserId="
-				+PriviDorApplication.getInstance().getUser().getUserId()+"&topCount=1000";
+		String requestUrl=Constant.hostAddress + "/api/UsersFriends/GetByUserId?UserId="
+				+PriviDorApplication.getInstance().getUser_2().getUserId()+"&topCount=1000";
 		Cache.Entry songFriendEntry=NetworkFunction.getNetworkCache(requestUrl);
 		try
 		{
@@ -662,8 +662,8 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 	 */
 	public static void getSongFriendFromServer()
 	{
-		String requestUrl="http://203.0.113.10/api/UsersFriends/GetByUserId?UserId="
-						+PriviDorApplication.getInstance().getUser().getUserId()+"&topCount=1000";
+		String requestUrl=Constant.hostAddress + "/api/UsersFriends/GetByUserId?UserId="
+						+PriviDorApplication.getInstance().getUser_2().getUserId()+"&topCount=1000";
 		StringRequest getSongFriendDataRequest=new StringRequest(requestUrl,
 				new Response.Listener<String>()
 				{
@@ -717,16 +717,16 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 	public static void getSongFriendListInformation(boolean concern)
 	{
 		ArrayList<Integer> songFriendIdList=new ArrayList<Integer>();
-		for(int i=0,songFriendListLength=PriviDorApplication.getInstance().getUser()
+		for(int i=0,songFriendListLength=PriviDorApplication.getInstance().getUser_2()
 				.getSongFriendList().size();i<songFriendListLength;i++)
 		{
-			songFriendIdList.add(PriviDorApplication.getInstance().getUser().getSongFriendList()
+			songFriendIdList.add(PriviDorApplication.getInstance().getUser_2().getSongFriendList()
 					.get(i).getSongFriendUserId());
 		}
 		int songFriendIdListLength=songFriendIdList.size();
 		DebugFunction.log("刷新歌友信息成功长度",String.valueOf(songFriendIdListLength)+":"+songFriendIdList.toString());
 		PriviDorSparseArray<PriviDorSongFriend> songFriendSparseArray=
-					PriviDorApplication.getInstance().getUser().getSongFriendSparseArray();
+					PriviDorApplication.getInstance().getUser_2().getSongFriendSparseArray();
 		for(int i=0;i<songFriendIdListLength;i++)
 		{
 			if(songFriendSparseArray.containsKey(songFriendIdList.get(i)))
@@ -749,8 +749,8 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 	 */
 	public static void getFollowSongFriendFromServer(int pageIndex,int pageSize)
 	{
-		String requestUrl="http://203.0.113.10/api/UsersFriends/GetFollowFriendByUserId?UserId="
-						+PriviDorApplication.getInstance().getUser().getUserId()+"&pageIndex="+pageIndex+"&pagesize="+pageSize;
+		String requestUrl=Constant.hostAddress + "/api/UsersFriends/GetFollowFriendByUserId?UserId="
+						+PriviDorApplication.getInstance().getUser_2().getUserId()+"&pageIndex="+pageIndex+"&pagesize="+pageSize;
 		StringRequest getSongFriendDataRequest=new StringRequest(requestUrl, 
 				new Response.Listener<String>()
 				{
@@ -785,7 +785,7 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 			RequestUserSongFriendResponse followSongFriendResponse=gson.fromJson(response,RequestUserSongFriendResponse.class);
 			PriviDorSongFriend[] songFriendGroup=followSongFriendResponse.Data.Data;
 			PriviDorSongFriend existSongFriend=null;
-			PriviDorUser user=PriviDorApplication.getInstance().getUser();
+			PriviDorUser user=PriviDorApplication.getInstance().getUser_2();
 			user.setFollowSongFriendNumber(followSongFriendResponse.Data.TotalCount);
 			for(PriviDorSongFriend songFriend:songFriendGroup)
 			{
@@ -823,10 +823,10 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 	 */
 	public static void getNextPageBlacklistFromServer()
 	{
-		int blacklistLength=PriviDorApplication.getInstance().getUser().getBlacklistList().size();
+		int blacklistLength=PriviDorApplication.getInstance().getUser_2().getBlacklistList().size();
 		if(blacklistLength>0)
 		{
-			getBlacklistAfterIdFromServer(PriviDorApplication.getInstance().getUser().getBlacklistList().get(blacklistLength-1).getId());
+			getBlacklistAfterIdFromServer(PriviDorApplication.getInstance().getUser_2().getBlacklistList().get(blacklistLength-1).getId());
 		}
 		else
 		{
@@ -856,8 +856,8 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 	 */
 	public static void getBlacklistFromServer(int pageIndex,int pageSize)
 	{
-		String requestUrl="http://203.0.113.10/api/UsersFriends/GetBlacklistByUserId?UserId="
-						+PriviDorApplication.getInstance().getUser().getUserId()+"&pageIndex="+pageIndex+"&pagesize="+pageSize;
+		String requestUrl=Constant.hostAddress + "/api/UsersFriends/GetBlacklistByUserId?UserId="
+						+PriviDorApplication.getInstance().getUser_2().getUserId()+"&pageIndex="+pageIndex+"&pagesize="+pageSize;
 		StringRequest getBlacklistDataRequest=new StringRequest(requestUrl, 
 				new Response.Listener<String>()
 				{
@@ -893,7 +893,7 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 			RequestUserSongFriendResponse followSongFriendResponse=gson.fromJson(response,RequestUserSongFriendResponse.class);
 			PriviDorSongFriend[] blacklistGroup=followSongFriendResponse.Data.Data;
 			PriviDorSongFriend existSongFriend=null;
-			PriviDorUser user=PriviDorApplication.getInstance().getUser();
+			PriviDorUser user=PriviDorApplication.getInstance().getUser_2();
 			user.setBlacklistNumber(followSongFriendResponse.Data.TotalCount);
 			for(PriviDorSongFriend songFriend:blacklistGroup)
 			{
@@ -949,7 +949,7 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 	{
 		if(songFriendUserId!=0)
 		{
-			String requestUrl="http://203.0.113.10/api/UsersConfig/Get?UserId="+songFriendUserId;
+			String requestUrl=Constant.hostAddress + "/api/UsersConfig/Get?UserId="+songFriendUserId;
 			StringRequest getSongFriendInformationRequest=new StringRequest(requestUrl,
 					new Response.Listener<String>()
 					{
@@ -981,7 +981,7 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 	{
 		Gson gson=new Gson();
 		PriviDorSongFriend songFriendInDatabase=new PriviDorSongFriend();
-		PriviDorUser user=PriviDorApplication.getInstance().getUser();
+		PriviDorUser user=PriviDorApplication.getInstance().getUser_2();
 		try
 		{
 			songFriendInDatabase=gson.fromJson(response,PriviDorSongFriend.class);
@@ -1027,7 +1027,7 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 	 */
 	public void getSongFriendPreferenceSongType()
 	{
-		String requestUrl = "http://203.0.113.10/api/UsersPreferenceSongType/Get?userId="+SongFriendUserId;
+		String requestUrl = Constant.hostAddress + "/api/UsersPreferenceSongType/Get?userId="+SongFriendUserId;
 		StringRequest getSongFriendPreferenceSongTypeRequest = new StringRequest(requestUrl,
 			new Response.Listener<String>()
 			{
@@ -1066,8 +1066,8 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 	 */
 	public void updateSongFriendCache()
 	{
-		String requestUrl="http://203.0.113.10/api/UsersFriends/GetByUserId?UserId="
-				+PriviDorApplication.getInstance().getUser().getUserId()+"&topCount=1000";
+		String requestUrl=Constant.hostAddress + "/api/UsersFriends/GetByUserId?UserId="
+				+PriviDorApplication.getInstance().getUser_2().getUserId()+"&topCount=1000";
 
 		StringRequest getSongFriendDataRequest=new StringRequest(requestUrl,
 				new Response.Listener<String>()
@@ -1100,7 +1100,7 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 	 */
 	public boolean ContainSongFriend()
 	{
-		return (PriviDorApplication.getInstance().getUser().getSongFriendSparseArray().get(getSongFriendUserId())!=null);
+		return (PriviDorApplication.getInstance().getUser_2().getSongFriendSparseArray().get(getSongFriendUserId())!=null);
 	}
 	
 	/**
@@ -1110,7 +1110,7 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 	{
 		int lastRelation=getIsPass();
 		setIsPass(1);
-		setUserId(PriviDorApplication.getInstance().getUser().getUserId());
+		setUserId(PriviDorApplication.getInstance().getUser_2().getUserId());
 		
 		switch(lastRelation)
 		{
@@ -1164,7 +1164,7 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 		songFriendDataOnServer.UserId=UserId;
 		songFriendDataOnServer.SongFriendUserId=SongFriendUserId;
 		songFriendDataOnServer.IsPass=uploadRelation;
-		final String requestUrl="http://203.0.113.10/api/UsersFriends/Post";
+		final String requestUrl=Constant.hostAddress + "/api/UsersFriends/Post";
 		final String songFriendSuccess="上传歌友数据成功";
 		final String songFriendErrorTitle="更新歌友数据";
 		StringObjectRequest uploadSongFriendRequest=new StringObjectRequest(requestUrl,CommonFunction.toJson(songFriendDataOnServer),
@@ -1211,8 +1211,8 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 	private void uploadSongFriendSuccess(int operateSongFriendRelationFromId)
 	{
 		PriviDorApplication application=PriviDorApplication.getInstance();
-		application.getUser().getSongFriendSparseArray().put(getSongFriendUserId(), this);
-		application.getUser().updateSongFriendList();
+		application.getUser_2().getSongFriendSparseArray().put(getSongFriendUserId(), this);
+		application.getUser_2().updateSongFriendList();
 		UpdateFunction.updateSongFriend();
 		MainActivity.notifyUpdateConcernSongFriendNumber();
 		SquareFragment.notifyClearConcernSongFriendMusicDiary();
@@ -1280,7 +1280,7 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 		songFriendDataOnServer.UserId=UserId;
 		songFriendDataOnServer.SongFriendUserId=SongFriendUserId;
 		songFriendDataOnServer.IsPass=IsPass;
-		final String requestUrl="http://203.0.113.10/api/UsersFriends/Put";
+		final String requestUrl=Constant.hostAddress + "/api/UsersFriends/Put";
 		final String updateSongFriendSuccess="更新歌友数据成功";
 		final String updateSongFriendErrorTitle="更新歌友数据";
 		StringObjectRequest updateSongFriendRequest=new StringObjectRequest(requestUrl,gson.toJson(songFriendDataOnServer),
@@ -1317,8 +1317,8 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 	{
 		updateSongFriendCache();
 		PriviDorApplication application=PriviDorApplication.getInstance();
-		application.getUser().getSongFriendSparseArray().put(getSongFriendUserId(), this);
-		application.getUser().updateSongFriendList();
+		application.getUser_2().getSongFriendSparseArray().put(getSongFriendUserId(), this);
+		application.getUser_2().updateSongFriendList();
 		MainActivity.notifyUpdateConcernSongFriendNumber();
 		SquareFragment.notifyClearConcernSongFriendMusicDiary();
 		UpdateFunction.updateSongFriend();
@@ -1476,7 +1476,7 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 		songFriendDataOnServer.UserId=UserId;
 		songFriendDataOnServer.SongFriendUserId=SongFriendUserId;
 		songFriendDataOnServer.IsPass=IsPass;
-		final String requestUrl="http://203.0.113.10/api/UsersFriends/Delete";
+		final String requestUrl=Constant.hostAddress + "/api/UsersFriends/Delete";
 		final String removeSongFriendRelationSuccess="取消关注歌友成功";
 		final String removeSongFriendRelationErrorTitle="更新歌友数据";
 		StringObjectRequest removeSongFriendRelationRequest=new StringObjectRequest(requestUrl,CommonFunction.toJson(songFriendDataOnServer),
@@ -1514,7 +1514,7 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 		DebugFunction.log("拉黑歌友", "拉黑歌友歌友Id"+SongFriendUserId);
 		PriviDorApplication application=PriviDorApplication.getInstance();
 		setIsPass(2);
-		setUserId(application.getUser().getUserId());
+		setUserId(application.getUser_2().getUserId());
 		updateSongFriendOnServer(1,updateSongFriendFromId);
 		//环信
 		try
@@ -1546,8 +1546,8 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 	 */
 	private void removeFromUserSongFriend()
 	{
-		PriviDorApplication.getInstance().getUser().getSongFriendSparseArray().remove(getSongFriendUserId());
-		PriviDorApplication.getInstance().getUser().getSongFriendList().remove(this);
+		PriviDorApplication.getInstance().getUser_2().getSongFriendSparseArray().remove(getSongFriendUserId());
+		PriviDorApplication.getInstance().getUser_2().getSongFriendList().remove(this);
 	}
 		
 	/**
@@ -1619,15 +1619,15 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 	 */
 	public void  addSongFriend()
 	{
-		if(getSongFriendUserId()!=PriviDorApplication.getInstance().getUser().getUserId())
+		if(getSongFriendUserId()!=PriviDorApplication.getInstance().getUser_2().getUserId())
 		{
 			Constant.songFriendSparseArray.put(getSongFriendUserId(), this);
-			PriviDorApplication.getInstance().getUser().getSongFriendSparseArray().put(getSongFriendUserId(), this);
+			PriviDorApplication.getInstance().getUser_2().getSongFriendSparseArray().put(getSongFriendUserId(), this);
 			switch(getIsPass())
 			{
 				case 1:
 				{
-					PriviDorApplication.getInstance().getUser().getSongFriendList().add(this);
+					PriviDorApplication.getInstance().getUser_2().getSongFriendList().add(this);
 					break;
 				}
 			}
@@ -1643,9 +1643,9 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 	 */
 	public void  addFollowSongFriend()
 	{
-		if(getSongFriendUserId()!=PriviDorApplication.getInstance().getUser().getUserId())
+		if(getSongFriendUserId()!=PriviDorApplication.getInstance().getUser_2().getUserId())
 		{
-			PriviDorApplication.getInstance().getUser().getFollowSongFriendList().add(this);
+			PriviDorApplication.getInstance().getUser_2().getFollowSongFriendList().add(this);
 			if(NetworkFunction.isNetworkConnected())
 			{
 				PriviDorSongFriend.getSongFriendInformation(getSongFriendUserId(),false);
@@ -1658,9 +1658,9 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 	 */
 	public void  addBlacklist()
 	{
-		if(getSongFriendUserId()!=PriviDorApplication.getInstance().getUser().getUserId())
+		if(getSongFriendUserId()!=PriviDorApplication.getInstance().getUser_2().getUserId())
 		{
-			PriviDorApplication.getInstance().getUser().getBlacklistList().add(this);
+			PriviDorApplication.getInstance().getUser_2().getBlacklistList().add(this);
 			if(NetworkFunction.isNetworkConnected())
 			{
 				PriviDorSongFriend.getSongFriendInformation(getSongFriendUserId(),false);
@@ -1694,7 +1694,7 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 	
 	public static void searchPerson(final String searchContent,final ArrayList<PriviDorSongFriend> searchPersonList,int searchPersonPageIndex)
 	{
-		String requestUrl="http://203.0.113.10/api/Users/Search?keyWord="+Uri.encode(searchContent)+"&pageIndex="+searchPersonPageIndex+"&pageSize=10";
+		String requestUrl=Constant.hostAddress + "/api/Users/Search?keyWord="+Uri.encode(searchContent)+"&pageIndex="+searchPersonPageIndex+"&pageSize=10";
 		StringRequest searchPersonRequest=new StringRequest(requestUrl,
 				new Response.Listener<String>()
 				{
@@ -1708,7 +1708,7 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 							ArrayList<PriviDorSongFriend>  personList = (ArrayList<PriviDorSongFriend>) gson.fromJson(response, type);
 							PriviDorSongFriend person;
 							PriviDorSongFriend existPerson;
-							int userId=PriviDorApplication.getInstance().getUser().getUserId();
+							int userId=PriviDorApplication.getInstance().getUser_2().getUserId();
 							for(int i=0,personListLength=personList.size();i<personListLength;i++)
 							{
 								person=personList.get(i);

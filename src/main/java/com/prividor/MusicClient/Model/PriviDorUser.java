@@ -998,7 +998,7 @@ public class PriviDorUser extends EMContact
 				for(int i = 0; i < songFriendGroup.length; i++)
 				{
 					DebugFunction.log("用户:存储歌友长度", songFriendGroup[i].getIsPass()+" "+songFriendGroup.length);
-					if(songFriendGroup[i].getUserId()!=PriviDorApplication.getInstance().getUser().getUserId())
+					if(songFriendGroup[i].getUserId()!=PriviDorApplication.getInstance().getUser_2().getUserId())
 					{
 						SongFriend.getSongFriendInformation(songFriendGroup[i].getSongFriendUserId(),true);
 						Constant.songFriendSparseArray.put(songFriendGroup[i].getSongFriendUserId(),songFriendGroup[i]);
@@ -1142,12 +1142,12 @@ public class PriviDorUser extends EMContact
 			Constant.jy = UserId+"";
 			CommonFunction.computeXcode();
 			
-			priviDorApplication.getUser().setUserId(UserId);
+			priviDorApplication.getUser_2().setUserId(UserId);
 			try
 			{
 				priviDorApplication.setUser(gson.fromJson(new String(userEntry.data), PriviDorUser.class));
-				priviDorApplication.getUser().setChatPassword(priviDorApplication.getLoginResponseInformation().getChatPassword());
-				priviDorApplication.getUser().setCreateTime(CommonFunction.analyzeDate(priviDorApplication.getLoginResponseInformation().getCreateTime()));
+				priviDorApplication.getUser_2().setChatPassword(priviDorApplication.getLoginResponseInformation().getChatPassword());
+				priviDorApplication.getUser_2().setCreateTime(CommonFunction.analyzeDate(priviDorApplication.getLoginResponseInformation().getCreateTime()));
 			}
 			catch(Exception e)
 			{
@@ -1303,8 +1303,8 @@ public class PriviDorUser extends EMContact
 					//账号未被禁止登录
 					if(loginResponseInformation.getIsPass().equals("true"))
 					{
-						priviDorApplication.getUser().setUserId(UserId);
-						priviDorApplication.getUser().getUserInformation();
+						priviDorApplication.getUser_2().setUserId(UserId);
+						priviDorApplication.getUser_2().getUserInformation();
 					}
 					else
 					{
@@ -1324,7 +1324,7 @@ public class PriviDorUser extends EMContact
 			public void onErrorResponse(VolleyError error)
 			{
 				String failMessage = "网络不稳定，请您再次尝试";
-				PriviDorApplication.getInstance().getUser().setUserId(0);
+				PriviDorApplication.getInstance().getUser_2().setUserId(0);
 				if(error.networkResponse!=null)
 				{
 					int returnCode = error.networkResponse.statusCode;
@@ -1368,7 +1368,7 @@ public class PriviDorUser extends EMContact
 					Gson gson = new Gson();
 					PriviDorApplication priviDorApplication = PriviDorApplication.getInstance();
 					priviDorApplication.setUser(gson.fromJson(response, PriviDorUser.class));
-					priviDorApplication.getUser().setChatPassword
+					priviDorApplication.getUser_2().setChatPassword
 							(priviDorApplication.getLoginResponseInformation().getChatPassword());
 				}
 				catch (Exception e)
@@ -1404,7 +1404,7 @@ public class PriviDorUser extends EMContact
 		PriviDorApplication priviDorApplication = PriviDorApplication.getInstance();
 		updateUserInformation();
 		ThirdServiceFunction.loginInChatServer();
-		priviDorApplication.getUser().setJPCode(priviDorApplication.getLoginResponseInformation().getJPCode());
+		priviDorApplication.getUser_2().setJPCode(priviDorApplication.getLoginResponseInformation().getJPCode());
 		LoginActivity.loginSuccess();
 	}
 	

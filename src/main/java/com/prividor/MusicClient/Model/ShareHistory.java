@@ -228,7 +228,7 @@ public class ShareHistory implements Comparable<ShareHistory> {
                     if (shareId != -1) {
                         shareHistory.setShareId(shareId);
                         ShareHistory.refreshShareHistory();
-                        PriviDorApplication.getInstance().getUser().getShareHistoryList().add(shareHistory);
+                        PriviDorApplication.getInstance().getUser_2().getShareHistoryList().add(shareHistory);
                         if (Constant.canCountShareDays) {
                             ShareState.GetShareDays();
                         } else {
@@ -257,7 +257,7 @@ public class ShareHistory implements Comparable<ShareHistory> {
      * 刷新分享历史(只用来刷新缓存)
      */
     public static void refreshShareHistory() {
-        int userId = PriviDorApplication.getInstance().getUser().getUserId();
+        int userId = PriviDorApplication.getInstance().getUser_2().getUserId();
         StringRequest getUserShareStateRequest = new StringRequest(
                 Constant.getShareHistoryUrl + userId,
                 new Response.Listener<String>() {
@@ -280,7 +280,7 @@ public class ShareHistory implements Comparable<ShareHistory> {
      * 获取历史分享
      */
     public static void getShareHistory() {
-        int userId = PriviDorApplication.getInstance().getUser().getUserId();
+        int userId = PriviDorApplication.getInstance().getUser_2().getUserId();
         StringRequest getUserShareStateRequest = new StringRequest(
                 Constant.getShareHistoryUrl + userId,
                 new Response.Listener<String>() {
@@ -306,7 +306,7 @@ public class ShareHistory implements Comparable<ShareHistory> {
      * 分页获取历史分享
      */
     public static void getShareHistory(int pageIndex, int pageSize) {
-        int userId = PriviDorApplication.getInstance().getUser().getUserId();
+        int userId = PriviDorApplication.getInstance().getUser_2().getUserId();
         StringRequest getUserShareStateRequest = new StringRequest(
                 Constant.getPartShareHistoryUrl
                 + "userId=" + userId + "&pageIndex=" + pageIndex + "&pagesize=" + pageSize,

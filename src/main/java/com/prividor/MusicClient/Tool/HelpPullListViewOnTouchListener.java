@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.android.PullToRefresh.library.PullToRefreshListView;
-import com.prividor.MusicClient.Tool.Global.Constant;
+import com.prividor.MusicClient.Tool.Constant;
 
 /**
  * Routes each touch either to the header layout or to the list. While the drag lasts it slides the

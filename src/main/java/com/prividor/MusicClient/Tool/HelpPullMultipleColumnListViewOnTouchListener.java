@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.android.MultipleColumnListView.library.MultipleColumnPullToRefreshListView;
-import com.prividor.MusicClient.Tool.Global.Constant;
+import com.prividor.MusicClient.Tool.Constant;
 import com.prividor.MusicClient.Tool.View.ScrollLayout;
 
 /**

@@ -3,11 +3,11 @@ package com.prividor.MusicClient.Tool;
 import com.easemob.chat.ConnectionListener;
 import com.prividor.MusicClient.Control.Main.MainActivity;
 import com.prividor.MusicClient.Control.Message.MessageHistoryFragment;
-import com.prividor.MusicClient.Tool.Global.Variable;
+import com.prividor.MusicClient.Tool.Constant;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 
 /**
- * Mirrors the chat connection state into Variable.loginChatServerSuccess and the message list's
+ * Mirrors the chat connection state into Constant.loginChatServerSuccess and the message list's
  * error layout.
  */
 public class MyConnectionListener implements ConnectionListener{
@@ -15,7 +15,7 @@ public class MyConnectionListener implements ConnectionListener{
 	@Override
 	public void onConnected() {
 		
-		Variable.loginChatServerSuccess = true;
+		Constant.loginChatServerSuccess = true;
 		MessageHistoryFragment.notifyHideConnectErrorLayout();
 	}
 
@@ -31,7 +31,7 @@ public class MyConnectionListener implements ConnectionListener{
 				MainActivity.notifyShowConflictDialog();
 			}else{
 				
-				Variable.loginChatServerSuccess = false;
+				Constant.loginChatServerSuccess = false;
 				MessageHistoryFragment.notifyShowConnectErrorLayout();
 			}
 		}
@@ -40,7 +40,7 @@ public class MyConnectionListener implements ConnectionListener{
 	@Override
 	public void onReConnected() {
 		
-		Variable.loginChatServerSuccess = true;
+		Constant.loginChatServerSuccess = true;
 		MessageHistoryFragment.notifyHideConnectErrorLayout();
 	}
 

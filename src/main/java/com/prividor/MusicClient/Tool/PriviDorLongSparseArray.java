@@ -1,6 +1,6 @@
 package com.prividor.MusicClient.Tool;
 
-import android.support.v4.util.LongSparseArray;
+import android.util.LongSparseArray;
 
 public class PriviDorLongSparseArray<E> extends LongSparseArray<E>
 {

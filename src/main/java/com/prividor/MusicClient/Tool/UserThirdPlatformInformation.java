@@ -22,7 +22,7 @@ public class UserThirdPlatformInformation
 	 Gson gson = new Gson();
 	 PriviDorApplication priviDorApplication = PriviDorApplication.getInstance();
 	 // Overwrites any caller-set UserId with the current user's id before serializing.
-	 UserId = priviDorApplication.getUser().getUserId();
+	 UserId = priviDorApplication.getUser_2().getUserId();
 	 StringObjectRequest request = new StringObjectRequest(Constant.postUserThirdPlatformUrl, gson.toJson(this), new Response.Listener<String>()
 		{
 

@@ -23,8 +23,7 @@ import com.prividor.MusicClient.Tool.BaseClass.PriviDorFragment;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorHandler;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorTextWatcher;
 import com.prividor.MusicClient.Tool.Dialog.OptionDialog;
-import com.prividor.MusicClient.Tool.Global.Constant;
-import com.prividor.MusicClient.Tool.Global.Variable;
+import com.prividor.MusicClient.Tool.Constant;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.DebugFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.NetworkFunction;
@@ -147,7 +146,7 @@ public class MessageHistoryFragment extends PriviDorFragment implements OptionIn
         switchOperateFrameLayout.setVisibility(View.GONE);
 
         // Shown until a notifyHideConnectErrorLayout call hides it.
-        if (!Variable.loginChatServerSuccess) {
+        if (!Constant.loginChatServerSuccess) {
             showConnectErrorLayout();
         }
 

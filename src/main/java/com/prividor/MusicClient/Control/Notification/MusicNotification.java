@@ -14,7 +14,7 @@ import com.prividor.MusicClient.Control.MusicPlayer.MusicPlayerActivity;
 import com.prividor.MusicClient.R;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorApplication;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorNotification;
-import com.prividor.MusicClient.Tool.Global.Variable;
+import com.prividor.MusicClient.Tool.Constant;
 import com.prividor.MusicClient.Tool.PriviDorFunction.ImageFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.MusicFunction;
 import com.prividor.MusicClient.Tool.Service.CommandService;
@@ -149,7 +149,7 @@ public class MusicNotification extends PriviDorNotification {
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationManager.cancel(notificationId);
 		// The flag is set here and nowhere else in this class.
-		Variable.musicNotificationClosed = true;
+		Constant.musicNotificationClosed = true;
 	}
 
 	// playNext

@@ -22,8 +22,8 @@ import com.prividor.MusicClient.R;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorFragment;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorHandler;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorMultipleOnScrollListener;
-import com.prividor.MusicClient.Tool.BaseClass.PriviDorThreadPool;
-import com.prividor.MusicClient.Tool.Global.Constant;
+import com.prividor.MusicClient.Tool.PriviDorThreadPool;
+import com.prividor.MusicClient.Tool.Constant;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 
 @SuppressLint("InflateParams")

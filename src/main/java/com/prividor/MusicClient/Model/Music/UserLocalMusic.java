@@ -235,11 +235,11 @@ public class UserLocalMusic extends DataSupport implements Comparable<UserLocalM
 		// folder id.
 		this.setCollect(0);
 		update(Id);
-		PriviDorApplication.getInstance().getUser().collectFolder.removeMusicFromMusicFolder(this);
+		PriviDorApplication.getInstance().getUser_2().collectFolder.removeMusicFromMusicFolder(this);
 		MainActivity.updateCollectMusicNumber();
 		CollectFolderMusic collectFolderMusic=new CollectFolderMusic();
 		collectFolderMusic.setLocalMusicId(getLocalMusicSongId());
-		collectFolderMusic.setDefaultFolderId(PriviDorApplication.getInstance().getUser().collectFolder.getId());
+		collectFolderMusic.setDefaultFolderId(PriviDorApplication.getInstance().getUser_2().collectFolder.getId());
 		collectFolderMusic.deleteDefaultFolderMusic();
 	}
 	/**
@@ -267,7 +267,7 @@ public class UserLocalMusic extends DataSupport implements Comparable<UserLocalM
 		}else{
 			update(Id);
 		}
-		PriviDorApplication.getInstance().getUser().collectFolder.moveMusicToFolder(this);
+		PriviDorApplication.getInstance().getUser_2().collectFolder.moveMusicToFolder(this);
 		UpdateFunction.updateCollectFolderMusicr();
 		MainActivity.updateCollectMusicNumber();
 		DebugFunction.log("收藏", "已将"+getSongName()+"收藏到默认歌单");
@@ -284,7 +284,7 @@ public class UserLocalMusic extends DataSupport implements Comparable<UserLocalM
 		UserLocalMusic userLocalMusic = new UserLocalMusic();
 		userLocalMusic.setAlive(1);
 		userLocalMusic.updateAll("UserId = ?",
-				PriviDorApplication.getInstance().getUser().getUserId() + "");
+				PriviDorApplication.getInstance().getUser_2().getUserId() + "");
 	}
 	/**
 	 * 添加指定用户的本地音乐
@@ -293,7 +293,7 @@ public class UserLocalMusic extends DataSupport implements Comparable<UserLocalM
 		// Always inserts a new row. The user id comes from the logged-in user and the song id from
 		// the given LocalMusic.
 		this.localMusic=localMusic;
-		this.setUserId(PriviDorApplication.getInstance().getUser().getUserId());
+		this.setUserId(PriviDorApplication.getInstance().getUser_2().getUserId());
 		this.setLocalMusicSongId(localMusic.LocalMusicSongId);
 		this.setAlive(1);
 		save();

@@ -9,8 +9,7 @@ import android.view.Window;
 import com.easemob.chat.EMChatManager;
 import com.prividor.MusicClient.Tool.Adpater.Information.InformationAdapter;
 import com.prividor.MusicClient.Tool.Dialog.PriviDorDialog;
-import com.prividor.MusicClient.Tool.Global.Constant;
-import com.prividor.MusicClient.Tool.Global.Variable;
+import com.prividor.MusicClient.Tool.Constant;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorInterface.DialogCallbackInterface;
 import com.prividor.MusicClient.Tool.PriviDorInterface.DialogOperateInterface;
@@ -82,7 +81,7 @@ public class PriviDorFragmentActivity extends FragmentActivity implements
 		Constant.currentActivityId = activityId;
 		// 统计时长
 		MobclickAgent.onResume(this);
-		Variable.applicationInForeground = true;
+		Constant.applicationInForeground = true;
 		// 推送消息
 		EMChatManager.getInstance().activityResumed();
 	}

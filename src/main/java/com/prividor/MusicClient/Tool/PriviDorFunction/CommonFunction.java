@@ -255,7 +255,7 @@ public class CommonFunction {
 	 * @return
 	 */
 	public static String getUserPhotoUrlFromOSS() {
-		return "http://static.music-app.example/" + PriviDorApplication.getInstance().getUser_2().getUploadPhotoServerUrl();
+		return Constant.hostAddress + Constant.ServerUrlSuffix + "example-images/" + PriviDorApplication.getInstance().getUser_2().getUploadPhotoServerUrl();
 	}
 
 	/**
@@ -265,7 +265,7 @@ public class CommonFunction {
 	 * @return
 	 */
 	public static String getMusicDiaryReleaseUrlFromOSS(MusicDiary musicDiary) {
-		return "http://static.music-app.example/" + Constant.EditMusicDiary.getMusicDiaryReleaseImageServerUrl();
+		return Constant.hostAddress + Constant.ServerUrlSuffix + "example-images/" + Constant.EditMusicDiary.getMusicDiaryReleaseImageServerUrl();
 	}
 
 	/**

@@ -36,7 +36,7 @@ public class GetStorageDataFunction {
      * */
     private static void getSetting(){
         PriviDorApplication application = PriviDorApplication.getInstance();
-        SharedPreferences settingSharedPreferences = application.getSharedPreferences("User" + application.getUser().getUserId() + "Setting", Activity.MODE_PRIVATE);
+        SharedPreferences settingSharedPreferences = application.getSharedPreferences("User" + application.getUser_2().getUserId() + "Setting", Activity.MODE_PRIVATE);
         Constant.requestMusicOnlyWifi = settingSharedPreferences.getBoolean("RequestMusicOnlyWifi",true);
         Constant.downloadMusicWhenCollect = settingSharedPreferences.getBoolean("DownloadMusicWhenCollect", true);
         Constant.downloadMusicWhenCollectOnlyWifi = settingSharedPreferences.getBoolean("DownloadMusicWhenCollectOnlyWifi",true);
@@ -54,7 +54,7 @@ public class GetStorageDataFunction {
      * */
     private static void getMusicDiarySetting(){
         PriviDorApplication application = PriviDorApplication.getInstance();
-        SharedPreferences sharedPreferences = application.getSharedPreferences("User" + application.getUser().getUserId() + "MusicDiarySetting", Activity.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = application.getSharedPreferences("User" + application.getUser_2().getUserId() + "MusicDiarySetting", Activity.MODE_PRIVATE);
         Constant.noMusicDiaryNoticeShow = sharedPreferences.getBoolean("NoMusicDiaryNoticeShow", false);
     }
 
@@ -63,7 +63,7 @@ public class GetStorageDataFunction {
      * */
     private static void getLastHeardMusicState(){
         PriviDorApplication application = PriviDorApplication.getInstance();
-        SharedPreferences sharedPreferences = application.getSharedPreferences("User" + application.getUser().getUserId() + "LastHeardMusic", Activity.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = application.getSharedPreferences("User" + application.getUser_2().getUserId() + "LastHeardMusic", Activity.MODE_PRIVATE);
         int musicType = sharedPreferences.getInt("MusicType", 0);//要初始化的播放音乐的类型,1为自定义音乐文件夹
         int index = sharedPreferences.getInt("Index", 0);
         int localMusicFolderType = -1;
@@ -118,7 +118,7 @@ public class GetStorageDataFunction {
      * */
     private static void getKnockType(){
         PriviDorApplication application = PriviDorApplication.getInstance();
-        Constant.knockType = application.getSharedPreferences("User" + application.getUser().getUserId() + "KnockType",Activity.MODE_PRIVATE).getInt("KnockType",0);
+        Constant.knockType = application.getSharedPreferences("User" + application.getUser_2().getUserId() + "KnockType",Activity.MODE_PRIVATE).getInt("KnockType",0);
     }
 
     /**
@@ -126,7 +126,7 @@ public class GetStorageDataFunction {
      * */
     private static void getSynchronizedSharePlatform(){
         PriviDorApplication application = PriviDorApplication.getInstance();
-        Constant.synchronizeShareSinaMicroBlog = application.getSharedPreferences("User" + application.getUser().getUserId() + "SynchronizedSharePlatform",Activity.MODE_PRIVATE).getBoolean("SynchronizeShareSinaMicroBlog",false);
+        Constant.synchronizeShareSinaMicroBlog = application.getSharedPreferences("User" + application.getUser_2().getUserId() + "SynchronizedSharePlatform",Activity.MODE_PRIVATE).getBoolean("SynchronizeShareSinaMicroBlog",false);
     }
 
     /**
@@ -135,7 +135,7 @@ public class GetStorageDataFunction {
     private static void getKnockDefaultUserDefineMusicFolder(){
         PriviDorApplication application = PriviDorApplication.getInstance();
         int knockDefaultUserDefineMusicFolderId = application.getSharedPreferences(CommonFunction.getKnockDefaultFolderSharedPreferencesName(),Activity.MODE_PRIVATE).getInt("KnockDefaultUserDefineMusicFolderId",0);
-        ArrayList<UserDefineFolder> UserDefineFolderList = PriviDorApplication.getInstance().getUser().getUserDefineFolderList();
+        ArrayList<UserDefineFolder> UserDefineFolderList = PriviDorApplication.getInstance().getUser_2().getUserDefineFolderList();
         int userDefineFolderListLength = UserDefineFolderList.size();
         for(int i = 0; i < userDefineFolderListLength; i++){
             if(UserDefineFolderList.get(i).getId() == knockDefaultUserDefineMusicFolderId){

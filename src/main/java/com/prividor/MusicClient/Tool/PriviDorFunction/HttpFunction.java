@@ -10,10 +10,10 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
-import internal.org.apache.http.entity.mime.HttpMultipartMode;
-import internal.org.apache.http.entity.mime.MultipartEntity;
-import internal.org.apache.http.entity.mime.content.FileBody;
-import internal.org.apache.http.entity.mime.content.StringBody;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 
 import java.io.File;
 import java.nio.charset.Charset;
@@ -140,7 +140,7 @@ public class HttpFunction {
                                                 ArrayList<String> formDataNameList, ArrayList<File> fileList) {
         int formDataNameListLength = formDataNameList.size();
         //获取用户id
-        int UserId = PriviDorApplication.getInstance().getUser().getUserId();
+        int UserId = PriviDorApplication.getInstance().getUser_2().getUserId();
         HttpResponseResult httpResponseResult = new HttpResponseResult();
         try {
             DefaultHttpClient client = new DefaultHttpClient();

@@ -1,6 +1,6 @@
 package com.prividor.MusicClient.Tool.PriviDorFunction;
 
-import com.prividor.MusicClient.Tool.Global.Variable;
+import com.prividor.MusicClient.Tool.Constant;
 import com.prividor.MusicClient.Tool.Player.SoundPoolEngine;
 
 public class SoundPoolFunction
@@ -10,7 +10,7 @@ public class SoundPoolFunction
 	 */
 	public static void systemMessageNotice()
 	{
-		if(Variable.systemMessageNotice)
+		if(Constant.systemMessageNotice)
 		{
 			SoundPoolEngine.getInstance().playSystemMessageNotice();
 		}

@@ -15,8 +15,7 @@ import android.os.Message;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorHandler;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorService;
 import com.prividor.MusicClient.Tool.Data.GattAttributes;
-import com.prividor.MusicClient.Tool.Global.Constant;
-import com.prividor.MusicClient.Tool.Global.Variable;
+import com.prividor.MusicClient.Tool.Constant;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.DebugFunction;
 
@@ -100,7 +99,7 @@ import java.util.UUID;
 						connectBleDevice(bleBluetoothDevice);
 						break;
 					case 1: // 连接ble设备
-						Variable.BLEConnected = true;
+						Constant.BLEConnected = true;
 						if (bluetoothGatt != null) {
 							bluetoothGatt.discoverServices();
 							DebugFunction.error("蓝牙ble链接成功", "链接成功");
@@ -111,7 +110,7 @@ import java.util.UUID;
 						}
 						break;
 					case 2: // 断开ble设备
-						Variable.BLEConnected = false;
+						Constant.BLEConnected = false;
 						DebugFunction.error("蓝牙ble断开链接", "断开链接");
 
 						// Reconnection goes through a fresh scan, and a matching device found in

@@ -7,7 +7,7 @@ import com.prividor.MusicClient.Model.Music.FolderMusic;
 import com.prividor.MusicClient.Model.Music.MusicDiary;
 import com.prividor.MusicClient.Model.Music.OnlineMusic;
 import com.prividor.MusicClient.Model.Music.UserLocalMusic;
-import com.prividor.MusicClient.Tool.Global.Constant;
+import com.prividor.MusicClient.Tool.Constant;
 import com.prividor.MusicClient.Tool.ImageCache;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.ImageFunction;

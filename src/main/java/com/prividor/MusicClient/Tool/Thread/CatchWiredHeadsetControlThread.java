@@ -3,15 +3,14 @@ package com.prividor.MusicClient.Tool.Thread;
 import android.content.Intent;
 
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorApplication;
-import com.prividor.MusicClient.Tool.BaseClass.PriviDorThreadPool;
-import com.prividor.MusicClient.Tool.Global.Constant;
-import com.prividor.MusicClient.Tool.Global.Variable;
+import com.prividor.MusicClient.Tool.PriviDorThreadPool;
+import com.prividor.MusicClient.Tool.Constant;
 import com.prividor.MusicClient.Tool.PriviDorFunction.MusicFunction;
 import com.prividor.MusicClient.Tool.Service.CommandService;
 
 /**
- * Acts once on a series of headset hook presses that is counted elsewhere into the shared Variable
- * and Constant fields.
+ * Acts once on a series of headset hook presses that is counted elsewhere into the shared
+ * Constant fields.
  */
 public class CatchWiredHeadsetControlThread implements Runnable{
 
@@ -46,9 +45,9 @@ public class CatchWiredHeadsetControlThread implements Runnable{
         intent.putExtra("fromHand", true);
         // Zero EA pulses means a plain headset. One press sends action "8" to CommandService, two
         // go to next, three or more go to previous.
-        if (Variable.totalHookPressedNumberFromEa == 0){
-            log = "来自普通耳机hook键指令 " + Variable.hookPressedNumber + " 次";
-            switch (Variable.hookPressedNumber){
+        if (Constant.totalHookPressedNumberFromEa == 0){
+            log = "来自普通耳机hook键指令 " + Constant.hookPressedNumber + " 次";
+            switch (Constant.hookPressedNumber){
                 case 2:{
                     MusicFunction.next();
                     break;
@@ -69,7 +68,7 @@ public class CatchWiredHeadsetControlThread implements Runnable{
             }
             // N presses leave N-1 intervals, so only the first hookPressedNumber-1 entries are
             // logged. For example, 3 presses log 2 intervals.
-            for (int i = 0; i < Variable.hookPressedNumber - 1; i++){
+            for (int i = 0; i < Constant.hookPressedNumber - 1; i++){
                 log += "\n第"+(i+1)+"次间隔" + Constant.hookPressedDurationList.get(i) +"ms";
             }
         }else {
@@ -82,8 +81,8 @@ public class CatchWiredHeadsetControlThread implements Runnable{
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            log = "来自EA耳机有相同起始脉冲间隔的间隔脉冲 " + Variable.totalHookPressedNumberFromEa + " 次";
-            switch (Variable.totalHookPressedNumberFromEa){
+            log = "来自EA耳机有相同起始脉冲间隔的间隔脉冲 " + Constant.totalHookPressedNumberFromEa + " 次";
+            switch (Constant.totalHookPressedNumberFromEa){
                 case 0: {
                     //没有点击，啥也不干
                     break;
@@ -100,17 +99,17 @@ public class CatchWiredHeadsetControlThread implements Runnable{
                 default:{
                     // For three or more EA pulses the type decides: 1 sends "11", 2 sends "12", 3
                     // does nothing, and anything else goes to previous.
-                    switch (Variable.totalHookPressedNumberType){
+                    switch (Constant.totalHookPressedNumberType){
                         case 1:{
                             //来自EA耳机 400ms 开头的间隔脉冲
-                            log = "来自EA耳机 400ms 开头的间隔脉冲 " + Variable.totalHookPressedNumberFromEa + " 次";
+                            log = "来自EA耳机 400ms 开头的间隔脉冲 " + Constant.totalHookPressedNumberFromEa + " 次";
                             intent.setAction("11");
                             PriviDorApplication.getInstance().startService(intent);
                             break;
                         }
                         case 2: {
                             //来自EA耳机 550ms 开头的间隔脉冲
-                            log = "来自EA耳机 550ms 开头的间隔脉冲 " + Variable.totalHookPressedNumberFromEa + " 次";
+                            log = "来自EA耳机 550ms 开头的间隔脉冲 " + Constant.totalHookPressedNumberFromEa + " 次";
                             intent.setAction("12");
                             PriviDorApplication.getInstance().startService(intent);
                             break;
@@ -134,11 +133,11 @@ public class CatchWiredHeadsetControlThread implements Runnable{
         }
         // Every counter is reset and instance is cleared last, so the next press starts a fresh
         // series.
-        Variable.totalHookPressedNumberFromEa = 0;
-        Variable.hookPressedNumber = 0;
-        Variable.totalHookPressedNumberType = 0;
+        Constant.totalHookPressedNumberFromEa = 0;
+        Constant.hookPressedNumber = 0;
+        Constant.totalHookPressedNumberType = 0;
         Constant.hookPressedDurationList.clear();
-        Variable.lastHookPressedTime = 0;
+        Constant.lastHookPressedTime = 0;
         instance = null;
     }
 }

@@ -1,6 +1,6 @@
 package com.prividor.MusicClient.Tool.Thread;
 
-import com.prividor.MusicClient.Tool.BaseClass.PriviDorThreadPool;
+import com.prividor.MusicClient.Tool.PriviDorThreadPool;
 import com.prividor.MusicClient.Tool.Player.MusicPlayer;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.MusicFunction;

@@ -3,7 +3,7 @@ package com.prividor.MusicClient.Tool.Thread;
 import com.prividor.MusicClient.Model.Music.MusicDiary;
 import com.prividor.MusicClient.Model.Music.PriviDorBaseSong;
 import com.prividor.MusicClient.Model.PriviDorSongFriend;
-import com.prividor.MusicClient.Tool.BaseClass.PriviDorThreadPool;
+import com.prividor.MusicClient.Tool.PriviDorThreadPool;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.MusicFunction;
 

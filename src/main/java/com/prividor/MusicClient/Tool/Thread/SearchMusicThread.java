@@ -6,7 +6,7 @@ import com.prividor.MusicClient.Control.WebSearch.Music.SearchMusicActivity;
 import com.prividor.MusicClient.Model.Music.OnlineMusic;
 import com.prividor.MusicClient.Model.Music.PriviDorBaseSong;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorApplication;
-import com.prividor.MusicClient.Tool.BaseClass.PriviDorThreadPool;
+import com.prividor.MusicClient.Tool.PriviDorThreadPool;
 import com.xiami.sdk.entities.OnlineSong;
 import com.xiami.sdk.entities.QueryInfo;
 

@@ -1,7 +1,8 @@
 package com.prividor.MusicClient.Tool.Thread;
 
 import com.google.gson.Gson;
-import com.prividor.MusicClient.Tool.BaseClass.PriviDorThreadPool;
+import com.prividor.MusicClient.Tool.PriviDorThreadPool;
+import com.prividor.MusicClient.Tool.Constant;
 import com.prividor.MusicClient.Tool.HttpResponseResult;
 import com.prividor.MusicClient.Tool.PriviDorFunction.DebugFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.HttpFunction;
@@ -34,7 +35,7 @@ public class UpdateMusicDiaryHeardCountThread implements Runnable{
         // body.
         postData.MusicDiaryId = MusicDiaryId;
         //发送请求,然后分析返回数据
-        HttpResponseResult result = HttpFunction.HttpPost("http://203.0.113.10/api/UsersMusicDiary/UpdateHeardCount",gson.toJson(postData).getBytes());
+        HttpResponseResult result = HttpFunction.HttpPost(Constant.hostAddress + "/api/UsersMusicDiary/UpdateHeardCount",gson.toJson(postData).getBytes());
         String res = result.getResponseString();
         if (result.isResponseSuccess()){
             DebugFunction.log("更新音乐日记播放数目成功",res);

@@ -19,7 +19,7 @@ import cn.sharesdk.framework.ShareSDK;
 import com.android.sharesdk.onekeyshare.EditPageFakeActivity;
 import com.android.sharesdk.onekeyshare.PicViewer;
 import com.prividor.MusicClient.R;
-import com.prividor.MusicClient.Tool.Global.Constant;
+import com.prividor.MusicClient.Tool.Constant;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.android.sharesdk.onekeyshare.FollowerListFakeActivity;
 import com.mob.tools.gui.PullToRefreshView;
 import com.prividor.MusicClient.R;
-import com.prividor.MusicClient.Tool.Global.Constant;
+import com.prividor.MusicClient.Tool.Constant;
 
 import java.util.ArrayList;
 

@@ -13,7 +13,7 @@ import com.prividor.MusicClient.Control.Music.Local.LocalMusicActivity;
 import com.prividor.MusicClient.Control.Music.Local.SearchLocalMusicActivity;
 import com.prividor.MusicClient.Model.LocalFolder;
 import com.prividor.MusicClient.R;
-import com.prividor.MusicClient.Tool.Global.Constant;
+import com.prividor.MusicClient.Tool.Constant;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.UpdateFunction;
 import com.prividor.MusicClient.Tool.PriviDorInterface.ChooseItemInterface;

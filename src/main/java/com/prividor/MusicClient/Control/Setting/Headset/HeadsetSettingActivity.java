@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import com.prividor.MusicClient.R;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorAdvanceActivity;
-import com.prividor.MusicClient.Tool.Global.Variable;
+import com.prividor.MusicClient.Tool.Constant;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 
 /**
- * Settings screen for headset-related options. Each toggle updates the flag in Variable, swaps its
+ * Settings screen for headset-related options. Each toggle updates the flag in Constant, swaps its
  * checkbox image, shows a toast and writes the same value to the settings preferences.
  */
 public class HeadsetSettingActivity extends PriviDorAdvanceActivity {
@@ -272,22 +272,22 @@ public class HeadsetSettingActivity extends PriviDorAdvanceActivity {
 		
 		// Only true flags change an image here. A false flag leaves whatever image the layout
 		// gives the checkbox.
-		if(Variable.requestMusicOnlyWifi)
+		if(Constant.requestMusicOnlyWifi)
 			requestMusicCheckbox.setImageResource(R.drawable.setting_checkbox_chosen);
 		
-		if(Variable.downloadMusicWhenCollect)
+		if(Constant.downloadMusicWhenCollect)
 			downloadMusicWhenCollectCheckbox.setImageResource(R.drawable.setting_checkbox_chosen);
 		
-		if(Variable.downloadMusicWhenCollectOnlyWifi)
+		if(Constant.downloadMusicWhenCollectOnlyWifi)
 			downloadMusicWhenCollectOnlyWifiCheckbox.setImageResource(R.drawable.setting_checkbox_chosen);
 		
-		if(Variable.speechNotice)
+		if(Constant.speechNotice)
 			speechNoticeCheckbox.setImageResource(R.drawable.setting_checkbox_chosen);
 		
-		if(Variable.lineControl)
+		if(Constant.lineControl)
 			lineControlCheckbox.setImageResource(R.drawable.setting_checkbox_chosen);
 		
-		if(Variable.bluetoothRemind)
+		if(Constant.bluetoothRemind)
 			bluetoothRemindCheckbox.setImageResource(R.drawable.setting_checkbox_chosen);
 	}		
 		
@@ -307,13 +307,13 @@ public class HeadsetSettingActivity extends PriviDorAdvanceActivity {
 				closeRequestMusicOnlyWifi();
 				// This key must match the one switchRequestMusicOnlyWifiOption writes, or the two
 				// paths store different entries.
-				editor.putBoolean("RequestMusicOnlyWifi", Variable.requestMusicOnlyWifi).commit();
+				editor.putBoolean("RequestMusicOnlyWifi", Constant.requestMusicOnlyWifi).commit();
 		
 				break;
 			case changeDownloadMusicOnlyWifiSetting:
 				closeDownloadMusicWhenCollectOnlyWifi();
 				// Same key as in switchDownloadMusicOnlyWifiOption. Keep both in step.
-				editor.putBoolean("DownloadMusicWhenCollectOnlyWifi", Variable.downloadMusicWhenCollectOnlyWifi).commit();
+				editor.putBoolean("DownloadMusicWhenCollectOnlyWifi", Constant.downloadMusicWhenCollectOnlyWifi).commit();
 		
 				break;
 			}
@@ -358,7 +358,7 @@ public class HeadsetSettingActivity extends PriviDorAdvanceActivity {
 	 * stored value stay true.
 	 */
 	public void switchRequestMusicOnlyWifiOption(View v){
-        if(Variable.requestMusicOnlyWifi){
+        if(Constant.requestMusicOnlyWifi){
         	// Must be set before the dialog opens, because ok() reads it when the user confirms.
         	this.changeSettingType = this.changeRequestMusicSetting;
         	showTextDialog("警告","关闭仅wifi下求歌会迅速消耗用户流量,请问是否继续操作", 8, 2,false);
@@ -366,7 +366,7 @@ public class HeadsetSettingActivity extends PriviDorAdvanceActivity {
         else{
         	// Switching on takes effect at once with no dialog, and is written immediately.
         	openRequestMusicOnlyWifi();
-        	editor.putBoolean("RequestMusicOnlyWifi", Variable.requestMusicOnlyWifi).commit();
+        	editor.putBoolean("RequestMusicOnlyWifi", Constant.requestMusicOnlyWifi).commit();
 		}
 	}
 	
@@ -374,12 +374,12 @@ public class HeadsetSettingActivity extends PriviDorAdvanceActivity {
 	 * Plain toggle with no confirmation. The commit follows the flip, so it stores the new value.
 	 */
 	public void switchDownloadMusicOption(View v){
-        if(Variable.downloadMusicWhenCollect)
+        if(Constant.downloadMusicWhenCollect)
         	closeDownloadMusicWhenCollect();
         else
         	openDownloadMusicWhenCollect();
         
-        editor.putBoolean("DownloadMusicWhenCollect", Variable.downloadMusicWhenCollect).commit();
+        editor.putBoolean("DownloadMusicWhenCollect", Constant.downloadMusicWhenCollect).commit();
 	}
 	
 	/**
@@ -387,7 +387,7 @@ public class HeadsetSettingActivity extends PriviDorAdvanceActivity {
 	 * changeDownloadMusicOnlyWifiSetting.
 	 */
 	public void switchDownloadMusicOnlyWifiOption(View v){
-        if(Variable.downloadMusicWhenCollectOnlyWifi){
+        if(Constant.downloadMusicWhenCollectOnlyWifi){
 			// Set before the dialog opens so that ok() closes this option and not the
 			// request-music one.
 			changeSettingType = changeDownloadMusicOnlyWifiSetting;
@@ -395,17 +395,17 @@ public class HeadsetSettingActivity extends PriviDorAdvanceActivity {
 	    }
 	    else{
 	    	openDownloadMusicWhenCollectOnlyWifi();
-	    	editor.putBoolean("DownloadMusicWhenCollectOnlyWifi", Variable.downloadMusicWhenCollectOnlyWifi).commit();
+	    	editor.putBoolean("DownloadMusicWhenCollectOnlyWifi", Constant.downloadMusicWhenCollectOnlyWifi).commit();
 	    }
 	}
 	
 	public void switchSpeechNoticeOption(View v){
-        if(Variable.speechNotice)
+        if(Constant.speechNotice)
         	closeSpeechNotice();
         else
         	openSpeechNotice();
         
-        editor.putBoolean("SpeechNotice", Variable.speechNotice).commit();
+        editor.putBoolean("SpeechNotice", Constant.speechNotice).commit();
 	}
 	
 	/**
@@ -413,21 +413,21 @@ public class HeadsetSettingActivity extends PriviDorAdvanceActivity {
 	 * line control.
 	 */
 	public void switchLineControlOption(View v){
-        if(Variable.lineControl)
+        if(Constant.lineControl)
         	closeLineControl();
         else
         	openLineControl();
 
-        editor.putBoolean("LineControl", Variable.lineControl).commit();
+        editor.putBoolean("LineControl", Constant.lineControl).commit();
 	}
 	
 	public void switchBluetoothRemindOption(View v){
-        if(Variable.bluetoothRemind)
+        if(Constant.bluetoothRemind)
         	closeBluetoothRemind();
         else
         	openBluetoothRemind();
         
-        editor.putBoolean("BluetoothRemind", Variable.bluetoothRemind).commit();
+        editor.putBoolean("BluetoothRemind", Constant.bluetoothRemind).commit();
 	}
 	
 	//跳转到同步分享设置界面
@@ -445,70 +445,70 @@ public class HeadsetSettingActivity extends PriviDorAdvanceActivity {
 	}
 	
 	/**
-	 * Each open/close helper sets the Variable flag first, then the image, then the toast. None of
+	 * Each open/close helper sets the Constant flag first, then the image, then the toast. None of
 	 * them saves. The caller commits afterwards.
 	 */
 	private void openRequestMusicOnlyWifi(){
-		Variable.requestMusicOnlyWifi = true;
+		Constant.requestMusicOnlyWifi = true;
 	
 		requestMusicCheckbox.setImageResource(R.drawable.setting_checkbox_chosen);
 		application.showToast("已开启仅WiFi模式下敲敲求歌", "SettingActivity", false);
 	}
 	
 	private void closeRequestMusicOnlyWifi(){
-		Variable.requestMusicOnlyWifi = false;
+		Constant.requestMusicOnlyWifi = false;
 	
 		requestMusicCheckbox.setImageResource(R.drawable.setting_checkbox);
 		application.showToast("已关闭仅WiFi模式下敲敲求歌", "SettingActivity", false);
 	}
 	
 	private void openDownloadMusicWhenCollect(){
-		Variable.downloadMusicWhenCollect = true;
+		Constant.downloadMusicWhenCollect = true;
 	
 		downloadMusicWhenCollectCheckbox.setImageResource(R.drawable.setting_checkbox_chosen);
 		application.showToast("已开启收藏时下载音乐", "SettingActivity", false);
 	}
 	
 	private void closeDownloadMusicWhenCollect(){
-		Variable.downloadMusicWhenCollect = false;
+		Constant.downloadMusicWhenCollect = false;
 	
 		downloadMusicWhenCollectCheckbox.setImageResource(R.drawable.setting_checkbox);
 		application.showToast("已关闭收藏时下载音乐", "SettingActivity", false);
 	}
 	
 	private void openDownloadMusicWhenCollectOnlyWifi(){
-		Variable.downloadMusicWhenCollectOnlyWifi = true;
+		Constant.downloadMusicWhenCollectOnlyWifi = true;
 	
 		downloadMusicWhenCollectOnlyWifiCheckbox.setImageResource(R.drawable.setting_checkbox_chosen);
 		application.showToast("已开启仅wifi下载音乐", "SettingActivity", false);
 	}
 	
 	private void closeDownloadMusicWhenCollectOnlyWifi(){
-		Variable.downloadMusicWhenCollectOnlyWifi = false;
+		Constant.downloadMusicWhenCollectOnlyWifi = false;
 	
 		downloadMusicWhenCollectOnlyWifiCheckbox.setImageResource(R.drawable.setting_checkbox);
 		application.showToast("已关闭仅wifi下载音乐", "SettingActivity", false);
 	}
 	
 	private void openSpeechNotice(){
-		Variable.speechNotice = true;
+		Constant.speechNotice = true;
 	
 		speechNoticeCheckbox.setImageResource(R.drawable.setting_checkbox_chosen);
 		application.showToast("已开启功能语音提示", "SettingActivity", false);
 	}
 	
 	private void closeSpeechNotice(){
-		Variable.speechNotice = false;
+		Constant.speechNotice = false;
 	
 		speechNoticeCheckbox.setImageResource(R.drawable.setting_checkbox);
 		application.showToast("已关闭功能语音提示", "SettingActivity", false);
 	}
 	
 	/**
-	 * Variable.lineControl is already true when CommonFunction.openLineControl() is called.
+	 * Constant.lineControl is already true when CommonFunction.openLineControl() is called.
 	 */
 	private void openLineControl(){
-		Variable.lineControl = true;
+		Constant.lineControl = true;
 	
 		lineControlCheckbox.setImageResource(R.drawable.setting_checkbox_chosen);
 		CommonFunction.openLineControl();
@@ -516,10 +516,10 @@ public class HeadsetSettingActivity extends PriviDorAdvanceActivity {
 	}
 	
 	/**
-	 * Variable.lineControl is already false when CommonFunction.closeLineControl() is called.
+	 * Constant.lineControl is already false when CommonFunction.closeLineControl() is called.
 	 */
 	private void closeLineControl(){
-		Variable.lineControl = false;
+		Constant.lineControl = false;
 	
 		lineControlCheckbox.setImageResource(R.drawable.setting_checkbox);
 		CommonFunction.closeLineControl();
@@ -527,14 +527,14 @@ public class HeadsetSettingActivity extends PriviDorAdvanceActivity {
 	}
 	
 	private void openBluetoothRemind(){
-		Variable.bluetoothRemind = true;
+		Constant.bluetoothRemind = true;
 	
 		bluetoothRemindCheckbox.setImageResource(R.drawable.setting_checkbox_chosen);
 		application.showToast("已开启手机蓝牙状态提醒", "SettingActivity",false);
 	}
 	
 	private void closeBluetoothRemind(){
-		Variable.bluetoothRemind = false;
+		Constant.bluetoothRemind = false;
 	
 		bluetoothRemindCheckbox.setImageResource(R.drawable.setting_checkbox);
 		application.showToast("已关闭手机蓝牙状态提醒", "SettingActivity",false);

@@ -21,8 +21,7 @@ import com.prividor.MusicClient.R;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorAdvanceActivity;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorHandler;
 import com.prividor.MusicClient.Tool.Data.ThirdPlatform;
-import com.prividor.MusicClient.Tool.Global.Constant;
-import com.prividor.MusicClient.Tool.Global.Variable;
+import com.prividor.MusicClient.Tool.Constant;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.Service.GetConnectedBluetoothDeviceService;
 import com.umeng.update.UmengUpdateAgent;
@@ -328,15 +327,15 @@ public class SystemSettingActivity extends PriviDorAdvanceActivity{
         }
         //根据变量设置选项
         //更新提醒
-        if(Variable.updateRemind){
+        if(Constant.updateRemind){
             updateRemindCheckbox.setImageResource(R.drawable.setting_checkbox_chosen);
         }
         //系统提醒
-        if(Variable.systemMessageNotice){
+        if(Constant.systemMessageNotice){
             systemNoticeCheckbox.setImageResource(R.drawable.setting_checkbox_chosen);
         }
         //快捷音乐播放器
-        if(Variable.convenientMusicPlayer){
+        if(Constant.convenientMusicPlayer){
             convenientMusicPlayerStateCheckBox.setImageResource(R.drawable.setting_checkbox_chosen);
         }
         // updateRank checks this same value to choose between the "already latest" dialog and the
@@ -400,35 +399,35 @@ public class SystemSettingActivity extends PriviDorAdvanceActivity{
     //更新提醒选项开启关闭
     public void switchUpdateRemindOption(View view){
         //判断是否开启
-        if(Variable.updateRemind){//如果已经开启
+        if(Constant.updateRemind){//如果已经开启
             closeUpdateRemind();
         }else{//如果已经关闭
             openUpdateRemind();
         }
         //保存提醒内容
-        editor.putBoolean("UpdateRemind", Variable.updateRemind).commit();
+        editor.putBoolean("UpdateRemind", Constant.updateRemind).commit();
     }
     //系统提醒选项开启关闭
     public void switchSystemNoticeOption(View view){
         //判断是否开启
-        if(Variable.systemMessageNotice){//如果已经开启
+        if(Constant.systemMessageNotice){//如果已经开启
             closeSystemNotice();
         }else{//如果已经关闭
             openSystemNotice();
         }
         //保存系统提醒内容
-        editor.putBoolean("SystemNotice",Variable.systemMessageNotice).commit();
+        editor.putBoolean("SystemNotice",Constant.systemMessageNotice).commit();
     }
     //快捷音乐播放器开启关闭
     public void switchConvenientMusicPlayerOption(View view){
         //判断是否开启
-        if(Variable.convenientMusicPlayer){//如果已经开启
+        if(Constant.convenientMusicPlayer){//如果已经开启
             closeConvenientMusicPlayer();
         }else{//如果已经关闭
             openConvenientMusicPlayer();
         }
         //保存快捷音乐播放器内容
-        editor.putBoolean("ConvenientMusicPlayer",Variable.convenientMusicPlayer).commit();
+        editor.putBoolean("ConvenientMusicPlayer",Constant.convenientMusicPlayer).commit();
     }
     //直达第三方平台授权界面
     public void goThirdPlatformAuthorizeSetting(View view){
@@ -528,8 +527,8 @@ public class SystemSettingActivity extends PriviDorAdvanceActivity{
     //切换智能硬件状态
     public void changeSppState(View view){
         // stopSpp true means the smart function is off, so this branch turns it back on.
-        if(Variable.stopSpp){
-            Variable.stopSpp=false;
+        if(Constant.stopSpp){
+            Constant.stopSpp=false;
             // With a known device the Bluetooth service starts directly. Without one,
             // GetConnectedBluetoothDeviceService is started instead.
             if(application.getBluetoothDevice()!=null){
@@ -543,7 +542,7 @@ public class SystemSettingActivity extends PriviDorAdvanceActivity{
             stopSppText.setText(R.string.stop_spp);
         }else{
             // The flag is set before the service is stopped.
-            Variable.stopSpp=true;
+            Constant.stopSpp=true;
             //显示提示
             application.showToast("关闭智能功能","SettingActivity");
             //关闭蓝牙服务
@@ -579,7 +578,7 @@ public class SystemSettingActivity extends PriviDorAdvanceActivity{
     //开启更新提醒
     private void openUpdateRemind(){
         //开启更新提醒
-        Variable.updateRemind=true;
+        Constant.updateRemind=true;
         //修改图标
         updateRemindCheckbox.setImageResource(R.drawable.setting_checkbox_chosen);
         //显示提示
@@ -588,7 +587,7 @@ public class SystemSettingActivity extends PriviDorAdvanceActivity{
     //关闭更新提醒
     private void closeUpdateRemind(){
         //关闭更新提醒
-        Variable.updateRemind=false;
+        Constant.updateRemind=false;
         //修改图标
         updateRemindCheckbox.setImageResource(R.drawable.setting_checkbox);
         //显示提示
@@ -597,7 +596,7 @@ public class SystemSettingActivity extends PriviDorAdvanceActivity{
     //开启系统通知
     private void openSystemNotice(){
         //开启系统通知
-        Variable.systemMessageNotice=true;
+        Constant.systemMessageNotice=true;
         //修改图标
         systemNoticeCheckbox.setImageResource(R.drawable.setting_checkbox_chosen);
         //显示提示
@@ -606,7 +605,7 @@ public class SystemSettingActivity extends PriviDorAdvanceActivity{
     //关闭系统通知
     private void closeSystemNotice(){
         //关闭系统通知
-        Variable.systemMessageNotice=false;
+        Constant.systemMessageNotice=false;
         //修改图标
         systemNoticeCheckbox.setImageResource(R.drawable.setting_checkbox);
         //显示提示
@@ -615,7 +614,7 @@ public class SystemSettingActivity extends PriviDorAdvanceActivity{
     //开启快捷音乐播放器
     private void openConvenientMusicPlayer(){
         //开启快捷音乐播放器
-        Variable.convenientMusicPlayer=true;
+        Constant.convenientMusicPlayer=true;
         //修改图标
         convenientMusicPlayerStateCheckBox.setImageResource(R.drawable.setting_checkbox_chosen);
         //显示提示
@@ -624,7 +623,7 @@ public class SystemSettingActivity extends PriviDorAdvanceActivity{
     //关闭快捷音乐播放器
     private void closeConvenientMusicPlayer(){
         //关闭快捷音乐播放器
-        Variable.convenientMusicPlayer=false;
+        Constant.convenientMusicPlayer=false;
         //修改图标
         convenientMusicPlayerStateCheckBox.setImageResource(R.drawable.setting_checkbox);
         //显示提示

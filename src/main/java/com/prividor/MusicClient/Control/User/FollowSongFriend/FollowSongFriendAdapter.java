@@ -17,7 +17,7 @@ import com.prividor.MusicClient.Control.SongFriend.SongFriendHomepageActivity;
 import com.prividor.MusicClient.Model.PriviDorSongFriend;
 import com.prividor.MusicClient.R;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorApplication;
-import com.prividor.MusicClient.Tool.Global.Constant;
+import com.prividor.MusicClient.Tool.Constant;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 
 import java.util.ArrayList;

@@ -1,0 +1,249 @@
+package com.prividor.MusicClient.Tool.BaseClass;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.Window;
+
+import com.easemob.chat.EMChatManager;
+import com.prividor.MusicClient.Control.Information.InformationAdapter;
+import com.prividor.MusicClient.Tool.Constant;
+import com.prividor.MusicClient.Tool.Dialog.PriviDorDialog;
+import com.prividor.MusicClient.Tool.Dialog.PriviDorListDialog;
+import com.prividor.MusicClient.Tool.PriviDorInterface.DialogInterface;
+import com.prividor.MusicClient.Tool.PriviDorInterface.HideSoftInputInterface;
+import com.prividor.MusicClient.Tool.PriviDorInterface.ListDialogOperateInterface;
+import com.prividor.MusicClient.Tool.PriviDorInterface.TitleOperateInterface;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * 登陆后界面的活动基类
+ * 
+ */
+public class PriviDorAdvanceActivity extends Activity implements
+		DialogInterface, ListDialogOperateInterface, TitleOperateInterface,
+		HideSoftInputInterface {
+
+	protected PriviDorApplication application;
+
+	protected PriviDorDialog dialog;
+	protected ProgressDialog progressDialog;
+	private PriviDorListDialog priviDorListDialog;
+
+	protected int normalDialogState;// dialog的处理方式
+	protected boolean dialogOptionChecked;// dialog是否被复选
+	protected String dialogMessage;// dialog内输入的信息
+
+	protected String className;
+	protected int activityId;
+
+	protected int width;
+	protected int height;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Must run before any setContentView call; subclasses set their content after
+		// super.onCreate returns.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+		application = PriviDorApplication.getInstance();
+
+		DisplayMetrics metric = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(metric);
+		width = metric.widthPixels;
+		height = metric.heightPixels;
+
+		// Built after the screen size is read, because the dialog is sized from width and height.
+		dialog = new PriviDorDialog(this, width, height, this);
+		progressDialog = new ProgressDialog(this);
+
+		// -1 unless a subclass assigns its own id; onResume publishes whatever value is here.
+		activityId = -1;
+		className = getClass().getSimpleName();
+
+		// Registered so that exit and logout can close it.
+		application.addActivity(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Written on every resume, so the global id follows the activity in front. Subclasses
+		// that write Constant.currentActivityId themselves do so after this.
+		Constant.currentActivityId = activityId;
+		Constant.applicationInForeground = true;
+		// 统计时长
+		MobclickAgent.onResume(this);
+		// 推送消息
+		EMChatManager.getInstance().activityResumed();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// 统计时长
+		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		application.removeActivity(this);
+		// Dialogs still showing are dismissed so none outlives the activity window.
+		if (progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		if (dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		if (priviDorListDialog != null && priviDorListDialog.isShowing()) {
+			priviDorListDialog.dismiss();
+		}
+	}
+
+	/**
+	 * The keyboard is closed on every way out of the screen.
+	 */
+	@Override
+	public void finish() {
+		hideSoftInput();
+		super.finish();
+	}
+
+	// ---------------------------------------------------------------------------
+	// Title
+	// ---------------------------------------------------------------------------
+
+	@Override
+	public void back(View view) {
+		finish();
+	}
+
+	@Override
+	public void switchOperateFrameState(View view) {
+	}
+
+	/**
+	 * 隐藏软键盘，由有输入框的界面重写
+	 */
+	@Override
+	public void hideSoftInput() {
+	}
+
+	// ---------------------------------------------------------------------------
+	// Dialog
+	// ---------------------------------------------------------------------------
+
+	/**
+	 * dialog点击确定时所进行的动作
+	 */
+	protected void ok() {
+	}
+
+	/**
+	 * dialog点击取消时所进行的动作
+	 */
+	protected void cancel() {
+	}
+
+	public void showTextDialog(String title, String text, int normalDialogState) {
+		this.normalDialogState = normalDialogState;
+		dialog.showText(title, text, normalDialogState);
+	}
+
+	public void showTextDialog(String title, String text,
+			int normalDialogState, int level) {
+		this.normalDialogState = normalDialogState;
+		dialog.showText(title, text, normalDialogState, level);
+	}
+
+	public void showTextDialog(String title, String text,
+			int normalDialogState, int level, boolean center) {
+		this.normalDialogState = normalDialogState;
+		dialog.showText(title, text, normalDialogState, level, center);
+	}
+
+	/**
+	 * The dialog has no check box, so the option is shown as a second line of text and
+	 * dialogOptionChecked reads false when ok() runs.
+	 */
+	public void showTextDialogWitchOption(String title, String text,
+			String secondaryText, int normalDialogState) {
+		this.normalDialogState = normalDialogState;
+		dialogOptionChecked = false;
+		dialog.showText(title, text + "\n" + secondaryText, normalDialogState);
+	}
+
+	public void showEditDialog(String title, int normalDialogState) {
+		this.normalDialogState = normalDialogState;
+		dialog.showEdit(title, normalDialogState);
+	}
+
+	public void showEditDialog(String title, int normalDialogState,
+			String oldText) {
+		this.normalDialogState = normalDialogState;
+		dialog.showEdit(title, normalDialogState, oldText);
+	}
+
+	public void showListDialog(InformationAdapter firstAdatpter,
+			String titleText, int listDialogState, int userDefineFirstPosition) {
+		getListDialog().showList(firstAdatpter, titleText, listDialogState,
+				userDefineFirstPosition);
+	}
+
+	public void showListDialog(InformationAdapter firstAdatpter,
+			InformationAdapter secondAdatpter, InformationAdapter thirdAdatpter,
+			String titleText, int listDialogState,
+			int userDefineFirstPosition, int userDefineSecondPosition,
+			int userDefineThirdPosition) {
+		getListDialog().showList(firstAdatpter, secondAdatpter, thirdAdatpter,
+				titleText, listDialogState, userDefineFirstPosition,
+				userDefineSecondPosition, userDefineThirdPosition);
+	}
+
+	/**
+	 * Built on first use; most screens never show a list.
+	 */
+	private PriviDorListDialog getListDialog() {
+		if (priviDorListDialog == null) {
+			priviDorListDialog = new PriviDorListDialog(this, this, width, height);
+		}
+		return priviDorListDialog;
+	}
+
+	/**
+	 * Both dialogs answer here. The text typed in an edit dialog is kept in dialogMessage before
+	 * ok() runs; the list dialog sends an empty text.
+	 */
+	@Override
+	public void sendOkMessage(String tag) {
+		dialogMessage = tag;
+		ok();
+	}
+
+	@Override
+	public void sendCancelMessage() {
+		cancel();
+	}
+
+	@Override
+	public void dialogDismiss() {
+	}
+
+	/**
+	 * 列表对话框第一列选择，由需要联动的界面重写
+	 */
+	@Override
+	public void firstChoose(int id) {
+	}
+
+	/**
+	 * 列表对话框第二列选择，由需要联动的界面重写
+	 */
+	@Override
+	public void secondChoose(int id) {
+	}
+}

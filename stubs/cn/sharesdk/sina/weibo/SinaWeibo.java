@@ -1,0 +1,14 @@
+// Stand-in for the sharing SDK's SinaWeibo platform.
+package cn.sharesdk.sina.weibo;
+
+import cn.sharesdk.framework.Platform;
+
+public class SinaWeibo extends Platform
+{
+	public static final String NAME = "SinaWeibo";
+
+	public SinaWeibo()
+	{
+		super(NAME);
+	}
+}

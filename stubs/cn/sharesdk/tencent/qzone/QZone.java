@@ -1,0 +1,14 @@
+// Stand-in for the sharing SDK's QZone platform.
+package cn.sharesdk.tencent.qzone;
+
+import cn.sharesdk.framework.Platform;
+
+public class QZone extends Platform
+{
+	public static final String NAME = "QZone";
+
+	public QZone()
+	{
+		super(NAME);
+	}
+}

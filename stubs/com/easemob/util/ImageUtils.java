@@ -1,0 +1,25 @@
+// Stand-in for the chat SDK's image helper: decodes a picture scaled down near a given size.
+package com.easemob.util;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+public class ImageUtils
+{
+	/**
+	 * The picture at path, decoded at the largest power-of-two reduction that still covers width
+	 * by height; null if it can't be decoded.
+	 */
+	public static Bitmap decodeScaleImage(String path, int width, int height)
+	{
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, options);
+		int sampleSize = 1;
+		while (options.outWidth / (sampleSize * 2) >= width && options.outHeight / (sampleSize * 2) >= height)
+			sampleSize *= 2;
+		options.inJustDecodeBounds = false;
+		options.inSampleSize = sampleSize;
+		return BitmapFactory.decodeFile(path, options);
+	}
+}

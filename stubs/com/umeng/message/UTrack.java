@@ -1,0 +1,24 @@
+// Stand-in for the push SDK's click tracking: nothing is recorded.
+package com.umeng.message;
+
+import android.content.Context;
+
+import com.umeng.message.entity.UMessage;
+
+public class UTrack
+{
+	private static UTrack instance;
+
+	public static synchronized UTrack getInstance(Context context)
+	{
+		if (instance == null)
+		{
+			instance = new UTrack();
+		}
+		return instance;
+	}
+
+	public void trackMsgClick(UMessage message)
+	{
+	}
+}
