@@ -1,4 +1,5 @@
-// Stand-in for the chat SDK's image helper: decodes a picture scaled down near a given size.
+// Stand-in for the chat SDK's image helper: decodes a picture scaled down near a given size, and
+// names the local files of a chat picture.
 package com.easemob.util;
 
 import android.graphics.Bitmap;
@@ -21,5 +22,24 @@ public class ImageUtils
 		options.inJustDecodeBounds = false;
 		options.inSampleSize = sampleSize;
 		return BitmapFactory.decodeFile(path, options);
+	}
+
+	/**
+	 * Where the full-size picture fetched from remoteUrl lies on this device. The stand-in fetches a
+	 * file where it lies (see EMChatManager.asyncFetchMessage), so that is remoteUrl itself.
+	 */
+	public static String getImagePath(String remoteUrl)
+	{
+		return remoteUrl;
+	}
+
+	/**
+	 * The thumbnail of a picture: "th" before the file name, in the same folder
+	 * ("/a/b/img.jpg" gives "/a/b/thimg.jpg").
+	 */
+	public static String getThumbnailImagePath(String imagePath)
+	{
+		int nameStart = imagePath.lastIndexOf('/') + 1;
+		return imagePath.substring(0, nameStart) + "th" + imagePath.substring(nameStart);
 	}
 }

@@ -2,7 +2,9 @@
 // as JSON in the field UsersMusicDiary and, when recorded, the voice file in the field VoiceUrl
 // (kept in the object storage); it answers the new MusicDiaryId. A diary keeps what was posted
 // (SongId, SongName, ArtistName, MarkedLrc, CheckPermission 1 private, 2 hidden from strangers,
-// 3 open, ...) with MusicDiaryId, MarkedTime, CreateTime, VoiceUrl, HasVoice and its counts.
+// 3 open, ...) with MusicDiaryId, MarkedTime, CreateTime, VoiceUrl, HasVoice and its counts; a
+// diary posted with a FromMusicDiaryId (a song collected from that diary) counts one collect there.
+// GetConcern and GetHot answer the square page's lists in GetByUserId's shape.
 package com.prividor.MusicServer;
 
 import com.google.gson.JsonObject;
@@ -10,6 +12,7 @@ import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -43,6 +46,47 @@ public class UsersMusicDiaryController extends Controller
 				}
 			}
 			Collections.reverse(diaries);
+			return Reply.json(PriviDorServer.page(diaries, call.queryInt("pageIndex", 1), call.queryInt("pagesize", 10)));
+		}
+		if (call.action.equals("GetConcern"))
+		{
+			// The diaries of the users UserId follows (IsPass 1), newest first. A follower is no
+			// stranger, so only private diaries (CheckPermission 1) stay hidden.
+			int userId = call.queryInt("UserId", 0);
+			List<Integer> follows = new ArrayList<>();
+			for (JsonObject row : store.friends.values())
+			{
+				if (PriviDorServer.intOf(row, "UserId") == userId && PriviDorServer.intOf(row, "IsPass") == 1)
+				{
+					follows.add(PriviDorServer.intOf(row, "SongFriendUserId"));
+				}
+			}
+			List<JsonObject> diaries = new ArrayList<>();
+			for (JsonObject diary : store.diaries.values())
+			{
+				if (follows.contains(PriviDorServer.intOf(diary, "UserId")) && PriviDorServer.intOf(diary, "CheckPermission") != 1)
+				{
+					diaries.add(diary);
+				}
+			}
+			Collections.reverse(diaries);
+			return Reply.json(PriviDorServer.page(diaries, call.queryInt("pageIndex", 1), call.queryInt("pagesize", 10)));
+		}
+		if (call.action.equals("GetHot"))
+		{
+			// The diaries a stranger may see (neither private 1 nor hidden from strangers 2), most
+			// collected first, the newer first among equals
+			List<JsonObject> diaries = new ArrayList<>();
+			for (JsonObject diary : store.diaries.values())
+			{
+				int checkPermission = PriviDorServer.intOf(diary, "CheckPermission");
+				if (checkPermission != 1 && checkPermission != 2)
+				{
+					diaries.add(diary);
+				}
+			}
+			Collections.reverse(diaries);
+			diaries.sort(Comparator.comparingInt((JsonObject diary) -> PriviDorServer.intOf(diary, "CollectedCount")).reversed());
 			return Reply.json(PriviDorServer.page(diaries, call.queryInt("pageIndex", 1), call.queryInt("pagesize", 10)));
 		}
 		JsonObject body = call.action.equals("Get") ? new JsonObject() : call.json();
@@ -99,6 +143,12 @@ public class UsersMusicDiaryController extends Controller
 		diary.addProperty("HeardCount", 0);
 		diary.addProperty("CollectedCount", 0);
 		diary.addProperty("VoicedCount", 0);
+		JsonObject fromDiary = store.diaries.get(PriviDorServer.intOf(diary, "FromMusicDiaryId"));
+		if (fromDiary != null)
+		{
+			fromDiary.addProperty("CollectedCount", PriviDorServer.intOf(fromDiary, "CollectedCount") + 1);
+			fromDiary.addProperty("TotalCollectedCount", PriviDorServer.intOf(fromDiary, "TotalCollectedCount") + 1);
+		}
 		Call.Part voice = parts.get("VoiceUrl");
 		if (voice != null && voice.data.length > 0)
 		{

@@ -59,9 +59,9 @@ public class LocalFolder implements Comparable<LocalFolder> {
 		for (int i = 0; i < this.getLocalMusicList().size(); i++) {
 			this.getLocalMusicList().get(i).collect();
 		}
-		UpdateFunction.updateFolderMusic();
+		UpdateFunction.updateCollectFolderMusicr();
 
-		MainActivity.notifyUpdateCollectMusicNumber();
+		MainActivity.updateCollectMusicNumber();
 	}
 
 	/**
@@ -131,7 +131,7 @@ public class LocalFolder implements Comparable<LocalFolder> {
 	}
 
 	public static void searchLocalMusicSinger(String searchContent,
-			ArrayList<LocalFolder> searchLocalMusicList) {
+			ArrayList<LocalMusicFolder> searchLocalMusicList) {
 		int userLocalMusicLength = Constant.singerArrayList.size();
 		// Both sides are lowercased with Locale.ENGLISH, so the match ignores case and does not
 		// depend on the device locale. Matches are appended to the caller's list without clearing
@@ -139,19 +139,19 @@ public class LocalFolder implements Comparable<LocalFolder> {
 		String searchContentLowerCase = searchContent
 				.toLowerCase(Locale.ENGLISH);
 		for (int i = 0; i < userLocalMusicLength; i++) {
-			LocalFolder localMusicFolder = Constant.singerArrayList.get(i);
+			LocalMusicFolder localMusicFolder = Constant.singerArrayList.get(i);
 			matchSearchResultBySearchContent(searchContentLowerCase,
 					localMusicFolder, searchLocalMusicList);
 		}
 	}
 
 	public static void searchLocalMusicAlbum(String searchContent,
-			ArrayList<LocalFolder> searchLocalMusicList) {
+			ArrayList<LocalMusicFolder> searchLocalMusicList) {
 		int userLocalMusicLength = Constant.albumArrayList.size();
 		String searchContentLowerCase = searchContent
 				.toLowerCase(Locale.ENGLISH);
 		for (int i = 0; i < userLocalMusicLength; i++) {
-			LocalFolder localMusicFolder = Constant.albumArrayList.get(i);
+			LocalMusicFolder localMusicFolder = Constant.albumArrayList.get(i);
 			matchSearchResultBySearchContent(searchContentLowerCase,
 					localMusicFolder, searchLocalMusicList);
 		}
@@ -159,8 +159,8 @@ public class LocalFolder implements Comparable<LocalFolder> {
 
 	private static void matchSearchResultBySearchContent(
 			String searchContent,
-			LocalFolder localMusicFolder,
-			ArrayList<LocalFolder> searchLocalMusicFolderList) {
+			LocalMusicFolder localMusicFolder,
+			ArrayList<LocalMusicFolder> searchLocalMusicFolderList) {
 		if (localMusicFolder.getFolderName()
 				.toLowerCase(Locale.ENGLISH)
 				.contains(searchContent)) {

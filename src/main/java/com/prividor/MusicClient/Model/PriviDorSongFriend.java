@@ -14,15 +14,13 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.prividor.MusicClient.Control.Main.MainActivity;
 import com.prividor.MusicClient.Control.Report.ReportActivity;
-import com.prividor.MusicClient.Control.Setting.Blacklist.BlacklistActivity;
+import com.prividor.MusicClient.Control.Blacklist.BlacklistActivity;
 import com.prividor.MusicClient.Control.SongFriend.SongFriendHomepageActivity;
 import com.prividor.MusicClient.Control.Square.SquareFragment;
 import com.prividor.MusicClient.Control.User.ConcernSongFriend.ConcernSongFriendActivity;
 import com.prividor.MusicClient.Control.User.FollowSongFriend.FollowSongFriendActivity;
-import com.prividor.MusicClient.Control.User.UserHomepageFragment;
 import com.prividor.MusicClient.Control.WebSearch.Person.SearchPersonActivity;
 import com.prividor.MusicClient.Model.Music.MusicDiary;
-import com.prividor.MusicClient.Model.User.PriviDorUser;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorApplication;
 import com.prividor.MusicClient.Tool.Constant;
 import com.prividor.MusicClient.Tool.PostData.SongFriendDataOnServer;
@@ -69,6 +67,7 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 	private boolean WearHeadSet;
 	private PreferenceSongType preferenceSongType;
 	private ArrayList<MusicDiary> musicDiaryList;
+	private transient SongFriend programSongFriend;
 	
 	public void initializeInformation()
 	{
@@ -83,7 +82,7 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 		}
 		else
 		{
-			Age=DateFunction.getAge(Birthday.split("-")[0]);
+			Age=DateFunction.getInstance().getAge(Integer.parseInt(Birthday.split("-")[0]));
 		}
 		if(CommonFunction.isEmpty(PhoneNumber))
 		{
@@ -526,6 +525,47 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 	}
 	
 	/**
+	 * 程序的歌友模型(SongFriend)中的该歌友,存入用户歌友列表和Constant.songFriendSparseArray;
+	 * 每次取得时按本歌友当前的信息更新,同一歌友对象始终对应同一个SongFriend
+	 */
+	public SongFriend toSongFriend()
+	{
+		if(programSongFriend==null)
+		{
+			programSongFriend=new SongFriend();
+		}
+		programSongFriend.setId(Id);
+		programSongFriend.setUserId(UserId);
+		programSongFriend.setSongFriendUserId(SongFriendUserId);
+		programSongFriend.setIsPass(IsPass);
+		programSongFriend.setNickName(NickName);
+		programSongFriend.setRealName(RealName);
+		programSongFriend.setSex(Sex);
+		programSongFriend.setBirthday(Birthday);
+		programSongFriend.setDomicile(Domicile);
+		programSongFriend.setPhoneNumber(PhoneNumber);
+		programSongFriend.setEmailAddress(EmailAddress);
+		programSongFriend.setTogetherHeardMusic(TogetherHeardMusic);
+		programSongFriend.setPhotoUrl(PhotoUrl);
+		programSongFriend.setVoiceIntroduceUrl(VoiceIntroduceUrl);
+		programSongFriend.setLocalVoiceIntroduceUrl(LocalVoiceIntroduceUrl);
+		programSongFriend.setSocialAccountTypeId(SocialAccountTypeId);
+		programSongFriend.setSocialAccount(SocialAccount);
+		programSongFriend.setLocation(Location);
+		programSongFriend.setLongitude(Longitude);
+		programSongFriend.setLatitude(Latitude);
+		programSongFriend.setCreateTime(CreateTime);
+		programSongFriend.setCreateMethodId(String.valueOf(CreateMethodId));
+		programSongFriend.setRemainRequestSongNumber(String.valueOf(RemainRequestSongNumber));
+		programSongFriend.setWearHeadSet(String.valueOf(WearHeadSet));
+		programSongFriend.setPreferenceSongType(getPreferenceSongType());
+		programSongFriend.setMusicDiaryList(getMusicDiaryList());
+		// Header, age and the default nickname are derived the program's way.
+		programSongFriend.initializeInformation();
+		return programSongFriend;
+	}
+	
+	/**
 	 * 获取用户头像
 	 */
 	private Bitmap getSongFriendPhoto(boolean getPhotoFromWeb)
@@ -536,7 +576,7 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 			bitmap=getPhotoFromLocal();
 			if(bitmap==null)
 			{
-				bitmap=ImageFunction.getUserDefaultPhoto();
+				bitmap=ImageFunction.getDefaultUserPhoto();
 			}
 			if(getPhotoFromWeb)
 			{
@@ -637,7 +677,7 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 	{
 		String requestUrl=Constant.hostAddress + "/api/UsersFriends/GetByUserId?UserId="
 				+PriviDorApplication.getInstance().getUser_2().getUserId()+"&topCount=1000";
-		Cache.Entry songFriendEntry=NetworkFunction.getNetworkCache(requestUrl);
+		Cache.Entry songFriendEntry=PriviDorApplication.getInstance().getRequestQueue().getCache().get(requestUrl);
 		try
 		{
 			if(songFriendEntry!=null)
@@ -674,13 +714,14 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 						try
 						{
 							PriviDorSongFriend[] songFriendGroup=gson.fromJson(response,PriviDorSongFriend[].class);
-							PriviDorSongFriend existSongFriend=null;
+							SongFriend existSongFriend=null;
 							for(PriviDorSongFriend songFriend:songFriendGroup)
 							{
 								existSongFriend=Constant.songFriendSparseArray.get(songFriend.getSongFriendUserId());
 								if(existSongFriend!=null)
 								{
-									existSongFriend.updateSongFriend(songFriend);
+									existSongFriend.setId(songFriend.getId());
+									existSongFriend.setIsPass(songFriend.getIsPass());
 								}
 								else
 								{
@@ -708,7 +749,7 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 						}
 					}
 				});
-		NetworkFunction.requestNetwork(getSongFriendDataRequest);
+		PriviDorApplication.getInstance().getRequestQueue().add(getSongFriendDataRequest);
 	}
 
 	/**
@@ -725,7 +766,7 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 		}
 		int songFriendIdListLength=songFriendIdList.size();
 		DebugFunction.log("刷新歌友信息成功长度",String.valueOf(songFriendIdListLength)+":"+songFriendIdList.toString());
-		PriviDorSparseArray<PriviDorSongFriend> songFriendSparseArray=
+		PriviDorSparseArray<SongFriend> songFriendSparseArray=
 					PriviDorApplication.getInstance().getUser_2().getSongFriendSparseArray();
 		for(int i=0;i<songFriendIdListLength;i++)
 		{
@@ -774,7 +815,7 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 						}
 					}
 				});
-		NetworkFunction.requestNetwork(getSongFriendDataRequest);
+		PriviDorApplication.getInstance().getRequestQueue().add(getSongFriendDataRequest);
 	}
 
 	private static void getFollowSongFriendSuccess(String response)
@@ -801,7 +842,6 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 					songFriend.addFollowSongFriend();
 				}
 			}
-			UserHomepageFragment.notifyUpdateFollowSongFriendNumber();
 		}
 		catch(Exception e)
 		{
@@ -882,7 +922,7 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 						getBlacklistFail();
 					}
 				});
-		NetworkFunction.requestNetwork(getBlacklistDataRequest);
+		PriviDorApplication.getInstance().getRequestQueue().add(getBlacklistDataRequest);
 	}
 	
 	private static void getBlacklistSuccess(String response)
@@ -914,12 +954,12 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 		{
 			DebugFunction.error("用户:从服务器获取粉丝失败", e.toString());
 		}
-		BlacklistActivity.notifyGetBlacklistSuccess();
+		BlacklistActivity.refreshBlacklist();
 	}
 	
 	private static void getBlacklistFail()
 	{
-		BlacklistActivity.notifyGetBlacklistFail();
+		BlacklistActivity.refreshBlacklist();
 	}
 	
 	/**
@@ -973,7 +1013,7 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 							}
 						}
 					});
-			NetworkFunction.requestNetwork(getSongFriendInformationRequest);
+			PriviDorApplication.getInstance().getRequestQueue().add(getSongFriendInformationRequest);
 		}
 	}
 	
@@ -990,7 +1030,7 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 			songFriendInDatabase.initializeInformation();
 			if(foundSongFriend!=null)
 			{
-				foundSongFriend.saveSongFriendInformation(songFriendInDatabase,true);
+				foundSongFriend.saveSongFriendInformation(songFriendInDatabase.toSongFriend(),true);
 			}
 			if(user.getSongFriendSparseArray().get(songFriendInDatabase.getSongFriendUserId())!=null)
 			{
@@ -998,22 +1038,22 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 				{
 					songFriendInDatabase.setId(user.getSongFriendSparseArray().get(songFriendInDatabase.getSongFriendUserId()).getId());
 					songFriendInDatabase.setIsPass(user.getSongFriendSparseArray().get(songFriendInDatabase.getSongFriendUserId()).getIsPass());
-					user.getSongFriendSparseArray().put(songFriendInDatabase.getSongFriendUserId(), songFriendInDatabase);
-					user.updateSongFriendList();
+					user.getSongFriendSparseArray().put(songFriendInDatabase.getSongFriendUserId(), songFriendInDatabase.toSongFriend());
+					user.refreshSongFriendList();
 				}
 				else
 				{
-					user.getSongFriendSparseArray().put(songFriendInDatabase.getSongFriendUserId(), songFriendInDatabase);
+					user.getSongFriendSparseArray().put(songFriendInDatabase.getSongFriendUserId(), songFriendInDatabase.toSongFriend());
 				}
 			}
-			Constant.songFriendSparseArray.put(songFriendInDatabase.getSongFriendUserId(),songFriendInDatabase);
+			Constant.songFriendSparseArray.put(songFriendInDatabase.getSongFriendUserId(),songFriendInDatabase.toSongFriend());
 			if(concern)
 			{
 				songFriendInDatabase.updateSongFriendRelation(0,activityId);
 			}
 			
 			UpdateFunction.updateSongFriend();
-			UpdateFunction.updateSongFriendInformation(songFriendInDatabase);
+			UpdateFunction.updateSongFriendInformation(songFriendInDatabase.toSongFriend());
 		}
 		catch(Exception e)
 		{
@@ -1051,7 +1091,7 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 					}
 				}
 			});
-		NetworkFunction.requestNetwork(getSongFriendPreferenceSongTypeRequest);	
+		PriviDorApplication.getInstance().getRequestQueue().add(getSongFriendPreferenceSongTypeRequest);	
 	}
 	
 	public void getSongFriendPreferenceSongTypeSuccess(String response)
@@ -1091,7 +1131,7 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 						}
 					}
 				});
-		NetworkFunction.requestNetwork(getSongFriendDataRequest);	
+		PriviDorApplication.getInstance().getRequestQueue().add(getSongFriendDataRequest);	
 	}
 
 
@@ -1202,7 +1242,7 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 				uploadSongFriendFail(operateSongFriendRelationFromId);
 			}
 		});
-		NetworkFunction.requestNetwork(uploadSongFriendRequest);	
+		PriviDorApplication.getInstance().getRequestQueue().add(uploadSongFriendRequest);	
 	}
 	
 	/**
@@ -1211,10 +1251,10 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 	private void uploadSongFriendSuccess(int operateSongFriendRelationFromId)
 	{
 		PriviDorApplication application=PriviDorApplication.getInstance();
-		application.getUser_2().getSongFriendSparseArray().put(getSongFriendUserId(), this);
-		application.getUser_2().updateSongFriendList();
+		application.getUser_2().getSongFriendSparseArray().put(getSongFriendUserId(), toSongFriend());
+		application.getUser_2().refreshSongFriendList();
 		UpdateFunction.updateSongFriend();
-		MainActivity.notifyUpdateConcernSongFriendNumber();
+		MainActivity.updateSongFriendNumber();
 		SquareFragment.notifyClearConcernSongFriendMusicDiary();
 		switch(operateSongFriendRelationFromId)
 		{
@@ -1230,7 +1270,7 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 			}
 			case 33:
 			{
-				SongFriendHomepageActivity.notifyConcernSuccess();
+				SongFriendHomepageActivity.concernSuccess();
 				break;
 			}
 			case 53:
@@ -1259,7 +1299,7 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 			}
 			case 33:
 			{
-				SongFriendHomepageActivity.notifyConcernFail();
+				SongFriendHomepageActivity.concernFail();
 				break;
 			}
 			case 53:
@@ -1307,7 +1347,7 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 					updateSongFriendOnServerFail(updateType,updateSongFriendFromId);
 				}
 			});
-		NetworkFunction.requestNetwork(updateSongFriendRequest);	
+		PriviDorApplication.getInstance().getRequestQueue().add(updateSongFriendRequest);	
 	}
 	
 	/**
@@ -1317,9 +1357,9 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 	{
 		updateSongFriendCache();
 		PriviDorApplication application=PriviDorApplication.getInstance();
-		application.getUser_2().getSongFriendSparseArray().put(getSongFriendUserId(), this);
-		application.getUser_2().updateSongFriendList();
-		MainActivity.notifyUpdateConcernSongFriendNumber();
+		application.getUser_2().getSongFriendSparseArray().put(getSongFriendUserId(), toSongFriend());
+		application.getUser_2().refreshSongFriendList();
+		MainActivity.updateSongFriendNumber();
 		SquareFragment.notifyClearConcernSongFriendMusicDiary();
 		UpdateFunction.updateSongFriend();
 		switch(updateType)
@@ -1340,7 +1380,7 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 					}
 					case 33:
 					{
-						SongFriendHomepageActivity.notifyConcernSuccess();
+						SongFriendHomepageActivity.concernSuccess();
 						break;
 					}
 					case 53:
@@ -1366,7 +1406,7 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 					}
 					case 24:
 					{
-						ReportActivity.notifyAddToBlacklistSuccess();
+						ReportActivity.addToBlacklistSuccess();
 						ConcernSongFriendActivity.notifyAddToBlacklistFinish(true);
 						break;
 					}
@@ -1379,7 +1419,7 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 				{
 					case 12:
 					{
-						BlacklistActivity.notifyRemoveOutBlacklistSuccess(this);
+						BlacklistActivity.removeOutBlacklistSuccess(toSongFriend());
 						break;
 					}
 				}
@@ -1410,7 +1450,7 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 					}
 					case 33:
 					{
-						SongFriendHomepageActivity.notifyConcernFail();
+						SongFriendHomepageActivity.concernFail();
 						break;
 					}
 					case 53:
@@ -1436,7 +1476,7 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 					}
 					case 24:
 					{
-						ReportActivity.notifyAddToBlacklistFail();
+						ReportActivity.addToBlacklistFail();
 						ConcernSongFriendActivity.notifyAddToBlacklistFinish(false);
 						break;
 					}
@@ -1449,7 +1489,7 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 				{
 					case 12:
 					{
-						BlacklistActivity.notifyRemoveOutBlacklistFail(this);
+						BlacklistActivity.removeOutBlacklistFail(toSongFriend());
 						break;
 					}
 				}
@@ -1503,7 +1543,7 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 				cancelConcernSongFriendOnServerFail(removeSongFriendRelationFromId);
 			}
 		});
-		NetworkFunction.requestNetwork(removeSongFriendRelationRequest);	
+		PriviDorApplication.getInstance().getRequestQueue().add(removeSongFriendRelationRequest);	
 	}
 
 	/**
@@ -1547,7 +1587,7 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 	private void removeFromUserSongFriend()
 	{
 		PriviDorApplication.getInstance().getUser_2().getSongFriendSparseArray().remove(getSongFriendUserId());
-		PriviDorApplication.getInstance().getUser_2().getSongFriendList().remove(this);
+		PriviDorApplication.getInstance().getUser_2().getSongFriendList().remove(toSongFriend());
 	}
 		
 	/**
@@ -1557,13 +1597,13 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 	{
 		updateSongFriendCache();
 		removeFromUserSongFriend();
-		MainActivity.notifyUpdateConcernSongFriendNumber();
+		MainActivity.updateSongFriendNumber();
 		SquareFragment.notifyClearConcernSongFriendMusicDiary();
 		switch(cancelConcernSongFriendFromId)
 		{
 			case 12:
 			{
-				BlacklistActivity.notifyRemoveOutBlacklistSuccess(this);
+				BlacklistActivity.removeOutBlacklistSuccess(toSongFriend());
 				break;
 			}
 			case 55:
@@ -1578,7 +1618,7 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 			}
 			case 33:
 			{
-				SongFriendHomepageActivity.notifyCancelConcernSuccess();
+				SongFriendHomepageActivity.cancelConcernSuccess();
 				break;
 			}
 		}
@@ -1593,7 +1633,7 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 		{
 			case 12:
 			{
-				BlacklistActivity.notifyRemoveOutBlacklistFail(this);
+				BlacklistActivity.removeOutBlacklistFail(toSongFriend());
 				break;
 			}
 			case 55:
@@ -1608,7 +1648,7 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 			}
 			case 33:
 			{
-				SongFriendHomepageActivity.notifyCancelConcernFail();
+				SongFriendHomepageActivity.cancelConcernFail();
 				break;
 			}
 		}
@@ -1621,13 +1661,13 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 	{
 		if(getSongFriendUserId()!=PriviDorApplication.getInstance().getUser_2().getUserId())
 		{
-			Constant.songFriendSparseArray.put(getSongFriendUserId(), this);
-			PriviDorApplication.getInstance().getUser_2().getSongFriendSparseArray().put(getSongFriendUserId(), this);
+			Constant.songFriendSparseArray.put(getSongFriendUserId(), toSongFriend());
+			PriviDorApplication.getInstance().getUser_2().getSongFriendSparseArray().put(getSongFriendUserId(), toSongFriend());
 			switch(getIsPass())
 			{
 				case 1:
 				{
-					PriviDorApplication.getInstance().getUser_2().getSongFriendList().add(this);
+					PriviDorApplication.getInstance().getUser_2().getSongFriendList().add(toSongFriend());
 					break;
 				}
 			}
@@ -1743,7 +1783,7 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 						searchPersonFail(searchContent);
 					}
 				});
-		NetworkFunction.requestNetwork(searchPersonRequest);
+		PriviDorApplication.getInstance().getRequestQueue().add(searchPersonRequest);
 	}
 	
 	static void searchPersonSuccess(String searchContent)

@@ -94,6 +94,10 @@ public class PriviDorUser extends EMContact
 	public ArrayList<SongFriend> songFriendList = new ArrayList<SongFriend>();//用户的聊天歌友
 	public ArrayList<DownloadMusic> downloadMusicList;//用户的下载的音乐
 	public ArrayList<FoundSongFriend> foundSongFriendList = new ArrayList<FoundSongFriend>();//用户觅到的歌友
+	public ArrayList<PriviDorSongFriend> followSongFriendList = new ArrayList<PriviDorSongFriend>();//关注用户的歌友
+	public ArrayList<PriviDorSongFriend> blacklistList = new ArrayList<PriviDorSongFriend>();//黑名单中的歌友
+	private int followSongFriendNumber;//关注用户的歌友总数
+	private int blacklistNumber;//黑名单总数
 	public ArrayList<MusicDiary> musicDiaryList = new ArrayList<MusicDiary>();//用户的音乐日记
 	//用户音乐收藏夹，一个收藏夹中的音乐都在本地，是不需要下载的。
 	public CollectFolder collectFolder;
@@ -766,7 +770,7 @@ public class PriviDorUser extends EMContact
 			{
 				collectFolder = new CollectFolder();
 				collectFolder.folderMusicList = new ArrayList<UserLocalMusic>();
-				collectFolder.folderMusicSparseArray = new PriviDorLongSparseArray<UserLocalMusic>();
+				collectFolder.folderMusicSparseArray = new PriviDorLongSparseArray<Integer>();
 				collectFolder.setUserId(UserId);
 				collectFolder.setFolderName("收藏的本地音乐");
 				collectFolder.saveThrows();
@@ -775,7 +779,7 @@ public class PriviDorUser extends EMContact
 			{
 				collectFolder = defaultFolderList.get(0);
 				collectFolder.folderMusicList = new ArrayList<UserLocalMusic>();
-				collectFolder.folderMusicSparseArray = new PriviDorLongSparseArray<UserLocalMusic>();
+				collectFolder.folderMusicSparseArray = new PriviDorLongSparseArray<Integer>();
 				
 				collectFolder.setFolderName("收藏的本地音乐");
 				ArrayList<CollectFolderMusic> defaultFolderMusicList = (ArrayList<CollectFolderMusic>)
@@ -1085,6 +1089,26 @@ public class PriviDorUser extends EMContact
 		if(foundSongFriendList == null)
 			foundSongFriendList = new ArrayList<FoundSongFriend>();
 		return foundSongFriendList;
+	}
+	
+	public ArrayList<PriviDorSongFriend> getFollowSongFriendList()
+	{
+		return followSongFriendList;
+	}
+	
+	public ArrayList<PriviDorSongFriend> getBlacklistList()
+	{
+		return blacklistList;
+	}
+	
+	public void setFollowSongFriendNumber(int followSongFriendNumber)
+	{
+		this.followSongFriendNumber = followSongFriendNumber;
+	}
+	
+	public void setBlacklistNumber(int blacklistNumber)
+	{
+		this.blacklistNumber = blacklistNumber;
 	}
 	
 	public ArrayList<UserDefineFolder> getUserDefineFolderList()

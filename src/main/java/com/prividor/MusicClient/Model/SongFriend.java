@@ -12,6 +12,8 @@ import com.prividor.MusicClient.Control.Main.MainActivity;
 import com.prividor.MusicClient.Control.MediaPlayer.MediaPlayerActivity;
 import com.prividor.MusicClient.Control.Report.ReportActivity;
 import com.prividor.MusicClient.Control.SongFriend.SongFriendHomepageActivity;
+import com.prividor.MusicClient.Control.User.ConcernSongFriend.ConcernSongFriendActivity;
+import com.prividor.MusicClient.Control.User.FollowSongFriend.FollowSongFriendActivity;
 import com.prividor.MusicClient.Control.UserSongFriend.SongFriendFragment;
 import com.prividor.MusicClient.Model.Music.MusicDiary;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorApplication;
@@ -998,6 +1000,9 @@ public class SongFriend implements Comparable<SongFriend> {
 				ReportActivity.addToBlacklistSuccess();
 				SongFriendFragment.addToBlacklistSuccess();
 				break;
+			case 55:
+				ConcernSongFriendActivity.notifyAddToBlacklistFinish(true);
+				break;
 			}
 			break;
 		case 3:
@@ -1009,6 +1014,12 @@ public class SongFriend implements Comparable<SongFriend> {
 				PriviDorApplication.getInstance().getUser_2().getSongFriendList()
 						.add(SongFriend.this);
 				BlacklistActivity.removeOutBlacklistSuccess(SongFriend.this);
+				break;
+			case 55:
+				ConcernSongFriendActivity.notifyConcernFinish(true);
+				break;
+			case 56:
+				FollowSongFriendActivity.notifyConcernFinish(true);
 				break;
 			}
 			break;
@@ -1033,6 +1044,9 @@ public class SongFriend implements Comparable<SongFriend> {
 				ReportActivity.addToBlacklistFail();
 				SongFriendFragment.addToBlacklistFail();
 				break;
+			case 55:
+				ConcernSongFriendActivity.notifyAddToBlacklistFinish(false);
+				break;
 			}
 			break;
 		case 3:
@@ -1040,6 +1054,12 @@ public class SongFriend implements Comparable<SongFriend> {
 			switch (updateSongFriendFromID) {
 			case 3:
 				BlacklistActivity.removeOutBlacklistFail(SongFriend.this);
+				break;
+			case 55:
+				ConcernSongFriendActivity.notifyConcernFinish(false);
+				break;
+			case 56:
+				FollowSongFriendActivity.notifyConcernFinish(false);
 				break;
 			}
 			break;
@@ -1126,6 +1146,12 @@ public class SongFriend implements Comparable<SongFriend> {
 		case 5:
 			SongFriendHomepageActivity.cancelConcernSuccess();
 			break;
+		case 55:
+			ConcernSongFriendActivity.notifyCancelConcernFinish(true);
+			break;
+		case 56:
+			FollowSongFriendActivity.notifyCancelConcernFinish(true);
+			break;
 		}
 	}
 
@@ -1149,6 +1175,12 @@ public class SongFriend implements Comparable<SongFriend> {
 			break;
 		case 5:
 			SongFriendHomepageActivity.cancelConcernFail();
+			break;
+		case 55:
+			ConcernSongFriendActivity.notifyCancelConcernFinish(false);
+			break;
+		case 56:
+			FollowSongFriendActivity.notifyCancelConcernFinish(false);
 			break;
 		}
 	}

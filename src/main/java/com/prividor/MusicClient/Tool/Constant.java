@@ -13,6 +13,7 @@ import com.prividor.MusicClient.Model.PriviDorMessage;
 import com.prividor.MusicClient.Model.SongFriend;
 import com.prividor.MusicClient.Model.SongTypeListFirst;
 import com.prividor.MusicClient.Model.SystemMessage;
+import com.prividor.MusicClient.Model.UpdateHistory;
 import com.prividor.MusicClient.Model.UserDefineFolder;
 import com.prividor.MusicClient.Model.Music.DownloadMusic;
 import com.prividor.MusicClient.Model.Music.LocalMusic;
@@ -66,6 +67,8 @@ public class Constant
 	public static final String RequestMusicDiaryCollectStateUrl = hostAddress + "/api/UsersMusicDiary/GetCollectState";
 	public static final String UpdateReleaseMusicDiaryImageUrl = hostAddress + "/api/UsersMusicDiary/UpdateReleaseImage";
 	public static final String UpdateMusicDiaryPlayCountUrl = hostAddress + "/api/UsersMusicDiary/UpdateHeardCount";
+	public static final String GetConcernMusicDiaryUrl = hostAddress + "/api/UsersMusicDiary/GetConcern?UserId="; // 调用者接 userId&pageIndex=...&pagesize=...
+	public static final String GetHotMusicDiaryUrl = hostAddress + "/api/UsersMusicDiary/GetHot?"; // 调用者接 pageIndex=...&pagesize=...
 	// UsersShareState, UsersShareHistory
 	public static final String getShareDaysUrl = hostAddress + "/api/UsersShareState/GetShareDays?UserId=";
 	public static final String GetShareCountUrl = hostAddress + "/api/UsersShareState/GetShareCount?UserId=";
@@ -136,7 +139,7 @@ public class Constant
 	public static final int totalFileCount = 1000; // 扫描进度条的最大值
 	public static final int markedLyricNumber = 4; // 标记歌词的最多行数
 	public static final int photoSize = 400; // 裁剪头像的分辨率
-	public static final int headsetBattery = 0; // 耳机电量 %
+	public static int headsetBattery = 0; // 耳机电量 %, set from the headset's report
 	public static final String bluetoothDeviceNumber = ""; // 蓝牙设备编码
 	public static final String[] ext = { ".mp3", ".wma", ".aac", ".m4a", ".flac", ".ape", ".wav", ".ogg" }; // 扫描的音乐后缀, 小写
 	public static final String[] Sex = { "保密", "男", "女" }; // 下标为性别值+1
@@ -295,6 +298,7 @@ public class Constant
 	public static final ArrayList<MusicDiary> concernMusicDiaryList = new ArrayList<MusicDiary>();
 	public static final ArrayList<PriviDorMessage> messageList = new ArrayList<PriviDorMessage>();
 	public static ArrayList<SystemMessage> systemMessageList = new ArrayList<SystemMessage>();
+	public static final ArrayList<UpdateHistory> updateHistorList = new ArrayList<UpdateHistory>();
 	public static final ArrayList<EMMessage> voiceMessageList = new ArrayList<EMMessage>(); // 歌友发来的语音消息
 	public static final PriviDorLongSparseArray<LocalMusic> localMusicSparseArray = new PriviDorLongSparseArray<LocalMusic>(); // 键为LocalMusicSongId
 	public static final PriviDorLongSparseArray<UserLocalMusic> userLocalMusicSparseArray = new PriviDorLongSparseArray<UserLocalMusic>();

@@ -440,6 +440,17 @@ public class LocalMusicActivity extends PriviDorAdvanceActivity implements Multi
 	}
 	
 	/**
+	 * 关闭页面
+	 */
+	public static void quit()
+	{
+		if(CommonFunction.isActivityEnable(instance))
+		{
+			instance.finish();
+		}
+	}
+	
+	/**
 	 * 显示歌曲
 	 * @Description 刷新"单曲" "歌手" "专辑" 列表
 	 * @DefaultValue 无

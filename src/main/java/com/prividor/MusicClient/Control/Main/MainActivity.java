@@ -1163,6 +1163,20 @@ public class MainActivity extends FragmentActivity implements DialogInterface
 			instance.dialog.showText(title, message, normalDialogState, level, center);
 		}
 	}
+	public static void notifyShowConflictDialog()
+	{
+		if(CommonFunction.isActivityEnable(instance))
+		{
+			instance.showConflictDialog();
+		}
+	}
+	public static void notifyUpdateUnreadLabel()
+	{
+		if(CommonFunction.isActivityEnable(instance))
+		{
+			instance.updateUnreadLabel();
+		}
+	}
 	private void conflict() 
 	{
 		application.logout();

@@ -189,7 +189,7 @@ public class ChatMessageHistoryAdapter extends ArrayAdapter<EMConversation> {
      * Builds a one-line preview of a message. Text gives its body, an image gives a prefix plus
      * its file name, and other types give a fixed label.
      */
-    private String getMessageDigest(EMMessage message) {
+    public static String getMessageDigest(EMMessage message) {
         String digest = "";
         switch (message.getType()) {
             case TXT:

@@ -12,10 +12,11 @@ import android.widget.TextView;
 
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
-import com.prividor.MusicClient.Control.Message.Chat.ChatMessageActivity;
+import com.easemob.util.DateUtils;
+import com.prividor.MusicClient.Control.ChatMessage.ChatMessageActivity;
 import com.prividor.MusicClient.Control.Message.System.SystemMessageActivity;
 import com.prividor.MusicClient.Model.PriviDorMessage;
-import com.prividor.MusicClient.Model.PriviDorSongFriend;
+import com.prividor.MusicClient.Model.SongFriend;
 import com.prividor.MusicClient.Model.SystemMessage;
 import com.prividor.MusicClient.R;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorApplication;
@@ -25,6 +26,7 @@ import com.prividor.MusicClient.Tool.PriviDorFunction.ImageFunction;
 import com.prividor.MusicClient.Tool.PriviDorInterface.ChooseItemInterface;
 import com.prividor.MusicClient.Tool.View.CircularImageView;
 
+import java.util.Date;
 import java.util.List;
 
 //Data source list is an array combines system message and chat message
@@ -38,7 +40,7 @@ public class MessageHistoryAdapter extends ArrayAdapter<PriviDorMessage> impleme
 	/**
 	 * Also overwritten for each chat row; it only holds the friend of the row most recently bound.
 	 */
-	private PriviDorSongFriend songFriend;
+	private SongFriend songFriend;
 	/**
 	 * Every row dimension below is a fraction of width or height, so rows scale with whatever size
 	 * the caller passes.
@@ -136,15 +138,15 @@ public class MessageHistoryAdapter extends ArrayAdapter<PriviDorMessage> impleme
                 songFriend = Constant.songFriendSparseArray.get(userId);
                 //SongFriend may return null
                 if(songFriend == null){
-                    songFriend = new PriviDorSongFriend();
+                    songFriend = new SongFriend();
                     songFriend.setSongFriendUserId(userId);
                     songFriend.initializeInformation();
                     //Request server
-                    PriviDorSongFriend.getSongFriendInformation(userId,false);
+                    SongFriend.getSongFriendInformation(userId,false);
                 }
 
                 //Photo
-                messageHistoryViewHolder.photoImage.setImageBitmap(songFriend.getRoundPhotoFromCache());
+                messageHistoryViewHolder.photoImage.setImageBitmap(ImageFunction.toRoundBitmap(ImageFunction.getSongFriendPhoto(songFriend)));
                 //Name
                 messageHistoryViewHolder.messageSenderNameView.setText(songFriend.getNickName());
                 //Together Heard Songs
@@ -175,11 +177,11 @@ public class MessageHistoryAdapter extends ArrayAdapter<PriviDorMessage> impleme
                     EMMessage latestMessage = chatEMMessage.getLastMessage();
                     //Content
                     Spannable.Factory spannableFactory = Spannable.Factory.getInstance();
-                    Spannable span = spannableFactory.newSpannable(CommonFunction.getMessageDigest(latestMessage));
+                    Spannable span = spannableFactory.newSpannable(ChatMessageHistoryAdapter.getMessageDigest(latestMessage));
 
                     messageHistoryViewHolder.lastMessageContent.setText(span, TextView.BufferType.SPANNABLE);
                     //Time
-                    messageHistoryViewHolder.lastMessageTimeView.setText(CommonFunction.convertTimeToString(latestMessage.getMsgTime()));
+                    messageHistoryViewHolder.lastMessageTimeView.setText(DateUtils.getTimestampString(new Date(latestMessage.getMsgTime())));
                     //Send status
                     if(latestMessage.direct == EMMessage.Direct.SEND && latestMessage.status == EMMessage.Status.FAIL){
                         messageHistoryViewHolder.lastMessageSendState.setVisibility(View.VISIBLE);
@@ -195,9 +197,9 @@ public class MessageHistoryAdapter extends ArrayAdapter<PriviDorMessage> impleme
                 SystemMessage systemMessage = ((PriviDorMessage)getItem(position)).SystemMessage;
 
                 //Time
-                messageHistoryViewHolder.lastMessageTimeView.setText(CommonFunction.convertTimeToString(systemMessage.getMessageTime()));
+                messageHistoryViewHolder.lastMessageTimeView.setText(DateUtils.getTimestampString(new Date(systemMessage.getMessageTime())));
                 //Photo
-                messageHistoryViewHolder.photoImage.setImageBitmap(ImageFunction.getSystemMessagePhoto());
+                messageHistoryViewHolder.photoImage.setImageBitmap(ImageFunction.getLogo());
                 //Sender
                 messageHistoryViewHolder.messageSenderNameView.setText(systemMessage.getSenderName());
                 //Last Message

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.prividor.MusicClient.Model.User.PriviDorUser;
+import com.prividor.MusicClient.Model.PriviDorUser;
 import com.prividor.MusicClient.R;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorFragment;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
@@ -241,7 +241,7 @@ public class MusicFragment extends PriviDorFragment
    private void showCollectMusicNumber()
    {
       // This counts the songs inside the single collect folder, not a number of folders.
-      collectMusicNumberView.setText(String.valueOf(user.getCollectFolder().folderMusicList.size()) + "首");
+      collectMusicNumberView.setText(String.valueOf(user.collectFolder.folderMusicList.size()) + "首");
    }
    
    private void showUserDefineFolderNumber()

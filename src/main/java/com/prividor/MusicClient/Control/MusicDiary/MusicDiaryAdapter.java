@@ -53,6 +53,11 @@ public class MusicDiaryAdapter extends ArrayAdapter<MusicDiary>
 	private int songType;
 
 	/**
+	 * Set while the list scrolls: rows bound then start no image download.
+	 */
+	private boolean scrolling;
+
+	/**
 	 * The fields are assigned before init() runs because initView reads width and height.
 	 */
 	public MusicDiaryAdapter(Context context, int displayRowXmlId,
@@ -311,12 +316,13 @@ public class MusicDiaryAdapter extends ArrayAdapter<MusicDiary>
 
 		// With no local bitmap, the default image is shown now and one download is started.
 		// gettingPhoto stops each rebind from requesting the same image again. It is cleared once
-		// a local bitmap is found.
+		// a local bitmap is found. While the list scrolls no download starts; the rebind after
+		// scrolling stops starts it.
 		if (musicImageBitmap == null)
 		{
 			musicImageBitmap = ImageFunction.getDefaultMusicImage();
 			// getPhotoFromServer
-			if (!musicDiary.gettingPhoto)
+			if (!musicDiary.gettingPhoto && !scrolling)
 			{
 				// Released diaries use their own release image and cache name. The others use the
 				// artist logo.
@@ -603,14 +609,7 @@ public class MusicDiaryAdapter extends ArrayAdapter<MusicDiary>
 			@Override
 			public void onClick(View v)
 			{
-				// The detail screen gets the diary through the static Constant.DetailMusicDiary,
-				// and gets the list type and position as extras.
-				Constant.DetailMusicDiary = getItem(position);
-				Intent intent = new Intent(getContext(),
-						MusicDiaryDetailActivity.class);
-				intent.putExtra("SongType", songType);
-				intent.putExtra("position", position);
-				getContext().startActivity(intent);
+				chooseItem(position);
 			}
 		});
 		
@@ -664,6 +663,26 @@ public class MusicDiaryAdapter extends ArrayAdapter<MusicDiary>
 			}
 		});
 		return convertView;
+	}
+
+	/**
+	 * Opens the diary at position in the detail screen, as a tap on its image does.
+	 */
+	public void chooseItem(int position)
+	{
+		// The detail screen gets the diary through the static Constant.DetailMusicDiary, and gets
+		// the list type and position as extras.
+		Constant.DetailMusicDiary = getItem(position);
+		Intent intent = new Intent(getContext(),
+				MusicDiaryDetailActivity.class);
+		intent.putExtra("SongType", songType);
+		intent.putExtra("position", position);
+		getContext().startActivity(intent);
+	}
+
+	public void setScrolling(boolean scrolling)
+	{
+		this.scrolling = scrolling;
 	}
 
 	/**

@@ -18,9 +18,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.prividor.MusicClient.Control.Music.Local.LocalFolderMusicActivity;
-import com.prividor.MusicClient.Control.Music.Local.LocalMusicActivity;
-import com.prividor.MusicClient.Control.Music.Online.OnlineMusicActivity;
-import com.prividor.MusicClient.Control.MusicDiary.Detail.MusicDiaryDetailActivity;
+import com.prividor.MusicClient.Control.LocalMusic.LocalMusicActivity;
+import com.prividor.MusicClient.Control.MusicDiaryDetail.MusicDiaryDetailActivity;
+import com.prividor.MusicClient.Control.OnlineMusic.OnlineMusicActivity;
 import com.prividor.MusicClient.Model.PriviDorMusicType;
 import com.prividor.MusicClient.R;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorAdvanceActivity;
@@ -36,8 +36,8 @@ import com.prividor.MusicClient.Tool.PriviDorFunction.DebugFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.ImageFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.MusicFunction;
 import com.prividor.MusicClient.Tool.Service.CommandService;
+import com.prividor.MusicClient.Tool.View.LrcView;
 import com.prividor.MusicClient.Tool.View.LyricSectionView;
-import com.prividor.MusicClient.Tool.View.LyricView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public class MusicPlayerActivity extends PriviDorAdvanceActivity {
     private ArrayList<View> lyricViewList;
     private ViewPager lyricViewPager;
     private PriviDorPagerAdapter lyricPagerAdapter;
-    private LyricView lyricView;
+    private LrcView lyricView;
     private LyricSectionView lyricSectionView;
     private AlphaAnimation firstPointShowAnimation, firstPointHideAnimation, secondPointShowAnimation, secondPointHideAnimation;//动画
 
@@ -124,7 +124,7 @@ public class MusicPlayerActivity extends PriviDorAdvanceActivity {
         musicSeekBar = (SeekBar) findViewById(R.id.musicSeekBar);
         // The lyric views live inside the inflated pages, so they are found there rather than in
         // the activity layout.
-        lyricView = (LyricView) lyricViewLayout.findViewById(R.id.lyricView);
+        lyricView = (LrcView) lyricViewLayout.findViewById(R.id.lrcView);
         lyricSectionView = (LyricSectionView) lyricViewSectionLayout.findViewById(R.id.lyricSectionView);
         init();
     }
@@ -306,16 +306,16 @@ public class MusicPlayerActivity extends PriviDorAdvanceActivity {
             // playing keeps its position.
             if (changePlayingMusicType || !Constant.playingListenFile.equals(MusicFunction.getListenFile(Constant.currentMusicType, position))) {
                 MusicFunction.setPlaingMusicIndex(position);
-                MusicFunction.playMusic();
+                MusicFunction.play();
                 changePlayingMusic = true;
             }
         }
         // Player state 0 always starts playback from scratch. States 1 and 4 only resume through
-        // startMusic, and only while changePlayingMusic is still false. Other states are left
+        // start, and only while changePlayingMusic is still false. Other states are left
         // untouched.
         switch (MusicFunction.getMusicPlayerState()) {
             case 0:
-                MusicFunction.playMusic();
+                MusicFunction.play();
                 break;
             default:
                 // changePlayingMusic is only ever set to true in this class. Once a track has been
@@ -324,14 +324,14 @@ public class MusicPlayerActivity extends PriviDorAdvanceActivity {
                     switch (MusicFunction.getMusicPlayerState()) {
                         case 1:
                         case 4:
-                            MusicFunction.startMusic();
+                            MusicFunction.start();
                             break;
                     }
                 }
                 break;
         }
         // The notification is refreshed after any track change or state change made above.
-        MusicFunction.notifyUpdatePlayingMusicNotification();
+        MusicFunction.updatePlayingMusicNotification();
     }
 
     private void showPlaybackModeState() {
@@ -636,7 +636,7 @@ public class MusicPlayerActivity extends PriviDorAdvanceActivity {
                 break;
         }
         // The mode is persisted under "PlaybackMode". commit writes synchronously on this thread.
-        CommonFunction.getSettingSharedPreferencesEditor().putInt("PlaybackMode", Constant.playbackMode).commit();
+        getSharedPreferences(CommonFunction.getSettingSharedPreferencesName(), MODE_PRIVATE).edit().putInt("PlaybackMode", Constant.playbackMode).commit();
     }
 
     public void playToggle(View view) {
@@ -659,7 +659,7 @@ public class MusicPlayerActivity extends PriviDorAdvanceActivity {
         }
     }
 
-    private LyricView.OnSeekToListener onSeekToListener = new LyricView.OnSeekToListener() {
+    private LrcView.OnSeekToListener onSeekToListener = new LrcView.OnSeekToListener() {
 
         @Override
         public void onSeekTo(int position) {

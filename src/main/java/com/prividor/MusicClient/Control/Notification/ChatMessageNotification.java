@@ -1,5 +1,6 @@
 package com.prividor.MusicClient.Control.Notification;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -9,7 +10,7 @@ import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.prividor.MusicClient.Control.Main.MainActivity;
-import com.prividor.MusicClient.Control.Message.Chat.ChatMessageActivity;
+import com.prividor.MusicClient.Control.ChatMessage.ChatMessageActivity;
 import com.prividor.MusicClient.R;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorNotification;
 
@@ -81,10 +82,10 @@ public class ChatMessageNotification extends PriviDorNotification {
 		notificationBuilder.setWhen(System.currentTimeMillis());
 		notificationBuilder.setContentIntent(notificationPendingIntent);
 		notificationBuilder.setContent(contentView);
-		notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
 		
-		//notification
-		notification = notificationBuilder.build();
+		//notification: the support library's builder has no priority, so it is set on the notification
+		notification = notificationBuilder.getNotification();
+		notification.priority = Notification.PRIORITY_MAX;
 		//add it into notification list.
 		notificationList.add(this);
 	}
@@ -102,7 +103,8 @@ public class ChatMessageNotification extends PriviDorNotification {
 			//set custom notification.
 			notificationBuilder.setContent(contentView);
 			//notification
-			notification = notificationBuilder.build();
+			notification = notificationBuilder.getNotification();
+			notification.priority = Notification.PRIORITY_MAX;
 			// setWhen after build only affects the next build. The notification posted below keeps
 			// the previous timestamp.
 			notificationBuilder.setWhen(System.currentTimeMillis());

@@ -1,5 +1,6 @@
 package com.prividor.MusicClient.Control.Notification;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -85,10 +86,10 @@ public class MusicNotification extends PriviDorNotification {
 		notificationBuilder.setWhen(System.currentTimeMillis());
 		notificationBuilder.setContentIntent(notificationPendingIntent);
 		notificationBuilder.setContent(contentView);
-		notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
 		
-		//notification
-		notification = notificationBuilder.build();
+		//notification: the support library's builder has no priority, so it is set on the notification
+		notification = notificationBuilder.getNotification();
+		notification.priority = Notification.PRIORITY_MAX;
 	}
 
 	//updatePlayingMusicNotification.
@@ -135,7 +136,8 @@ public class MusicNotification extends PriviDorNotification {
 					R.drawable.button_play);
 			break;
 		}
-		notification = notificationBuilder.build();
+		notification = notificationBuilder.getNotification();
+		notification.priority = Notification.PRIORITY_MAX;
 		// Takes effect only on the next build. The notification posted now keeps the earlier time.
 		notificationBuilder.setWhen(System.currentTimeMillis());
 		// Not posted while MainActivity has no instance.

@@ -105,10 +105,10 @@ public class PriviDorMusicNotification {
         musicNotificationBuilder.setWhen(System.currentTimeMillis());
         musicNotificationBuilder.setContentIntent(musicPendingIntent);
         musicNotificationBuilder.setContent(contentView);
-        musicNotificationBuilder.setPriority(Notification.PRIORITY_MAX);
 
-        // Build notification
-        musicNotification = musicNotificationBuilder.build();
+        // Build notification: the support library's builder has no priority, so it is set on the notification
+        musicNotification = musicNotificationBuilder.getNotification();
+        musicNotification.priority = Notification.PRIORITY_MAX;
     }
 
     /** Update playing music notification */
@@ -152,7 +152,8 @@ public class PriviDorMusicNotification {
             contentView.setImageViewResource(R.id.playToggle, R.drawable.button_play);
         // The build happens before setWhen, so the timestamp set next only takes effect on the
         // following build.
-        musicNotification = musicNotificationBuilder.build();
+        musicNotification = musicNotificationBuilder.getNotification();
+        musicNotification.priority = Notification.PRIORITY_MAX;
         musicNotificationBuilder.setWhen(System.currentTimeMillis());
         // Only post the notification while the main activity exists
         if (MainActivity.getInstance() != null)

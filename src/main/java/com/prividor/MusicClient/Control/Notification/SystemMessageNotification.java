@@ -1,5 +1,6 @@
 package com.prividor.MusicClient.Control.Notification;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -74,10 +75,10 @@ public class SystemMessageNotification extends PriviDorNotification {
 		notificationBuilder.setWhen(System.currentTimeMillis());
 		notificationBuilder.setContentIntent(notificationPendingIntent);
 		notificationBuilder.setContent(contentView);
-		notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
 		
-		//notification
-		notification = notificationBuilder.build();
+		//notification: the support library's builder has no priority, so it is set on the notification
+		notification = notificationBuilder.getNotification();
+		notification.priority = Notification.PRIORITY_MAX;
 		//add it into notification list.
 		notificationList.add(this);
 	}
@@ -93,7 +94,8 @@ public class SystemMessageNotification extends PriviDorNotification {
 			contentView.setTextViewText(R.id.systemMessageContentView, messageContent);
 			notificationBuilder.setContent(contentView);
 			//notification
-			notification = notificationBuilder.build();
+			notification = notificationBuilder.getNotification();
+			notification.priority = Notification.PRIORITY_MAX;
 			// Applies only to the next build, not to the notification posted below.
 			notificationBuilder.setWhen(System.currentTimeMillis());
 			// Nothing is posted while MainActivity has no instance.

@@ -185,9 +185,9 @@ public class SquareFragment extends PriviDorFragment {
 
 		// 初始化 适配器
 		concernMusicDiaryAdapter = new MusicDiaryAdapter(getActivity(),
-				Constant.concernMusicDiaryList, width, height, 13);
+				R.layout.row_waterfall_music_diary, Constant.concernMusicDiaryList, 13, width, height);
 		hotMusicDiaryAdapter = new MusicDiaryAdapter(getActivity(),
-				Constant.hotMusicDiaryList, width, height, 14);
+				R.layout.row_waterfall_music_diary, Constant.hotMusicDiaryList, 14, width, height);
 
 		// 设置列表子项点击监听器
 		concernMusicDiaryListView.getRefreshableView().setOnItemClickListener(

@@ -11,6 +11,9 @@ import com.prividor.MusicClient.Control.EditMusicDiary.EditMusicDiaryActivity;
 import com.prividor.MusicClient.Control.Main.MainActivity;
 import com.prividor.MusicClient.Control.MusicDiary.MusicDiaryFragment;
 import com.prividor.MusicClient.Control.ReleaseMusicDiary.ReleaseMusicDiaryActivity;
+import com.prividor.MusicClient.Control.SongFriend.SongFriendHomepageActivity;
+import com.prividor.MusicClient.Control.Square.SquareFragment;
+import com.prividor.MusicClient.Model.PriviDorSongFriend;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorApplication;
 import com.prividor.MusicClient.Tool.Constant;
 import com.prividor.MusicClient.Tool.PostData.UpdateCheckPermissionData;
@@ -20,6 +23,11 @@ import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.DebugFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.ImageFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.MusicFunction;
+import com.prividor.MusicClient.Tool.PriviDorThreadPool;
+import com.prividor.MusicClient.Tool.ResponseData.AnalyzeSongId;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 public class MusicDiary implements Comparable<MusicDiary>{
 	
@@ -825,6 +833,139 @@ public class MusicDiary implements Comparable<MusicDiary>{
 		} catch (Exception e) {
 			DebugFunction.error("数据库错误", "addMusicDiary操作出错:"+e.toString());
 		}	
+	}
+
+	/**
+	 * A newly collected diary marks a random default lyric at the play position, dated now.
+	 */
+	public void setDefaultMarkedState(){
+		setMarkedLrc(Constant.DefaultMarkedLrc[CommonFunction.getRandomNumber(Constant.DefaultMarkedLrc.length)]);
+		setMarkedTime(MusicFunction.getCurrentPosition());
+		setCreateTime(CommonFunction.getDate());
+	}
+	
+	/**
+	 * Whether a diary with this MusicDiaryId is in the list; with update set, the one found
+	 * takes this diary's permission, marked lyric and counts, as ContainMusicDiary does.
+	 */
+	public boolean isContain(ArrayList<MusicDiary> musicDiaryList, boolean update){
+		for (MusicDiary listMusicDiary : musicDiaryList) {
+			if (listMusicDiary.getMusicDiaryId() == getMusicDiaryId()) {
+				if (update) {
+					listMusicDiary.setCheckPermission(getCheckPermission());
+					listMusicDiary.setMarkedLrc(getMarkedLrc());
+					listMusicDiary.setCollectedCount(getCollectedCount());
+					listMusicDiary.setHeardCount(getHeardCount());
+				}
+				return true;
+			}
+		}
+		return false;
+	}
+	
+	/**
+	 * Puts this diary at the head of the given list (a song friend's diaries).
+	 */
+	public void addMusicDiary(ArrayList<MusicDiary> musicDiaryList){
+		musicDiaryList.add(0,this);
+	}
+	
+	/**
+	 * A song friend's diaries are all in: newest first, then the song friend's homepage redraws.
+	 */
+	public static void GetSongFriendMusicDiaryListFinish(PriviDorSongFriend songFriend){
+		Collections.sort(songFriend.getMusicDiaryList());
+		SongFriendHomepageActivity.refreshSongFriendMusicDiary();
+	}
+
+	/**
+	 * 获取关注歌友的音乐日记(最新的在前)
+	 */
+	public static void GetConcernMusicDiary(int pageIndex){
+		GetConcernMusicDiary(pageIndex,10);
+	}
+	
+	/**
+	 * A pull-down asks page 1 with the list's size as pageSize, so the diaries already shown come
+	 * again in one page.
+	 */
+	public static void GetConcernMusicDiary(int pageIndex,int pageSize){
+		int userId=PriviDorApplication.getInstance().getUser_2().getUserId();
+		GetSquareMusicDiary(Constant.GetConcernMusicDiaryUrl+userId+"&pageIndex="+pageIndex+"&pagesize="+pageSize,
+				Constant.concernMusicDiaryList,(pageIndex-1)*pageSize);
+	}
+	
+	/**
+	 * 获取被收藏最多的公开音乐日记
+	 */
+	public static void GetHotMusicDiaryCollectMost(int pageIndex){
+		GetSquareMusicDiary(Constant.GetHotMusicDiaryUrl+"pageIndex="+pageIndex+"&pagesize="+10,
+				Constant.hotMusicDiaryList,(pageIndex-1)*10);
+	}
+	
+	/**
+	 * The square page's lists: the page answered (diaries in the server's order) replaces the
+	 * list from index from on. Songs are looked up on the pool, then the square page is told; it
+	 * is told on a failure too, so its refresh ends.
+	 */
+	private static void GetSquareMusicDiary(String requestUrl,final ArrayList<MusicDiary> musicDiaryList,final int from){
+		StringRequest getSquareMusicDiaryRequest=new StringRequest(requestUrl,
+    			new Response.Listener<String>(){
+					@Override
+					public void onResponse(final String response) {
+						PriviDorThreadPool.getThreadPool().addCachedTask(new Runnable(){
+							@Override
+							public void run() {
+								GetSquareMusicDiarySuccess(response,musicDiaryList,from);
+								notifySquareMusicDiary(musicDiaryList);
+							}
+						});
+					}
+    			},
+    			new Response.ErrorListener(){
+    				@Override
+    				public void onErrorResponse(VolleyError error) {
+    					if (error.networkResponse != null) {
+							DebugFunction.error("获取音乐日记列表失败,返回码:",String.valueOf(error.networkResponse.statusCode));
+							DebugFunction.error("获取音乐日记列表失败,失败信息:",new String(error.networkResponse.data));
+						}
+    					notifySquareMusicDiary(musicDiaryList);
+    				}
+    			}
+    	);
+    	PriviDorApplication.getInstance().getRequestQueue().add(getSquareMusicDiaryRequest);
+	}
+	
+	/**
+	 * Parses the page as GetMusicDiaryInformationThread parses one diary: the diary, its SongId
+	 * and its song from the catalogue.
+	 */
+	private static void GetSquareMusicDiarySuccess(String response,ArrayList<MusicDiary> musicDiaryList,int from){
+		try{
+			Gson gson=new Gson();
+			MusicDiary[] musicDiaryGroup=gson.fromJson(response, MusicDiary[].class);
+			AnalyzeSongId[] analyzeSongIdGroup=gson.fromJson(response, AnalyzeSongId[].class);
+			ArrayList<MusicDiary> pageList=new ArrayList<MusicDiary>();
+			for(int i=0;i<musicDiaryGroup.length;i++){
+				MusicDiary musicDiary=musicDiaryGroup[i];
+				musicDiary.setCreateTime(CommonFunction.analyzeDate(musicDiary.getCreateTime()));
+				musicDiary.baseSong=MusicFunction.getBaseSongFromServer(analyzeSongIdGroup[i].SongId);
+				musicDiary.setSongId(analyzeSongIdGroup[i].SongId);
+				pageList.add(musicDiary);
+			}
+			musicDiaryList.subList(Math.min(from,musicDiaryList.size()),musicDiaryList.size()).clear();
+			musicDiaryList.addAll(pageList);
+		}catch(Exception e){
+			DebugFunction.error("获取音乐日记:异常", e.toString());
+		}
+	}
+	
+	private static void notifySquareMusicDiary(ArrayList<MusicDiary> musicDiaryList){
+		if(musicDiaryList==Constant.concernMusicDiaryList){
+			SquareFragment.notifyUpdateConcernMusicDiary();
+		}else{
+			SquareFragment.notifyUpdateHotMusicDiary();
+		}
 	}
 	
 	/**

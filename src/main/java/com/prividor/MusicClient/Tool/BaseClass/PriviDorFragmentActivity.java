@@ -7,11 +7,12 @@ import android.util.DisplayMetrics;
 import android.view.Window;
 
 import com.easemob.chat.EMChatManager;
-import com.prividor.MusicClient.Tool.Adpater.Information.InformationAdapter;
+import com.prividor.MusicClient.Control.Information.InformationAdapter;
 import com.prividor.MusicClient.Tool.Dialog.PriviDorDialog;
 import com.prividor.MusicClient.Tool.Constant;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorInterface.DialogCallbackInterface;
+import com.prividor.MusicClient.Tool.PriviDorInterface.DialogInterface;
 import com.prividor.MusicClient.Tool.PriviDorInterface.DialogOperateInterface;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
@@ -21,7 +22,7 @@ import com.umeng.message.PushAgent;
  * 
  */
 public class PriviDorFragmentActivity extends FragmentActivity implements
-		DialogOperateInterface, DialogCallbackInterface {
+		DialogOperateInterface, DialogCallbackInterface, DialogInterface {
 
 	protected PriviDorApplication application;
 
@@ -56,14 +57,14 @@ public class PriviDorFragmentActivity extends FragmentActivity implements
 		height = metric.heightPixels;
 
 		// Built after the screen size is read, because the dialog is sized from width and height.
-		dialog = new PriviDorDialog(this, this, width, height);
+		dialog = new PriviDorDialog(this, width, height, this);
 
 		progressDialog = new ProgressDialog(this);
 
 		// -1 unless a subclass assigns its own id after super.onCreate; onResume publishes
 		// whatever value is here.
 		activityId = -1;
-		className = CommonFunction.getClassSimpleName(this);
+		className = getClass().getSimpleName();
 
 		// Every activity built on this base registers itself with the application.
 		application.addActivity(this);
@@ -186,9 +187,10 @@ public class PriviDorFragmentActivity extends FragmentActivity implements
 			dialog.dismiss();
 		}
 		currentDialogType = 0;
-		// The state is kept here for ok() and cancel(); showTextWitchOption is not given it.
+		// The state is kept here for ok() and cancel(). The dialog has no check box, so the
+		// option is shown as a second line of text.
 		this.normalDialogState = normalDialogState;
-		dialog.showTextWitchOption(title, text, secondaryText,
+		dialog.showText(title, text + "\n" + secondaryText, normalDialogState,
 				explosionImageId, singleOpration);
 	}
 
@@ -248,6 +250,14 @@ public class PriviDorFragmentActivity extends FragmentActivity implements
 			this.dialogMessage = editString;
 			ok();
 		}
+	}
+
+	/**
+	 * PriviDorDialog answers here with the typed text; the dialog has no check box.
+	 */
+	@Override
+	public void sendOkMessage(String tag) {
+		sendOkMessage(false, tag);
 	}
 
 	@Override

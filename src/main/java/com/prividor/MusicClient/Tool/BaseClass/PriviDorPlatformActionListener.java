@@ -4,7 +4,6 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
 import com.prividor.MusicClient.Model.Music.MusicDiary;
-import com.prividor.MusicClient.Model.ShareHistory;
 import com.prividor.MusicClient.Tool.PriviDorFunction.DebugFunction;
 import com.prividor.MusicClient.Tool.PriviDorInterface.ThirdPlatformInterface;
 
@@ -60,10 +59,10 @@ public class PriviDorPlatformActionListener implements PlatformActionListener {
 		switch (action) {
 		case 1:
 		case 8:
-			thirdPlatformInterface.cancelAction("放弃授权");
+			thirdPlatformInterface.CancelAction("放弃授权");
 			break;
 		case 9:
-			thirdPlatformInterface.cancelAction("取消分享");
+			thirdPlatformInterface.CancelAction("取消分享");
 			break;
 		default:
 			break;
@@ -77,14 +76,14 @@ public class PriviDorPlatformActionListener implements PlatformActionListener {
 		// ignore such actions instead. A share is written to history before the interface is told.
 		switch (action) {
 		case 9:
-			ShareHistory.shareMusicDiary(musicDiary, platformId, shareFlag);
-			thirdPlatformInterface.shareSuccess();
+			new PriviDorPlatformShareListener(platformId, shareFlag, musicDiary, thirdPlatformInterface).onComplete(platform, action, res);
+			thirdPlatformInterface.ShareSuccess();
 			break;
 		case 6:
-			thirdPlatformInterface.followingUserSuccess();
+			thirdPlatformInterface.FollowingUserSuccess();
 			break;
 		default:
-			thirdPlatformInterface.authorizeSuccess(platform);
+			thirdPlatformInterface.AuthorizeSuccess(platform);
 			break;
 		}
 	}
@@ -95,11 +94,11 @@ public class PriviDorPlatformActionListener implements PlatformActionListener {
 		case 1:
 		case 8:
 			// Only the text of the throwable reaches the interface and the log.
-			thirdPlatformInterface.authorizeFail(t.toString());
+			thirdPlatformInterface.AuthorizeFail(t.toString());
 			DebugFunction.error("第三方授权出错", t.toString());
 			break;
 		case 9:
-			thirdPlatformInterface.shareFail(t.toString());
+			thirdPlatformInterface.ShareFail(t.toString());
 			DebugFunction.error("第三方分享失败", t.toString());
 			break;
 		default:

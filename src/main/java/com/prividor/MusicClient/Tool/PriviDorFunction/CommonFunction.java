@@ -28,6 +28,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -57,6 +58,8 @@ import com.prividor.MusicClient.Tool.BaseClass.PriviDorApplication;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorSaveCallback;
 import com.prividor.MusicClient.Tool.Constant;
 import com.prividor.MusicClient.Tool.LrcRow;
+import com.prividor.MusicClient.Tool.Lyric;
+import com.prividor.MusicClient.Tool.LyricRow;
 import com.prividor.MusicClient.Tool.PriviDorInterface.UploadFileInterface;
 import com.prividor.MusicClient.Tool.RequestSongResponse;
 import com.prividor.MusicClient.Tool.Security;
@@ -215,6 +218,36 @@ public class CommonFunction {
 	}
 
 	/**
+	 * 开启蓝牙耳机服务
+	 */
+	public static void startBluetoothService() {
+		PriviDorApplication application = PriviDorApplication.getInstance();
+		application.startService(new Intent(application, BluetoothService.class));
+	}
+
+	/**
+	 * 关闭蓝牙耳机服务
+	 */
+	public static void stopBluetoothService() {
+		PriviDorApplication application = PriviDorApplication.getInstance();
+		application.stopService(new Intent(application, BluetoothService.class));
+	}
+
+	/**
+	 * 转为小写, so device names compare without case
+	 */
+	public static String toLower(String text) {
+		return text.toLowerCase(Locale.US);
+	}
+
+	/**
+	 * 保存耳机电量: the headset reports its battery percent as two hex digits, e.g. "64" is 100.
+	 */
+	public static void getHeadsetBattery(String batteryHex) {
+		Constant.headsetBattery = Integer.parseInt(batteryHex, 16);
+	}
+
+	/**
 	 * 往OSS上传文件
 	 * 
 	 * @param dbName
@@ -280,6 +313,13 @@ public class CommonFunction {
 		} else {
 			return false;
 		}
+	}
+
+	/**
+	 * 判断Fragment是否可用: it exists and its activity is enabled.
+	 */
+	public static boolean isFragmentEnable(Fragment fragment) {
+		return fragment != null && isActivityEnable(fragment.getActivity());
 	}
 
 	/**
@@ -1495,6 +1535,39 @@ public class CommonFunction {
 		}
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss", Locale.CHINA);
 		return simpleDateFormat.format(number);
+	}
+
+	/**
+	 * 歌词时间标签"mm:ss.xx"转为毫秒，例如"01:02.50"为62500；格式不对时抛出异常
+	 */
+	public static int formatLyricTimeToInteger(String lyricTime) {
+		String[] minuteAndSecond = lyricTime.trim().split(":");
+		int minute = Integer.parseInt(minuteAndSecond[0]);
+		String[] secondAndFraction = minuteAndSecond[1].split("\\.");
+		int second = Integer.parseInt(secondAndFraction[0]);
+		int millisecond = 0;
+		if (secondAndFraction.length > 1) {
+			// 小数位数决定单位：1位为十分之一秒，2位为百分之一秒，3位为毫秒
+			String fraction = secondAndFraction[1];
+			millisecond = Integer.parseInt(fraction);
+			for (int i = fraction.length(); i < 3; i++) {
+				millisecond *= 10;
+			}
+			for (int i = fraction.length(); i > 3; i--) {
+				millisecond /= 10;
+			}
+		}
+		return (minute * 60 + second) * 1000 + millisecond;
+	}
+
+	/**
+	 * 读取已下载到本地的歌词，没有时返回null
+	 */
+	public static List<LyricRow> getLyricFromLocal(PriviDorBaseSong baseSong) {
+		if (baseSong == null) {
+			return null;
+		}
+		return Lyric.CreateLyricRows(baseSong.getDownloadedLyricPath());
 	}
 
 	/**

@@ -16,7 +16,10 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
+import com.prividor.MusicClient.Control.MusicDiaryDetail.MusicDiaryDetailActivity;
+import com.prividor.MusicClient.Control.Start.RegisterInformationActivity;
 import com.prividor.MusicClient.Model.HttpResponseResult;
 import com.prividor.MusicClient.Model.Music.MusicDiary;
 import com.prividor.MusicClient.Model.Music.UserLocalMusic;
@@ -567,6 +570,25 @@ public class ImageFunction {
 	    return bitmap;
 	 }
 	 
+	 //将Drawable画成Bitmap，没有Drawable时返回null
+	 public static Bitmap getBitmapFromDrawable(Drawable drawable){
+		 if(drawable == null)
+			 return null;
+		 if(drawable instanceof BitmapDrawable)
+			 return ((BitmapDrawable)drawable).getBitmap();
+		 // A drawable without its own size (a colour, for example) is drawn into one pixel.
+		 int width = Math.max(drawable.getIntrinsicWidth(), 1);
+		 int height = Math.max(drawable.getIntrinsicHeight(), 1);
+		 Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		 Canvas canvas = new Canvas(bitmap);
+		 // The drawable may belong to a view, so its own bounds are put back afterwards.
+		 Rect bounds = drawable.copyBounds();
+		 drawable.setBounds(0, 0, width, height);
+		 drawable.draw(canvas);
+		 drawable.setBounds(bounds);
+		 return bitmap;
+	 }
+	 
 	 //获取Web的图片
 	 public static void getWebImage(String url , String storagePath , String cacheName){
 		 // Uses type 0.
@@ -578,13 +600,54 @@ public class ImageFunction {
 		 try{
 			 // Empty URLs are ignored. Exceptions are logged, not thrown.
 			 if(CommonFunction.notEmpty(url)){
-				ImageLoader.ImageListener imageListener = ImageLoader.getImageListener(storagePath , cacheName , type);
+				ImageLoader.ImageListener imageListener = getSaveImageListener(storagePath , cacheName , type);
 				PriviDorApplication.getInstance().getImageLoader().get(url, imageListener);
 			 }
 		 }
 		 catch(Exception e){
 			 DebugFunction.error("获取网络图片异常", e.toString());
 		 }
+	 }
+	 
+	 /**
+	  * On a downloaded bitmap: saves it to storagePath, caches it under cacheName when one is given
+	  * and tells the screen of type: 1 register photo, 2 user photo, 3 song friend photo, 4 music
+	  * diary detail image, 0 none.
+	  */
+	 private static ImageLoader.ImageListener getSaveImageListener(final String storagePath , final String cacheName , final int type){
+		 return new ImageLoader.ImageListener(){
+			 @Override
+			 public void onResponse(ImageLoader.ImageContainer response , boolean isImmediate){
+				 Bitmap bitmap = response.getBitmap();
+				 // An immediate answer without a bitmap only means the download has started.
+				 if(bitmap == null)
+					 return;
+				 saveImageToSdcard(storagePath , bitmap , true);
+				 if(CommonFunction.notEmpty(cacheName))
+					 cacheBitmap(cacheName , bitmap);
+				 switch(type){
+				 case 1:
+					 RegisterInformationActivity.updateRegisterPhoto();
+					 break;
+				 case 2:
+					 UpdateFunction.updateUserPhoto();
+					 break;
+				 case 3:
+					 UpdateFunction.updateSongFriendPhoto();
+					 break;
+				 case 4:
+					 MusicDiaryDetailActivity.refreshMusicDiaryImage();
+					 break;
+				 default:
+					 break;
+				 }
+			 }
+			 
+			 @Override
+			 public void onErrorResponse(VolleyError error){
+				 DebugFunction.error("获取网络图片失败", error.toString());
+			 }
+		 };
 	 }
 	 
 	 private static Bitmap compressBitmapByQuality(Bitmap bitmap , int maxCompressBitmapSize){

@@ -18,6 +18,7 @@ import com.prividor.MusicClient.Model.Music.PriviDorBaseSong;
 import com.prividor.MusicClient.Model.Music.UserLocalMusic;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorApplication;
 import com.prividor.MusicClient.Tool.Constant;
+import com.prividor.MusicClient.Tool.Data.MusicPlayerState;
 import com.prividor.MusicClient.Tool.Player.MusicPlayerEngine;
 import com.prividor.MusicClient.Tool.PostData.ResponseMusicDiaryListData;
 import com.prividor.MusicClient.Tool.Thread.GetMusicDiaryInformationThread;
@@ -1464,6 +1465,23 @@ public class MusicFunction {
 
     public static boolean prepareSuccess() {
         return MusicPlayerEngine.getInstance().prepareSuccess();
+    }
+
+    /**
+     * 播放器状态（MusicPlayerState）：首次播放前为init，播放中为playing，暂停为pausing，
+     * 播放过但既不在播放也未暂停（停止或播完）为reset，其余（正在准备音频源）为preparing
+     */
+    public static int getMusicPlayerState() {
+        if (Constant.initMediaPlayer) {
+            return MusicPlayerState.init;
+        } else if (isPlaying()) {
+            return MusicPlayerState.playing;
+        } else if (isPause()) {
+            return MusicPlayerState.pausing;
+        } else if (prepareSuccess()) {
+            return MusicPlayerState.reset;
+        }
+        return MusicPlayerState.preparing;
     }
 
     public static int getDuration() {

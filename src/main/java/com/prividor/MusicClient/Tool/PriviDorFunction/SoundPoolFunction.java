@@ -10,7 +10,7 @@ public class SoundPoolFunction
 	 */
 	public static void systemMessageNotice()
 	{
-		if(Constant.systemMessageNotice)
+		if(Constant.systemNotice)
 		{
 			SoundPoolEngine.getInstance().playSystemMessageNotice();
 		}

@@ -177,7 +177,7 @@ public class ThirdServiceFunction {
 				// the SDK default.
 				case 1:
 					NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-					return builder.build();
+					return builder.getNotification();
 				default:
 					//其他builder_id使用默认样式
 					return super.getNotification(context, msg);

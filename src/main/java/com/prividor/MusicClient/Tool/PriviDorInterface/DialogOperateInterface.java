@@ -1,6 +1,6 @@
 package com.prividor.MusicClient.Tool.PriviDorInterface;
 
-import com.prividor.MusicClient.Tool.Adpater.Information.InformationAdapter;
+import com.prividor.MusicClient.Control.Information.InformationAdapter;
 
 /**
  * Each shorter overload drops trailing arguments of a longer one. What the omitted values become

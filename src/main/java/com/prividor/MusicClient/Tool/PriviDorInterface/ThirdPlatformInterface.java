@@ -11,4 +11,11 @@ public interface ThirdPlatformInterface {
     void CancelAction(String userId);
     void ShareFail(String userId);
     void FollowingUserSuccess();
+
+    /**
+     * A finished share; the share listener has already recorded it, and screens that show
+     * nothing for it keep this.
+     */
+    default void ShareSuccess() {
+    }
 }

@@ -3,7 +3,6 @@ package com.prividor.MusicClient.Tool.Task;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
-import com.prividor.MusicClient.Model.Music.FolderMusic;
 import com.prividor.MusicClient.Model.Music.MusicDiary;
 import com.prividor.MusicClient.Model.Music.OnlineMusic;
 import com.prividor.MusicClient.Model.Music.UserLocalMusic;
@@ -75,9 +74,9 @@ public class GetPlayingMusicImageTask extends AsyncTask<String,Integer,Bitmap>{
                         }
                         case 3:
                         case 4: {
-                            FolderMusic folderMusic = MusicFunction.getPlayingFolderMusic();
+                            UserLocalMusic folderMusic = MusicFunction.getPlayingLocalMusic();
                             if (folderMusic != null)
-                                bitmap = folderMusic.getBitmapFromMediaStore();
+                                bitmap = ImageFunction.getBitmapFromMediaStore(folderMusic);
                             break;
                         }
                         default: {

@@ -57,7 +57,7 @@ public class ChangeMusicVolumeThread implements Runnable{
                         break;
                     }
                 }
-                MusicFunction.stopMusic();
+                MusicFunction.pause();
                 break;
             }
             case 4: {
@@ -73,7 +73,7 @@ public class ChangeMusicVolumeThread implements Runnable{
                         break;
                     }
                 }
-                MusicFunction.startMusic();
+                MusicFunction.start();
                 break;
             }
             default: {

@@ -1,13 +1,15 @@
 package com.prividor.MusicClient.Tool.Thread;
 
-import com.prividor.MusicClient.Control.MusicDiary.Edit.EditMusicDiaryActivity;
+import com.prividor.MusicClient.Control.EditMusicDiary.EditMusicDiaryActivity;
 import com.prividor.MusicClient.Control.MusicPlayer.MusicPlayerActivity;
 import com.prividor.MusicClient.Model.Music.PriviDorBaseSong;
 import com.prividor.MusicClient.Tool.PriviDorThreadPool;
 import com.prividor.MusicClient.Tool.Constant;
+import com.prividor.MusicClient.Tool.FindLocalMusicLyric;
 import com.prividor.MusicClient.Tool.Lyric;
 import com.prividor.MusicClient.Tool.LyricRow;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
+import com.prividor.MusicClient.Tool.View.LyricView;
 
 import java.util.List;
 
@@ -41,7 +43,7 @@ public class GetLyricThread implements Runnable{
         // With no lyric URL, one is looked up from song, singer and album names, with spaces
         // changed to '+'. All three names must be non-null.
         if (CommonFunction.isEmpty(lyricUrl)) {
-            lyricUrl = CommonFunction.getLocalMusicLyric(musicName.replace(" ", "+"),singerName.replace(" ", "+"), albumName.replace(" ", "+"));
+            lyricUrl = FindLocalMusicLyric.getLocalMusicLyric(musicName.replace(" ", "+"),singerName.replace(" ", "+"), albumName.replace(" ", "+"));
         }
         if (CommonFunction.notEmpty(lyricUrl)) {
             List<LyricRow> lyricRowList = Lyric.CreateLyricRows(lyricUrl, lyricLocal);
@@ -52,11 +54,12 @@ public class GetLyricThread implements Runnable{
                 // its diary holds this same song object, compared by reference. When no URL is
                 // found at all, nobody is notified.
                 if (Constant.EditMusicDiary != null && Constant.EditMusicDiary.baseSong == baseSong){
-                    EditMusicDiaryActivity.notifyGetLyricSuccess(lyricRowList);
+                    // The editor takes its rows as its lyric view reads them, from the saved copy.
+                    EditMusicDiaryActivity.getLyricSuccess(LyricView.CreateLyricRows(lyricLocal));
                 }
             } else {
                 if (Constant.EditMusicDiary != null && Constant.EditMusicDiary.baseSong == baseSong){
-                    EditMusicDiaryActivity.notifyGetLyricFail();
+                    EditMusicDiaryActivity.getLyricFail();
                 }
             }
         }

@@ -3,7 +3,7 @@ package com.prividor.MusicClient.Tool.Thread;
 import com.google.gson.Gson;
 import com.prividor.MusicClient.Tool.PriviDorThreadPool;
 import com.prividor.MusicClient.Tool.Constant;
-import com.prividor.MusicClient.Tool.HttpResponseResult;
+import com.prividor.MusicClient.Model.HttpResponseResult;
 import com.prividor.MusicClient.Tool.PriviDorFunction.DebugFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.HttpFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.UpdateFunction;
@@ -44,7 +44,7 @@ public class UpdateMusicDiaryHeardCountThread implements Runnable{
         }
         // Type 0 skips the local refresh. Other types refresh whether or not the post succeeded.
         if (musicDiaryType != 0){
-            UpdateFunction.updateMusicDiary(musicDiaryType);
+            UpdateFunction.updateMusicDiary();
         }
     }
 

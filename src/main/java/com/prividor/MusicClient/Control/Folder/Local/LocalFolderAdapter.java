@@ -9,9 +9,9 @@ import android.widget.ArrayAdapter;
 import android.widget.RelativeLayout;
 
 import com.prividor.MusicClient.Control.Music.Local.LocalFolderMusicActivity;
-import com.prividor.MusicClient.Control.Music.Local.LocalMusicActivity;
-import com.prividor.MusicClient.Control.Music.Local.SearchLocalMusicActivity;
-import com.prividor.MusicClient.Model.LocalFolder;
+import com.prividor.MusicClient.Control.LocalMusic.LocalMusicActivity;
+import com.prividor.MusicClient.Control.LocalMusic.SearchLocalMusicActivity;
+import com.prividor.MusicClient.Model.LocalMusicFolder;
 import com.prividor.MusicClient.R;
 import com.prividor.MusicClient.Tool.Constant;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * 本地音乐文件夹适配器
  *
  */
-public class LocalFolderAdapter extends ArrayAdapter<LocalFolder>
+public class LocalFolderAdapter extends ArrayAdapter<LocalMusicFolder>
         implements ChooseItemInterface, MultipleChooseAdapterInterface {
 
     /**
@@ -41,7 +41,7 @@ public class LocalFolderAdapter extends ArrayAdapter<LocalFolder>
      */
     private int activityId;
 
-    private ArrayList<LocalFolder> localFolderList;
+    private ArrayList<LocalMusicFolder> localFolderList;
     private LayoutInflater layoutInflater;
     private static final int adapterViewResourceId = R.layout.row_local_folder;
     private LocalFolderViewHolder localFolderViewHolder;
@@ -59,9 +59,9 @@ public class LocalFolderAdapter extends ArrayAdapter<LocalFolder>
      * Chosen folders keyed by list position, so a key is only meaningful against the list order at
      * the time it was chosen.
      */
-    private PriviDorSparseArray<LocalFolder> folderChooseSparseArray;
+    private PriviDorSparseArray<LocalMusicFolder> folderChooseSparseArray;
 
-    public LocalFolderAdapter(Activity activityContext,ArrayList<LocalFolder> localFolderList,int width,int height,int activityId) {
+    public LocalFolderAdapter(Activity activityContext,ArrayList<LocalMusicFolder> localFolderList,int width,int height,int activityId) {
         super(activityContext, adapterViewResourceId, localFolderList);
 
         this.width = width;
@@ -159,7 +159,7 @@ public class LocalFolderAdapter extends ArrayAdapter<LocalFolder>
             // The tag, not the shared field, holds the views of this particular recycled row.
             localFolderViewHolder = (LocalFolderViewHolder) convertView.getTag();
 
-            final LocalFolder localFolder = getItem(position);
+            final LocalMusicFolder localFolder = getItem(position);
 
             localFolderViewHolder.folderNameView.setText(localFolder.getFolderName());
             localFolderViewHolder.folderMusicNumberView.setText(localFolder.getMusicNumber() + "首");
@@ -167,7 +167,7 @@ public class LocalFolderAdapter extends ArrayAdapter<LocalFolder>
             // Highlighted only when currentMusicType is 1 and the playing folder is this same
             // instance. The check compares references, not equality.
             if (Constant.currentMusicType == 1 &&
-                    Constant.playingLocalFolder == getItem(position)) {
+                    Constant.playingLocalMusicFolder == getItem(position)) {
                 localFolderViewHolder.folderNameView.setTextColor(CommonFunction.getColorByResourceId(R.color.theme));
                 localFolderViewHolder.folderMusicNumberView.setTextColor(CommonFunction.getColorByResourceId(R.color.theme));
             } else {
@@ -234,7 +234,7 @@ public class LocalFolderAdapter extends ArrayAdapter<LocalFolder>
                     @Override
                     public void onClick(View v) {
                         // The item is read at click time from the current list contents.
-                        final LocalFolder localMusicFolder = getItem(position);
+                        final LocalMusicFolder localMusicFolder = getItem(position);
 
                         // Removal from the list comes before clearIndex so that no expanded index
                         // is left pointing into the shortened list.
@@ -251,7 +251,7 @@ public class LocalFolderAdapter extends ArrayAdapter<LocalFolder>
                 localFolderViewHolder.collectLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        final LocalFolder localMusicFolder = getItem(position);
+                        final LocalMusicFolder localMusicFolder = getItem(position);
 
                         collectChoose(localMusicFolder);
 
@@ -267,15 +267,15 @@ public class LocalFolderAdapter extends ArrayAdapter<LocalFolder>
         return convertView;
     }
 
-    private void collectChoose(LocalFolder localMusicFolder) {
-        localMusicFolder.collectLocalFolder();
+    private void collectChoose(LocalMusicFolder localMusicFolder) {
+        localMusicFolder.collectLocalMusicFolder();
     }
 
-    private void deleteChoose(LocalFolder localFolder) {
+    private void deleteChoose(LocalMusicFolder localFolder) {
         // The adapter is backed by this same list, so removing here drops the row from the adapter
         // as well.
         localFolderList.remove(localFolder);
-        localFolder.deleteLocalFolder();
+        localFolder.deleteLocalMusicFolder();
     }
 
     /**
@@ -334,9 +334,9 @@ public class LocalFolderAdapter extends ArrayAdapter<LocalFolder>
         } else {
             clearIndex();
             // The folder reaches LocalFolderMusicActivity only through
-            // Constant.currentLocalFolder. It must be set before startActivity, because the intent
+            // Constant.currentLocalMusicFolder. It must be set before startActivity, because the intent
             // carries no extra.
-            Constant.currentLocalFolder = getItem(position);
+            Constant.currentLocalMusicFolder = getItem(position);
             Intent intent = new Intent(getContext(),LocalFolderMusicActivity.class);
             getContext().startActivity(intent);
         }
@@ -395,10 +395,10 @@ public class LocalFolderAdapter extends ArrayAdapter<LocalFolder>
     public void updateMultipleChosenNumber() {
         switch (activityId) {
             case 44:
-                LocalMusicActivity.notifyUpdateMultipleChosenNumber(folderChooseSparseArray.size());
+                LocalMusicActivity.updateMultipleChosenNumber(folderChooseSparseArray.size());
                 break;
             case 46:
-                SearchLocalMusicActivity.notifyUpdateMultipleChosenNumber(folderChooseSparseArray.size());
+                SearchLocalMusicActivity.updateMultipleChosenNumber(folderChooseSparseArray.size());
                 break;
         }
     }

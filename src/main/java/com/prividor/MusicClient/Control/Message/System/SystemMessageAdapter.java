@@ -181,7 +181,7 @@ public class SystemMessageAdapter extends BaseAdapter {
 		systemMessageViewHolder.chatMessageTime.setVisibility(View.VISIBLE);
 
 		// Every system message shows the same photo, whoever the sender is.
-		messagePhoto = ImageFunction.getSystemMessagePhoto();
+		messagePhoto = ImageFunction.getLogo();
 
 		systemMessageViewHolder.photoView.setImageBitmap(messagePhoto);
 		systemMessageViewHolder.chatContentView.setText(systemMessage.getMessageContent());

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.prividor.MusicClient.Control.MoveMusic.MoveMusicActivity;
+import com.prividor.MusicClient.Control.UserDefineFolder.MoveMusicActivity;
 import com.prividor.MusicClient.R;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorAdvanceActivity;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorHandler;
@@ -20,8 +20,8 @@ import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorInterface.MultipleChooseActivityInterface;
 
 /**
- * Screen listing the music of Constant.currentFolder. It has a toggled operate frame and a
- * multiple-choose mode with a bottom bar for delete and move.
+ * Screen listing the music of Constant.currentUserDefineMusicFolder. It has a toggled operate frame
+ * and a multiple-choose mode with a bottom bar for delete and move.
  */
 public class FolderMusicActivity extends PriviDorAdvanceActivity implements MultipleChooseActivityInterface
 {
@@ -162,8 +162,8 @@ public class FolderMusicActivity extends PriviDorAdvanceActivity implements Mult
                 break;
             }
         }
-        // Constant.currentFolder must be set before this activity starts.
-        titleView.setText(Constant.currentFolder.getFolderName());
+        // Constant.currentUserDefineMusicFolder must be set before this activity starts.
+        titleView.setText(Constant.currentUserDefineMusicFolder.getFolderName());
         // A TextView only runs a marquee ellipsize while it is selected, so this lets a long
         // folder name scroll if the layout uses one.
         titleView.setSelected(true);
@@ -313,7 +313,7 @@ public class FolderMusicActivity extends PriviDorAdvanceActivity implements Mult
             multipleOperationLayout.setVisibility(View.VISIBLE);
             folderMusicAdapter.check();
             // The counter restarts at 0 each time the mode is entered.
-            updateMultipleChosenNumber(0);
+            updatedMultipleChosenNumber(0);
         }
         else
         {
@@ -378,7 +378,7 @@ public class FolderMusicActivity extends PriviDorAdvanceActivity implements Mult
     }
 
     @Override
-    public void updateMultipleChosenNumber(int chosenNumber)
+    public void updatedMultipleChosenNumber(int chosenNumber)
     {
         // For example, 5 chosen items show as "已选5首".
         chosenMusicNumberText.setText("已选" + chosenNumber + "首");
@@ -392,7 +392,7 @@ public class FolderMusicActivity extends PriviDorAdvanceActivity implements Mult
     {
         if (CommonFunction.isActivityEnable(instance))
         {
-            instance.updateMultipleChosenNumber(chosenNumber);
+            instance.updatedMultipleChosenNumber(chosenNumber);
         }
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.prividor.MusicClient.Control.Main.MainActivity;
 import com.prividor.MusicClient.Control.MusicPlayer.MusicPlayerActivity;
-import com.prividor.MusicClient.Model.Music.FolderMusic;
+import com.prividor.MusicClient.Model.Music.UserLocalMusic;
 import com.prividor.MusicClient.R;
 import com.prividor.MusicClient.Tool.Dialog.MoveDialog;
 import com.prividor.MusicClient.Tool.Constant;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * List adapter for the songs of a folder. Each row can either show an expandable panel of per-song
  * actions or, in multi-select mode, a checkbox.
  */
-public class FolderMusicAdapter extends ArrayAdapter<FolderMusic> implements ChooseItemInterface, MultipleChooseAdapterInterface {
+public class FolderMusicAdapter extends ArrayAdapter<UserLocalMusic> implements ChooseItemInterface, MultipleChooseAdapterInterface {
 
     private static final int adapterViewResourceId = R.layout.row_folder_music;
 
@@ -44,8 +44,8 @@ public class FolderMusicAdapter extends ArrayAdapter<FolderMusic> implements Cho
     /**
      * Chosen songs keyed by list position, not by song. A key means that row is selected.
      */
-    private PriviDorSparseArray<FolderMusic> musicChooseSparseArray;
-    private ArrayList<FolderMusic> folderMusicList;
+    private PriviDorSparseArray<UserLocalMusic> musicChooseSparseArray;
+    private ArrayList<UserLocalMusic> folderMusicList;
 
     private int width;
     private int height;
@@ -61,7 +61,7 @@ public class FolderMusicAdapter extends ArrayAdapter<FolderMusic> implements Cho
      * The same list object is passed to ArrayAdapter, so size checks and chooseAll read the list
      * the adapter displays.
      */
-    public FolderMusicAdapter(Activity activityContext, ArrayList<FolderMusic> folderMusicList, int width, int height, int musicType) {
+    public FolderMusicAdapter(Activity activityContext, ArrayList<UserLocalMusic> folderMusicList, int width, int height, int musicType) {
         super(activityContext, adapterViewResourceId, folderMusicList);
         this.width = width;
         this.height = height;
@@ -172,14 +172,14 @@ public class FolderMusicAdapter extends ArrayAdapter<FolderMusic> implements Cho
 
             folderMusicViewHolder = (FolderMusicViewHolder) convertView.getTag();
 
-            final FolderMusic folderMusic = getItem(position);
+            final UserLocalMusic folderMusic = getItem(position);
 
             folderMusicViewHolder.songInformationView.setText(folderMusic.getArtistName() + " - " + folderMusic.getAlbumName());
             folderMusicViewHolder.songNameView.setText(folderMusic.getSongName());
 
             // Highlighting needs both the same music type and the same object reference. An equal
-            // but different FolderMusic instance is not highlighted.
-            if (Constant.currentMusicType == musicType && MusicFunction.getPlayingFolderMusic() == folderMusic){
+            // but different UserLocalMusic instance is not highlighted.
+            if (Constant.currentMusicType == musicType && MusicFunction.getPlayingLocalMusic() == folderMusic){
                 folderMusicViewHolder.songNameView.setTextColor(CommonFunction.getColorByResourceId(R.color.theme));
                 folderMusicViewHolder.songInformationView.setTextColor(CommonFunction.getColorByResourceId(R.color.theme));
             } else {
@@ -246,7 +246,7 @@ public class FolderMusicAdapter extends ArrayAdapter<FolderMusic> implements Cho
                 folderMusicViewHolder.deleteLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        FolderMusic folderMusic = getItem(position);
+                        UserLocalMusic folderMusic = getItem(position);
                         deleteChoose(folderMusic);
                         // The panel is collapsed after deleting so no row stays expanded at that
                         // position.
@@ -260,17 +260,9 @@ public class FolderMusicAdapter extends ArrayAdapter<FolderMusic> implements Cho
                 folderMusicViewHolder.bellLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        FolderMusic folderMusic = getItem(position);
-                        // Base type 0 can become a ringtone and type 1 only gets a toast. Any
-                        // other value does nothing.
-                        switch (folderMusic.getBaseMusicType()) {
-                            case 0:
-                                CommonFunction.setRingtone(folderMusic.getLocalMusicSongId(), folderMusic.getListenFile());
-                                break;
-                            case 1:
-                                CommonFunction.showToast("暂不支持设置在线音乐为铃声", "CollectFolderMusicAdapter", true);
-                                break;
-                        }
+                        UserLocalMusic folderMusic = getItem(position);
+                        // A folder holds local songs only, so each one can become a ringtone.
+                        CommonFunction.setRingtone(folderMusic.getLocalMusicSongId(), folderMusic.getListenFile());
                     }
                 });
 
@@ -291,9 +283,10 @@ public class FolderMusicAdapter extends ArrayAdapter<FolderMusic> implements Cho
 
     /**************** delete ****************/
 
-    public void deleteChoose(FolderMusic folderMusic) {
-        // Removal is always from Constant.currentFolder, whichever folder built this adapter.
-        folderMusic.deleteFolderMusic(Constant.currentFolder);
+    public void deleteChoose(UserLocalMusic folderMusic) {
+        // Removal is always from Constant.currentUserDefineMusicFolder, whichever folder built this
+        // adapter.
+        Constant.currentUserDefineMusicFolder.removeMusicFromMusicFolder(folderMusic);
     }
 
 
@@ -313,7 +306,7 @@ public class FolderMusicAdapter extends ArrayAdapter<FolderMusic> implements Cho
             // Music type 3 also refreshes the collected-song count shown in MainActivity.
             switch (musicType) {
                 case 3:
-                    MainActivity.notifyUpdateCollectMusicNumber();
+                    MainActivity.updateCollectMusicNumber();
                     break;
             }
 
@@ -351,11 +344,11 @@ public class FolderMusicAdapter extends ArrayAdapter<FolderMusic> implements Cho
             notifyDataSetChanged();
         } else {
             // Type 4 plays from a shallow copy of the user folder list. Later changes to the
-            // folder's list order do not reorder the playing list, but the FolderMusic objects are
+            // folder's list order do not reorder the playing list, but the UserLocalMusic objects are
             // shared.
             switch (musicType){
                 case 4:
-                    Constant.playingUserDefineMusicFolderMusicList = (ArrayList<FolderMusic>) Constant.userDefineMusicFolderMusicList.clone();
+                    Constant.playingUserDefineMusicFolderMusicList = (ArrayList<UserLocalMusic>) Constant.userDefineMusicFolderMusicList.clone();
                     break;
             }
 

@@ -3,13 +3,13 @@ package com.prividor.MusicClient.Control.Music.Local;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.prividor.MusicClient.Control.LocalMusic.LocalMusicAdapter;
 import com.prividor.MusicClient.R;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorAdvanceActivity;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorHandler;
@@ -147,7 +147,7 @@ public class LocalFolderMusicActivity extends PriviDorAdvanceActivity implements
         //标记显示Activity
         activityId=45;
 
-        titleView.setText(Constant.currentLocalFolder.getFolderName());
+        titleView.setText(Constant.currentLocalMusicFolder.getFolderName());
         // A TextView set to marquee in its layout scrolls only while selected, so long folder
         // names can move.
         titleView.setSelected(true);
@@ -155,14 +155,9 @@ public class LocalFolderMusicActivity extends PriviDorAdvanceActivity implements
 
         // The folder's music list is handed to the adapter, so the folder must already be chosen
         // before this screen starts. Later changes to that list appear after notifyDataSetChanged.
-        localFolderMusicAdapter=new LocalMusicAdapter(this,Constant.currentLocalFolder.getLocalMusicList(),width,height,1);
+        localFolderMusicAdapter=new LocalMusicAdapter(this,R.layout.row_local_music,Constant.currentLocalMusicFolder.getLocalMusicList(),1,width,height);
+        // The adapter handles taps on its rows itself: play, or choose in multiple-choose mode.
         localFolderMusicListView.setAdapter(localFolderMusicAdapter);
-        localFolderMusicListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                localFolderMusicAdapter.chooseItem(position);
-            }
-        });
 
         // Refresh requests come in through this handler, so they run when the message is handled,
         // not inside the caller that asked for them.
@@ -225,7 +220,7 @@ public class LocalFolderMusicActivity extends PriviDorAdvanceActivity implements
 
         // When the folder has no music left, for example after deleting every song, this screen
         // closes instead of showing an empty list.
-        if(Constant.currentLocalFolder.getMusicNumber()==0){
+        if(Constant.currentLocalMusicFolder.getMusicNumber()==0){
             finish();
         }
     }
@@ -275,7 +270,7 @@ public class LocalFolderMusicActivity extends PriviDorAdvanceActivity implements
             localFolderMusicAdapter.check();
 
             // Entering the mode always starts the count at 0.
-            updateMultipleChosenNumber(0);
+            updatedMultipleChosenNumber(0);
         }
         else{
             finishMultipleChoose();
@@ -332,13 +327,13 @@ public class LocalFolderMusicActivity extends PriviDorAdvanceActivity implements
     }
 
     @Override
-    public void updateMultipleChosenNumber(int chosenNumber) {
+    public void updatedMultipleChosenNumber(int chosenNumber) {
         chosenMusicNumberText.setText("已选"+chosenNumber+"首");
     }
 
     public static void notifyUpdateMultipleChosenNumber(int chosenNumber) {
         if(CommonFunction.isActivityEnable(instance)){
-            instance.updateMultipleChosenNumber(chosenNumber);
+            instance.updatedMultipleChosenNumber(chosenNumber);
         }
     }
 }

@@ -12,10 +12,9 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.prividor.MusicClient.Model.PreferenceSongType;
+import com.prividor.MusicClient.Control.ReleaseMusicDiary.SongTypeTag;
+import com.prividor.MusicClient.Control.ReleaseMusicDiary.SongTypeTagAdpater;
 import com.prividor.MusicClient.R;
-import com.prividor.MusicClient.Tool.Adpater.SongTag.SongTypeTag;
-import com.prividor.MusicClient.Tool.Adpater.SongTag.SongTypeTagAdpater;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorAdvanceActivity;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorOnPageChangeListener;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorPagerAdapter;
@@ -382,12 +381,12 @@ public class PreferenceSettingActivity extends PriviDorAdvanceActivity
         songYearTagList = CommonFunction.getSongTypeTagList(Constant.songYearGroup);
 
         // 初始化适配器
-        singerTagAdpater = new SongTypeTagAdpater(PreferenceSettingActivity.this,singerTagList,(int)(width * 0.9),height,true);
+        singerTagAdpater = new SongTypeTagAdpater(PreferenceSettingActivity.this,R.layout.row_song_type_tag,singerTagList,(int)(width * 0.9),height,true);
         // The adapters get 0.9 of width, the same width given to the four tag group layouts, so
         // rows match their container.
-        songLanguageTagAdpater = new SongTypeTagAdpater(PreferenceSettingActivity.this,songLanguageTagList,(int)(width * 0.9),height,true);
-        songGenreTagAdpater = new SongTypeTagAdpater(PreferenceSettingActivity.this,songGenreTagList,(int)(width * 0.9),height,true);
-        songYearTagAdpater = new SongTypeTagAdpater(PreferenceSettingActivity.this,songYearTagList,(int)(width * 0.9),height,true);
+        songLanguageTagAdpater = new SongTypeTagAdpater(PreferenceSettingActivity.this,R.layout.row_song_type_tag,songLanguageTagList,(int)(width * 0.9),height,true);
+        songGenreTagAdpater = new SongTypeTagAdpater(PreferenceSettingActivity.this,R.layout.row_song_type_tag,songGenreTagList,(int)(width * 0.9),height,true);
+        songYearTagAdpater = new SongTypeTagAdpater(PreferenceSettingActivity.this,R.layout.row_song_type_tag,songYearTagList,(int)(width * 0.9),height,true);
 
         // 设置适配器
         singerTypeListView.setAdapter(singerTagAdpater);
@@ -935,6 +934,6 @@ public class PreferenceSettingActivity extends PriviDorAdvanceActivity
     private void updateUserPreferenceSongType()
     {
         // 更新当前用户歌曲偏好
-        PreferenceSongType.updateUserPreferenceSongType();
+        application.getUser_2().uploadUserPreferenceSongType();
     }
 }

@@ -12,9 +12,14 @@ import android.widget.TextView;
 
 import cn.sharesdk.framework.ShareSDK;
 
-import com.prividor.MusicClient.Control.Setting.Blacklist.BlacklistActivity;
-import com.prividor.MusicClient.Control.Setting.Headset.SynchronizeShareSettingActivity;
-import com.prividor.MusicClient.Control.Setting.UpdateHistory.UpdateHistoryActivity;
+import com.prividor.MusicClient.Control.Blacklist.BlacklistActivity;
+import com.prividor.MusicClient.Control.HeadsetSetting.SynchronizeShareSettingActivity;
+import com.prividor.MusicClient.Control.Setting.AboutUsActivity;
+import com.prividor.MusicClient.Control.Setting.AuthorizeSettingActivity;
+import com.prividor.MusicClient.Control.Setting.ChangePasswordActivity;
+import com.prividor.MusicClient.Control.Setting.FeedbackActivity;
+import com.prividor.MusicClient.Control.Setting.IGeneTicketSettingActivity;
+import com.prividor.MusicClient.Control.UpdateHistory.UpdateHistoryActivity;
 import com.prividor.MusicClient.Control.Start.LoginActivity;
 import com.prividor.MusicClient.Model.PriviDorLog;
 import com.prividor.MusicClient.R;
@@ -331,7 +336,7 @@ public class SystemSettingActivity extends PriviDorAdvanceActivity{
             updateRemindCheckbox.setImageResource(R.drawable.setting_checkbox_chosen);
         }
         //系统提醒
-        if(Constant.systemMessageNotice){
+        if(Constant.systemNotice){
             systemNoticeCheckbox.setImageResource(R.drawable.setting_checkbox_chosen);
         }
         //快捷音乐播放器
@@ -410,13 +415,13 @@ public class SystemSettingActivity extends PriviDorAdvanceActivity{
     //系统提醒选项开启关闭
     public void switchSystemNoticeOption(View view){
         //判断是否开启
-        if(Constant.systemMessageNotice){//如果已经开启
+        if(Constant.systemNotice){//如果已经开启
             closeSystemNotice();
         }else{//如果已经关闭
             openSystemNotice();
         }
         //保存系统提醒内容
-        editor.putBoolean("SystemNotice",Constant.systemMessageNotice).commit();
+        editor.putBoolean("SystemNotice",Constant.systemNotice).commit();
     }
     //快捷音乐播放器开启关闭
     public void switchConvenientMusicPlayerOption(View view){
@@ -596,7 +601,7 @@ public class SystemSettingActivity extends PriviDorAdvanceActivity{
     //开启系统通知
     private void openSystemNotice(){
         //开启系统通知
-        Constant.systemMessageNotice=true;
+        Constant.systemNotice=true;
         //修改图标
         systemNoticeCheckbox.setImageResource(R.drawable.setting_checkbox_chosen);
         //显示提示
@@ -605,7 +610,7 @@ public class SystemSettingActivity extends PriviDorAdvanceActivity{
     //关闭系统通知
     private void closeSystemNotice(){
         //关闭系统通知
-        Constant.systemMessageNotice=false;
+        Constant.systemNotice=false;
         //修改图标
         systemNoticeCheckbox.setImageResource(R.drawable.setting_checkbox);
         //显示提示

@@ -20,7 +20,10 @@ import android.widget.TextView;
 import com.android.PullToRefresh.library.PullToRefreshBase;
 import com.android.PullToRefresh.library.PullToRefreshListView;
 import com.prividor.MusicClient.Control.Report.ReportActivity;
+import com.prividor.MusicClient.Control.UserSongFriend.ConcernSongFriendAdapter;
+import com.prividor.MusicClient.Control.UserSongFriend.FoundSongFriendAdapter;
 import com.prividor.MusicClient.Model.PriviDorSongFriend;
+import com.prividor.MusicClient.Model.SongFriend;
 import com.prividor.MusicClient.R;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorAdvanceActivity;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorHandler;
@@ -74,7 +77,7 @@ public class ConcernSongFriendActivity extends PriviDorAdvanceActivity{
 	private PriviDorHandler songFriendHandler;
 	private PriviDorHandler operateSongFriendHandler;
 	
-	private PriviDorSongFriend cancelConcernSongFriend;
+	private SongFriend cancelConcernSongFriend;
 	
 	/**
 	 * These are compile-time constants, so they can be switch labels. Codes 0–2 belong to
@@ -266,12 +269,12 @@ public class ConcernSongFriendActivity extends PriviDorAdvanceActivity{
 			}); 
 		
 		// The user's lists are refreshed before the adapters are built on them.
-		application.getUser_2().updateSongFriendList();
+		application.getUser_2().refreshSongFriendList();
 		
 		foundSongFriendAdapter=
-			new FoundSongFriendAdapter(this, application.getUser_2().getFoundSongFriendList(), width, height);
+			new FoundSongFriendAdapter(this, R.layout.row_found_song_friend, application.getUser_2().getFoundSongFriendList(), width, height);
 		concernSongFriendAdapter=
-			new ConcernSongFriendAdapter(this, application.getUser_2().getSongFriendList(), sidebar,width, height);
+			new ConcernSongFriendAdapter(this, R.layout.row_concern_song_friend, application.getUser_2().getSongFriendList(), sidebar,width, height);
 		foundSongFriendListView.setAdapter(foundSongFriendAdapter);
 		concernSongFriendListView.setAdapter(concernSongFriendAdapter);
 		sidebar.setListView(concernSongFriendListView, concernSongFriendAdapter);
@@ -433,7 +436,7 @@ public class ConcernSongFriendActivity extends PriviDorAdvanceActivity{
 		
 		// The refreshable list's positions count the header row that the pull-to-refresh list
 		// adds, so position 1 is adapter item 0.
-		PriviDorSongFriend songFriend=concernSongFriendAdapter.getItem(position-1);
+		SongFriend songFriend=concernSongFriendAdapter.getItem(position-1);
 		switch(itemId){
 		case R.id.cancelConcern:
 			cancelConcern(songFriend);
@@ -461,7 +464,7 @@ public class ConcernSongFriendActivity extends PriviDorAdvanceActivity{
 	 */
 	private void concern(int songFriendUserId){
 		if(songFriendUserId!=0){
-			PriviDorSongFriend songFriend=Constant.songFriendSparseArray.get(songFriendUserId);
+			SongFriend songFriend=Constant.songFriendSparseArray.get(songFriendUserId);
 			//a blacklisted song friend (isPass 2) is removed from the blacklist instead
 			if(songFriend!=null&&songFriend.getIsPass()==2)
 				RemoveFromBlacklistThread.
@@ -485,14 +488,14 @@ public class ConcernSongFriendActivity extends PriviDorAdvanceActivity{
 	 * A null friend is ignored. The friend is kept for ok(), and dialog state 10 must match the
 	 * case in ok().
 	 */
-	private void cancelConcern(PriviDorSongFriend cancelConcernSongFriend){
+	private void cancelConcern(SongFriend cancelConcernSongFriend){
 		if(cancelConcernSongFriend!=null){
 			this.cancelConcernSongFriend=cancelConcernSongFriend;
 			showTextDialog("取消关注", "是否取消关注", 10);
 		}
 	}
 	
-	public static void notifyCancelConcern(PriviDorSongFriend cancelConcernSongFriend){
+	public static void notifyCancelConcern(SongFriend cancelConcernSongFriend){
 		if(CommonFunction.isActivityEnable(instance))
 			instance.cancelConcern(cancelConcernSongFriend);
 	}
@@ -500,13 +503,13 @@ public class ConcernSongFriendActivity extends PriviDorAdvanceActivity{
 	/**
 	 * There is no null check here. A null songFriend throws before the dialog is shown.
 	 */
-	private void addToBlacklist(PriviDorSongFriend songFriend){
+	private void addToBlacklist(SongFriend songFriend){
 		songFriend.addToBlackList(activityId);
 		progressDialog.setMessage("正在拉黑歌友...");
 		progressDialog.show();
 	}
 	
-	public static void notifyAddToBlacklist(PriviDorSongFriend songFriend){
+	public static void notifyAddToBlacklist(SongFriend songFriend){
 		if(CommonFunction.isActivityEnable(instance))
 			instance.addToBlacklist(songFriend);
 	}
@@ -553,7 +556,7 @@ public class ConcernSongFriendActivity extends PriviDorAdvanceActivity{
 	
 	private void updateSongFriend(){
 		// The list is refreshed before posting, so the adapters see the new data when notified.
-		application.getUser_2().updateSongFriendList();
+		application.getUser_2().refreshSongFriendList();
 		Message.obtain(songFriendHandler,updateSongFriend).sendToTarget();
 	}
 	
@@ -589,7 +592,7 @@ public class ConcernSongFriendActivity extends PriviDorAdvanceActivity{
 				progressDialog.setMessage("正在取消关注...");
 				progressDialog.show();
 				// Runs only if a friend was stored by cancelConcern.
-				cancelConcernSongFriend.updateSongFriendRelation(3, activityId);
+				cancelConcernSongFriend.cancelConcern(activityId);
 			}
 			break;
 		}

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.android.PullToRefresh.library.PullToRefreshBase;
 import com.android.PullToRefresh.library.PullToRefreshListView;
 import com.prividor.MusicClient.Model.PriviDorSongFriend;
+import com.prividor.MusicClient.Model.SongFriend;
 import com.prividor.MusicClient.R;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorAdvanceActivity;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorHandler;
@@ -36,7 +37,7 @@ public class FollowSongFriendActivity extends PriviDorAdvanceActivity{
     private FollowSongFriendAdapter followSongFriendAdapter;
 
     private PriviDorHandler followSongFriendHandler,operateSongFriendHandler;
-    private PriviDorSongFriend cancelConcernSongFriend;
+    private SongFriend cancelConcernSongFriend;
     /**
      * Message codes for operateSongFriendHandler, which must stay distinct from each other.
      * updateFollowSongFriend also uses 0, but it goes to a different handler.
@@ -196,7 +197,7 @@ public class FollowSongFriendActivity extends PriviDorAdvanceActivity{
             return;
         }
 
-        PriviDorSongFriend songFriend = Constant.songFriendSparseArray.get(songFriendUserId);
+        SongFriend songFriend = Constant.songFriendSparseArray.get(songFriendUserId);
 
         // A known friend with isPass 2 goes through RemoveFromBlacklistThread. An unknown id, or
         // any other state, requests the friend's information with the flag true.
@@ -228,7 +229,7 @@ public class FollowSongFriendActivity extends PriviDorAdvanceActivity{
      * @param cancelConcernSongFriend
      * 取消关注弹出对话框提示
      */
-    private void cancelConcern(PriviDorSongFriend cancelConcernSongFriend){
+    private void cancelConcern(SongFriend cancelConcernSongFriend){
         if(cancelConcernSongFriend == null){
             return;
         }
@@ -240,7 +241,7 @@ public class FollowSongFriendActivity extends PriviDorAdvanceActivity{
         showTextDialog("取消关注","是否取消关注",10);
     }
 
-    public static void notifyCancelConcern(PriviDorSongFriend cancelConcernSongFriend){
+    public static void notifyCancelConcern(SongFriend cancelConcernSongFriend){
         if(CommonFunction.isActivityEnable(instance)){
             instance.cancelConcern(cancelConcernSongFriend);
         }
@@ -340,7 +341,7 @@ public class FollowSongFriendActivity extends PriviDorAdvanceActivity{
                 if(cancelConcernSongFriend != null){
                     progressDialog.setMessage("正在取消关注...");
                     progressDialog.show();
-                    cancelConcernSongFriend.updateSongFriendRelation(3,activityId);
+                    cancelConcernSongFriend.cancelConcern(activityId);
                 }
                 break;
         }

@@ -12,9 +12,10 @@ import android.widget.RelativeLayout;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import com.prividor.MusicClient.Control.Message.Chat.ChatMessageActivity;
+import com.prividor.MusicClient.Control.ChatMessage.ChatMessageActivity;
 import com.prividor.MusicClient.Control.SongFriend.SongFriendHomepageActivity;
 import com.prividor.MusicClient.Model.PriviDorSongFriend;
+import com.prividor.MusicClient.Model.SongFriend;
 import com.prividor.MusicClient.R;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorApplication;
 import com.prividor.MusicClient.Tool.Constant;
@@ -147,7 +148,7 @@ public class FollowSongFriendAdapter extends ArrayAdapter<PriviDorSongFriend> im
 
         // The follow state comes from Constant.songFriendSparseArray, not from the row item.
         // isPass 1 shows unfollow; anything else, including a missing entry, shows follow.
-        PriviDorSongFriend userSongFriend = Constant.songFriendSparseArray.get(songFriend.getSongFriendUserId());
+        SongFriend userSongFriend = Constant.songFriendSparseArray.get(songFriend.getSongFriendUserId());
 
         if(userSongFriend != null && userSongFriend.getIsPass() == 1){
             followSongFriendViewHolder.concernLayout.setVisibility(View.GONE);
@@ -193,7 +194,7 @@ public class FollowSongFriendAdapter extends ArrayAdapter<PriviDorSongFriend> im
                 // Looks the friend up in the user's own song friend map, which is a different map
                 // from the one that chose which button to show. If the friend is absent, the click
                 // does nothing.
-                PriviDorSongFriend songFriend = (PriviDorSongFriend) PriviDorApplication.getInstance().getUser_2().getSongFriendSparseArray().get(getItem(position).getSongFriendUserId());
+                SongFriend songFriend = PriviDorApplication.getInstance().getUser_2().getSongFriendSparseArray().get(getItem(position).getSongFriendUserId());
 
                 if(songFriend != null){
                     FollowSongFriendActivity.notifyCancelConcern(songFriend);

@@ -18,6 +18,7 @@ import com.prividor.MusicClient.Tool.BaseClass.PriviDorAdvanceActivity;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorHandler;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.NetworkFunction;
+import com.prividor.MusicClient.Tool.Thread.SearchMusicThread;
 
 import java.util.ArrayList;
 
@@ -134,7 +135,7 @@ public class SearchMusicActivity extends PriviDorAdvanceActivity
                 searchMusicPageIndex++;
                 // The same list as the first page is passed, and the index is reset to 0 by
                 // beginSearch.
-                OnlineMusic.searchMusic(searchContentText,searchMusicList,searchMusicPageIndex);
+                SearchMusicThread.startThread(searchContentText,searchMusicList,searchMusicPageIndex);
             }
 
         });
@@ -229,7 +230,7 @@ public class SearchMusicActivity extends PriviDorAdvanceActivity
     private void getSearchResult(boolean searchHaveContent)
     {
         if (searchHaveContent)
-            OnlineMusic.searchMusic(searchContentText,searchMusicList,searchMusicPageIndex);
+            SearchMusicThread.startThread(searchContentText,searchMusicList,searchMusicPageIndex);
     }
     // *********************************************************************************************************************************
     @Override

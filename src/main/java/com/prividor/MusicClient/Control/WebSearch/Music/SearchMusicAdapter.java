@@ -140,7 +140,7 @@ public class SearchMusicAdapter extends ArrayAdapter<OnlineMusic> implements Mul
         }
         searchMusicViewHolder = (SearchMusicViewHolder)convertView.getTag();
         final OnlineMusic searchMusic = getItem(position);
-        searchMusicViewHolder.songInformationView.setText(searchMusic.getArtistName() + " - " + searchMusic.getAlbumName());
+        searchMusicViewHolder.songInformationView.setText(searchMusic.getSingerName() + " - " + searchMusic.getSongAlbum());
         searchMusicViewHolder.songNameView.setText(searchMusic.getSongName());
         // The playing song is matched by object identity and only when the current music type
         // equals this adapter's type, so an equal song from another list stays uncoloured.
@@ -340,7 +340,7 @@ public class SearchMusicAdapter extends ArrayAdapter<OnlineMusic> implements Mul
         MusicDiary musicDiary = new MusicDiary(onlineMusic);
         musicDiary.setDefaultMarkedState();
         musicDiary.setCollectFlag(1);
-        musicDiary.UploadMusicDiary(false);
+        MusicFunction.UploadMusicDiary(musicDiary, false);
     }
 
     public void collect()

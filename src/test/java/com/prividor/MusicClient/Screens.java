@@ -1,0 +1,83 @@
+package com.prividor.MusicClient;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Test helper: follows the screens the program starts, and writes a PNG of each into target/screens.
+ */
+public class Screens
+{
+	/**
+	 * Runs the main looper until the program has started an activity (its pool threads and the server may take a
+	 * moment), then creates that activity from its intent and returns it.
+	 */
+	public static <T extends Activity> T next(Class<T> expected) throws InterruptedException
+	{
+		Intent intent = null;
+		for (int i = 0; i < 500 && intent == null; i++)
+		{
+			shadowOf(Looper.getMainLooper()).idle();
+			intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (intent == null)
+			{
+				Thread.sleep(20);
+			}
+		}
+		if (intent == null || !expected.getName().equals(intent.getComponent().getClassName()))
+		{
+			throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + intent);
+		}
+		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	/**
+	 * Runs the main looper until the condition holds, for the answers of the server and of background threads.
+	 */
+	public static void until(java.util.function.BooleanSupplier condition) throws InterruptedException
+	{
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++)
+		{
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		if (!condition.getAsBoolean())
+		{
+			throw new AssertionError("condition not reached");
+		}
+	}
+
+	/**
+	 * Draws the activity's window into target/screens/NAME.png and prints the screen's class.
+	 */
+	public static void shot(Activity activity, String name) throws Exception
+	{
+		shadowOf(Looper.getMainLooper()).idle();
+		View root = activity.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, root.getWidth(), root.getHeight());
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File folder = new File("target/screens");
+		folder.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(folder, name + ".png")))
+		{
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("screen " + name + ": " + activity.getClass().getName());
+	}
+}
