@@ -39,6 +39,7 @@ public class PriviDorTestRunner extends RobolectricTestRunner
 	protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method)
 	{
 		return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-				.doNotAcquirePackage("com.prividor.MusicServer").doNotAcquireClass(PriviDorTestRunner.class).build();
+				.doNotAcquirePackage("com.prividor.MusicServer").doNotAcquirePackage("com.google.gson")
+				.doNotAcquireClass(PriviDorTestRunner.class).build();
 	}
 }

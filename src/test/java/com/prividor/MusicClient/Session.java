@@ -1,0 +1,101 @@
+package com.prividor.MusicClient;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+
+import com.prividor.MusicClient.Control.Main.MainActivity;
+import com.prividor.MusicClient.Control.Start.GuideActivity;
+import com.prividor.MusicClient.Control.Start.LoginActivity;
+import com.prividor.MusicClient.Control.Start.WelcomePageActivity;
+import com.prividor.MusicClient.Tool.Security;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Test helper: accounts on the server stand-in, and a login through the program's login screen.
+ */
+public class Session
+{
+	private static int accounts = 0;
+
+	/**
+	 * A phone number no test has used yet in this run (the server and the chat stand-in keep accounts for the run).
+	 */
+	public static String newAccount()
+	{
+		return String.format("139%08d", ++accounts + (int) (System.nanoTime() % 1000) * 1000);
+	}
+
+	/**
+	 * Registers an account on the server stand-in as the app's register request does, and returns its user id.
+	 */
+	public static int register(String account, String password) throws Exception
+	{
+		String body = "{\"Account\":\"" + account + "\",\"Password\":\"" + Security.MD5(password) + "\",\"ChannelId\":0}";
+		String answer = post("/api/Users/Post", body);
+		return Integer.parseInt(answer.replaceAll("(?s).*\"UserId\":(\\d+).*", "$1"));
+	}
+
+	public static String post(String path, String body) throws Exception
+	{
+		HttpURLConnection connection = (HttpURLConnection) new URL(PriviDorTestRunner.server.getAddress() + path).openConnection();
+		connection.setRequestMethod("POST");
+		connection.setDoOutput(true);
+		connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+		try (OutputStream out = connection.getOutputStream())
+		{
+			out.write(body.getBytes(StandardCharsets.UTF_8));
+		}
+		try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A"))
+		{
+			return in.hasNext() ? in.next() : "";
+		}
+	}
+
+	/**
+	 * Starts the program from its launcher and returns the login screen it leads to (through the guide on a first
+	 * start).
+	 */
+	public static LoginActivity start() throws Exception
+	{
+		Robolectric.buildActivity(WelcomePageActivity.class).setup();
+		Screens.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getComponent().getClassName()
+				.equals(GuideActivity.class.getName()))
+		{
+			Screens.next(GuideActivity.class).begin(null);
+		}
+		return Screens.next(LoginActivity.class);
+	}
+
+	/**
+	 * Starts the program, types the account and password into the login screen, presses login and returns the main
+	 * screen it opens.
+	 */
+	public static MainActivity login(String account, String password) throws Exception
+	{
+		LoginActivity login = start();
+		((EditText) login.findViewById(R.id.loginAccountEditText)).setText(account);
+		((EditText) login.findViewById(R.id.loginPasswordEditText)).setText(password);
+		login.findViewById(R.id.loginButton).performClick();
+		return Screens.next(MainActivity.class);
+	}
+
+	/**
+	 * A new account, registered and logged in: the main screen.
+	 */
+	public static MainActivity loginNewUser() throws Exception
+	{
+		String account = newAccount();
+		register(account, "secret1");
+		return login(account, "secret1");
+	}
+}
