@@ -48,6 +48,19 @@ class Catalogue
 		return null;
 	}
 
+	/** Whether a song of the catalogue is sung by the singer */
+	boolean hasSinger(String name)
+	{
+		for (Song song : songs)
+		{
+			if (song.artist.equalsIgnoreCase(name.trim()))
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+
 	static class Song
 	{
 		long id;

@@ -35,6 +35,27 @@ public class PriviDorTestRunner extends RobolectricTestRunner
 		super(testClass);
 	}
 
+	/**
+	 * Closes the screens the test opened (Screens.closeAll, in the test's sandbox) while its application still runs.
+	 */
+	@Override
+	protected void afterTest(FrameworkMethod method, java.lang.reflect.Method bootstrappedMethod)
+	{
+		try
+		{
+			Class.forName("com.prividor.MusicClient.Screens", true, bootstrappedMethod.getDeclaringClass().getClassLoader())
+					.getMethod("closeAll").invoke(null);
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new IllegalStateException(e);
+		}
+		finally
+		{
+			super.afterTest(method, bootstrappedMethod);
+		}
+	}
+
 	@Override
 	protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method)
 	{

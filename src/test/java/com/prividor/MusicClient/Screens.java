@@ -11,15 +11,21 @@ import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Test helper: follows the screens the program starts, and writes a PNG of each into target/screens.
  */
 public class Screens
 {
+	// the screens next() created, kept across the tests of a run (as the program's static state is)
+	private static final List<ActivityController<?>> created = new ArrayList<>();
+
 	/**
 	 * Runs the main looper until the program has started an activity (its pool threads and the server may take a
 	 * moment), then creates that activity from its intent and returns it.
@@ -40,7 +46,23 @@ public class Screens
 		{
 			throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + intent);
 		}
-		return Robolectric.buildActivity(expected, intent).setup().get();
+		ActivityController<T> controller = Robolectric.buildActivity(expected, intent).setup();
+		created.add(controller);
+		return controller.get();
+	}
+
+	/**
+	 * Destroys the screens next() created, newest first, as the system does when the program ends: the program keeps
+	 * its tabs and screens in static fields, which the next test (a new start in the same run) must not find.
+	 * PriviDorTestRunner calls it after each test.
+	 */
+	public static void closeAll()
+	{
+		for (int i = created.size() - 1; i >= 0; i--)
+		{
+			created.get(i).pause().stop().destroy();
+		}
+		created.clear();
 	}
 
 	/**
