@@ -11,6 +11,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -66,7 +68,14 @@ public class MainScreenTest
 		main.findViewById(R.id.songMusicImageView).performClick();
 		assertOpened(MediaPlayerActivity.class);
 
+		// on the other tabs the floating player shows, and a tap on it opens the player too
 		main.findViewById(R.id.myMenuLayout).performClick();
+		View player = main.findViewById(R.id.convenientMusicPlayerLayout);
+		assertTrue(player.isShown());
+		player.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		player.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+		assertOpened(MediaPlayerActivity.class);
+
 		Object[][] entries = { { R.id.localMusicLayout, LocalMusicActivity.class },
 				{ R.id.downloadLayout, DownloadMusicActivity.class }, { R.id.collectMusicLayout, CollectFolderMusicActivity.class },
 				{ R.id.userDefineFolderLayout, UserDefineFolderActivity.class }, { R.id.shareHistoryLayout, ShareHistoryActivity.class },
