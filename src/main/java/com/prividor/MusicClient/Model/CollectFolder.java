@@ -130,7 +130,7 @@ public class CollectFolder extends DataSupport {
 	{
 		// The database rows go first, then the in-memory map and list. The list removal relies on
 		// equals.
-		DataSupport.deleteAll(UserDefineFolderMusic.class, "Id = ? and LocalMusicId = ?", Id + "", removeMusic.getLocalMusicSongId() + "");
+		DataSupport.deleteAll(CollectFolderMusic.class, "DefaultFolderId = ? and LocalMusicId = ?", Id + "", removeMusic.getLocalMusicSongId() + "");
 
 		folderMusicSparseArray.remove(removeMusic.getLocalMusicSongId());
 

@@ -15,6 +15,7 @@ import com.prividor.MusicClient.Control.Setting.ChangePasswordActivity;
 import com.prividor.MusicClient.Control.Start.FindPasswordActivity;
 import com.prividor.MusicClient.Control.Start.LoginActivity;
 import com.prividor.MusicClient.Control.Start.RegisterInformationActivity;
+import com.prividor.MusicClient.Control.UserDefineFolder.UserDefineFolderAdapter;
 import com.prividor.MusicClient.Model.Music.DownloadMusic;
 import com.prividor.MusicClient.Model.Music.LocalMusic;
 import com.prividor.MusicClient.Model.Music.MusicDiary;
@@ -809,6 +810,8 @@ public class PriviDorUser extends EMContact
 	@SuppressWarnings("unchecked")
 	private void getUserDefineMusicFolderFromDataBase()
 	{
+		// The folder screen's adapter outlives its screen and holds the list replaced here, so it goes too
+		UserDefineFolderAdapter.destroy();
 		userDefineFolderList = new ArrayList<UserDefineFolder>();
 		ArrayList<UserDefineFolderMusic> userDefineFolderMusicList = 
 				new ArrayList<UserDefineFolderMusic>();

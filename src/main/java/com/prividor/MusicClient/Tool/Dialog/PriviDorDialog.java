@@ -174,11 +174,12 @@ public class PriviDorDialog extends Dialog{
 			
 			@Override
 			public void onClick(View v) {
-				// The receiver gets the text before the box is cleared. If it opens another
-				// dialog, that dialog is shown while this one is still up.
-				dialogInterface.sendOkMessage(messageEditText.getText().toString());
+				// Closed before the receiver gets the text, so a notice the receiver shows in
+				// this same dialog stays up.
+				String message = messageEditText.getText().toString();
 				messageEditText.setText("");
 				quit();
+				dialogInterface.sendOkMessage(message);
 			}
 		});
 		
