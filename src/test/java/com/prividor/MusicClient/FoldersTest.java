@@ -25,8 +25,8 @@ import com.prividor.MusicClient.Control.UserDefineFolder.UserDefineFolderActivit
 import com.prividor.MusicClient.Control.UserDefineFolder.UserDefineFolderMusicActivity;
 import com.prividor.MusicClient.Model.Music.LocalMusic;
 import com.prividor.MusicClient.Model.Music.UserLocalMusic;
+import com.prividor.MusicClient.Model.UserDefineFolder;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorApplication;
-import com.prividor.MusicClient.Tool.Constant;
 import com.prividor.MusicClient.Tool.PriviDorFunction.MusicFunction;
 
 import java.io.File;
@@ -51,6 +51,10 @@ public class FoldersTest
 {
 	private static final String[] SONGS = { "Alder", "Birch", "Cedar" };
 
+	/**
+	 * A folder is made from the operate frame, renamed from its long press and deleted from its row; an empty or
+	 * repeated name is refused with a notice.
+	 */
 	@Test
 	public void createRenameAndDeleteAFolder() throws Exception
 	{
@@ -66,19 +70,18 @@ public class FoldersTest
 		assertEquals(1, list.getCount());
 		Screens.shot(folders, "folders-1-created");
 
-		list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0), 0, 0);
-		ViewGroup options = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.optionLayout);
-		options.getChildAt(1).performClick();
-		assertEquals("Road songs", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.messageEditText)).getText().toString());
-		answer("Night drive");
+		rename(list, 0, "Night drive");
 		assertEquals("Night drive", ((TextView) row(list, 0).findViewById(R.id.folderNameView)).getText().toString());
 
-		row(list, 0).findViewById(R.id.changeStateLayout).performClick();
-		row(list, 0).findViewById(R.id.deleteLayout).performClick();
+		removeRow(list, 0);
 		assertEquals(0, list.getCount());
 		assertEquals(0, PriviDorApplication.getInstance().getUser_2().getUserDefineFolderList().size());
 	}
 
+	/**
+	 * Local songs are added through the folder's add screen (once each), a song plays from the folder, and one is
+	 * removed from it.
+	 */
 	@Test
 	public void addPlayAndRemoveFolderSongs() throws Exception
 	{
@@ -88,6 +91,7 @@ public class FoldersTest
 		UserDefineFolderMusicActivity trees = openFolder(folders, 0);
 		addToFolder(trees, SONGS[0], SONGS[2]);
 		ListView list = (ListView) trees.findViewById(R.id.userDefineFolderMusicListView);
+		addToFolder(trees, SONGS[0]);
 		assertEquals(2, list.getCount());
 		Screens.shot(trees, "folders-2-songs");
 
@@ -96,39 +100,46 @@ public class FoldersTest
 		assertSame(list.getItemAtPosition(1), MusicFunction.getPlayingLocalMusic());
 		player.finish();
 
-		row(list, 0).findViewById(R.id.changeStateLayout).performClick();
-		row(list, 0).findViewById(R.id.deleteLayout).performClick();
+		removeRow(list, 0);
 		assertEquals(1, list.getCount());
 		assertEquals(SONGS[2], ((UserLocalMusic) list.getItemAtPosition(0)).getSongName());
 	}
 
+	/**
+	 * A song goes from one folder to another through its row's move dialog, into a folder made in that dialog.
+	 */
 	@Test
 	public void moveASongToAnotherFolder() throws Exception
 	{
 		addSongs();
 		UserDefineFolderActivity folders = openFolders(Session.loginNewUser());
 		createFolder(folders, "First");
-		createFolder(folders, "Second");
 		UserDefineFolderMusicActivity first = openFolder(folders, 0);
 		addToFolder(first, SONGS[1]);
 		ListView list = (ListView) first.findViewById(R.id.userDefineFolderMusicListView);
 
 		row(list, 0).findViewById(R.id.changeStateLayout).performClick();
+		Screens.shot(first, "folders-3-song-operations");
 		row(list, 0).findViewById(R.id.moveToFolderLayout).performClick();
 		Dialog move = ShadowDialog.getLatestDialog();
-		Screens.shot(first, "folders-3-move-dialog");
 		ViewGroup targets = (ViewGroup) move.findViewById(R.id.folderListLayout);
+		assertEquals(2, targets.getChildCount());
+		move.findViewById(R.id.createFolderButton).performClick();
+		answer("Second");
 		assertEquals(3, targets.getChildCount());
 		targets.getChildAt(2).performClick();
 		assertFalse(move.isShowing());
 
-		first.finish();
+		back(first, folders);
 		UserDefineFolderMusicActivity second = openFolder(folders, 1);
 		ListView secondList = (ListView) second.findViewById(R.id.userDefineFolderMusicListView);
 		assertEquals(1, secondList.getCount());
 		assertEquals(SONGS[1], ((UserLocalMusic) secondList.getItemAtPosition(0)).getSongName());
 	}
 
+	/**
+	 * A song collected through the move dialog's first row shows in the collect folder, whose row uncollects it.
+	 */
 	@Test
 	public void collectASongAndUncollectIt() throws Exception
 	{
@@ -149,34 +160,42 @@ public class FoldersTest
 		ListView collectedList = (ListView) collected.findViewById(R.id.collectFolderMusicListView);
 		assertEquals(1, collectedList.getCount());
 		Screens.shot(collected, "folders-4-collected");
-		row(collectedList, 0).findViewById(R.id.changeStateLayout).performClick();
-		row(collectedList, 0).findViewById(R.id.deleteLayout).performClick();
+		removeRow(collectedList, 0);
 		assertEquals(0, collectedList.getCount());
 		assertFalse(song.isCollected());
 	}
 
+	/**
+	 * The app keeps folders and collections in its own database (it sends none of them to the server): after a new
+	 * start they are as left, and uncollecting a song kept its place in a folder.
+	 */
 	@Test
 	public void foldersAndCollectionsAreThereAfterANewStart() throws Exception
 	{
 		addSongs();
 		MainActivity main = Session.loginNewUser();
 		UserDefineFolderActivity folders = openFolders(main);
-		createFolder(folders, "Kept");
+		ListView folderList = (ListView) folders.findViewById(R.id.userDefineFolderListView);
+		createFolder(folders, "Draft");
+		createFolder(folders, "Gone");
+		rename(folderList, 0, "Kept");
+		removeRow(folderList, 1);
 		UserDefineFolderMusicActivity kept = openFolder(folders, 0);
-		addToFolder(kept, SONGS[0], SONGS[1]);
+		addToFolder(kept, SONGS[0], SONGS[1], SONGS[2]);
 		ListView list = (ListView) kept.findViewById(R.id.userDefineFolderMusicListView);
+		removeRow(list, 2);
 		collect(list, 0);
 		collect(list, 1);
 		main.goMusicCollect(null);
 		ListView collectedList = (ListView) Screens.next(CollectFolderMusicActivity.class).findViewById(R.id.collectFolderMusicListView);
-		row(collectedList, 0).findViewById(R.id.changeStateLayout).performClick();
-		row(collectedList, 0).findViewById(R.id.deleteLayout).performClick();
+		removeRow(collectedList, 0);
 
 		Session.start();
 		MainActivity again = Screens.next(MainActivity.class);
 		UserDefineFolderActivity foldersAgain = openFolders(again);
-		ListView folderList = (ListView) foldersAgain.findViewById(R.id.userDefineFolderListView);
+		folderList = (ListView) foldersAgain.findViewById(R.id.userDefineFolderListView);
 		assertEquals(1, folderList.getCount());
+		assertEquals("Kept", ((UserDefineFolder) folderList.getItemAtPosition(0)).getFolderName());
 		assertSame(PriviDorApplication.getInstance().getUser_2().getUserDefineFolderList().get(0), folderList.getItemAtPosition(0));
 		ListView keptList = (ListView) openFolder(foldersAgain, 0).findViewById(R.id.userDefineFolderMusicListView);
 		assertEquals(2, keptList.getCount());
@@ -211,7 +230,10 @@ public class FoldersTest
 	/** Adds the named local songs to the folder, through its add screen. */
 	private static void addToFolder(UserDefineFolderMusicActivity folder, String... names) throws Exception
 	{
-		folder.findViewById(R.id.switchOperateFrameLayout).performClick();
+		if (folder.findViewById(R.id.operateLayout).getVisibility() != View.VISIBLE)
+		{
+			folder.findViewById(R.id.switchOperateFrameLayout).performClick();
+		}
 		folder.findViewById(R.id.goMoveMusicToFolderLayout).performClick();
 		MoveMusicActivity add = Screens.next(MoveMusicActivity.class);
 		ListView list = (ListView) add.findViewById(R.id.moveMusicListView);
@@ -226,6 +248,22 @@ public class FoldersTest
 		}
 		((View) add.findViewById(R.id.multipleMoveToFolderText).getParent()).performClick();
 		back(add, folder);
+	}
+
+	/** Renames the folder at the position: long press, the rename option, then the new name in the edit dialog. */
+	private static void rename(ListView list, int position, String name)
+	{
+		list.getOnItemLongClickListener().onItemLongClick(list, row(list, position), position, 0);
+		ViewGroup options = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.optionLayout);
+		options.getChildAt(1).performClick();
+		answer(name);
+	}
+
+	/** Opens the row's operations and presses its delete. */
+	private static void removeRow(ListView list, int position)
+	{
+		row(list, position).findViewById(R.id.changeStateLayout).performClick();
+		row(list, position).findViewById(R.id.deleteLayout).performClick();
 	}
 
 	/** Collects the folder's song at the position: its row's move to folder, then the collect folder (the first). */
