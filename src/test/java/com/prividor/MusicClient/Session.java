@@ -18,6 +18,7 @@ import java.util.Scanner;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Test helper: accounts on the server stand-in, and a login through the program's login screen.
@@ -44,6 +45,17 @@ public class Session
 		return Integer.parseInt(answer.replaceAll("(?s).*\"UserId\":(\\d+).*", "$1"));
 	}
 
+	/**
+	 * The server stand-in's answer to a GET of the path.
+	 */
+	public static String get(String path) throws Exception
+	{
+		try (Scanner in = new Scanner(new URL(PriviDorTestRunner.server.getAddress() + path).openStream(), "UTF-8").useDelimiter("\\A"))
+		{
+			return in.hasNext() ? in.next() : "";
+		}
+	}
+
 	public static String post(String path, String body) throws Exception
 	{
 		HttpURLConnection connection = (HttpURLConnection) new URL(PriviDorTestRunner.server.getAddress() + path).openConnection();
@@ -58,6 +70,22 @@ public class Session
 		{
 			return in.hasNext() ? in.next() : "";
 		}
+	}
+
+	/**
+	 * The last SMS code the SMS stand-in made for the phone (it writes "code for PHONE: CODE" to the log).
+	 */
+	public static String smsCode(String phone)
+	{
+		String code = null;
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SMSSDK"))
+		{
+			if (item.msg.startsWith("code for " + phone + ": "))
+			{
+				code = item.msg.substring(item.msg.lastIndexOf(' ') + 1);
+			}
+		}
+		return code;
 	}
 
 	/**

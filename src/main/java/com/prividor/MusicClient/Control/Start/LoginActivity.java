@@ -364,7 +364,7 @@ public class LoginActivity extends PriviDorActivity implements ThirdPlatformInte
 	 */
 	public void goRegister(View view){
 		application.setBaseInformation(new BaseInformation());//重置基本信息
-		register();//新注册
+		startActivity(new Intent(this,RegisterActivity.class));//跳转到注册页面(手机号,验证码,密码)
 	}
 	
 	/**

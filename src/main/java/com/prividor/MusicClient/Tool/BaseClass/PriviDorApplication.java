@@ -11,6 +11,7 @@ import com.alibaba.sdk.android.oss.OSSService;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
+import com.easemob.chat.EMChatManager;
 import com.prividor.MusicClient.Model.BaseInformation;
 import com.prividor.MusicClient.Model.LoginResponseInformation;
 import com.prividor.MusicClient.Model.PriviDorUser;
@@ -272,12 +273,14 @@ public class PriviDorApplication extends Application {
 	/**
 	 * 登出
 	 * The stored state is marked not resumable, so the next start asks for a login again. The
-	 * user is reset to id 0 and every open screen is closed; the caller opens LoginActivity.
+	 * user is reset to id 0, the user's chat account is logged out and every open screen is
+	 * closed; the caller opens LoginActivity.
 	 */
 	public void logout() {
 		Constant.logout = true;
 		State.destoryState();
 		user.destroy();
+		EMChatManager.getInstance().logout();
 		finishActivities();
 	}
 
