@@ -187,6 +187,10 @@ public class DataSupport
 		Context context = LitePalApplication.getContext();
 		if (helper == null || helperContext != context)
 		{
+			if (helper != null)
+			{
+				helper.close();
+			}
 			helper = new SQLiteOpenHelper(context, DATABASE_NAME, null, 1)
 			{
 				@Override

@@ -40,6 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The account jobs from the program's start, against the server stand-in: register, log in, third-party login, find
@@ -125,11 +126,15 @@ public class AccountsTest
 		information.findViewById(R.id.goRegisterInformationSecondButton).performClick();
 		information.findViewById(R.id.goRegisterInformationThirdButton).performClick();
 		information.findViewById(R.id.completeButton).performClick();
-		Screens.next(MainActivity.class);
+		MainActivity main = Screens.next(MainActivity.class);
 		int userId = PriviDorApplication.getInstance().getUser_2().getUserId();
 		String account = PriviDorApplication.getInstance().getBaseInformation().getAccount();
 		assertTrue(account.startsWith("QQ"));
 		assertTrue(Session.get("/api/Users/GetByAccount?Account=" + account).contains("\"UserId\":" + userId));
+		main.goSetting(null);
+		logout(Screens.next(SettingActivity.class)).findViewById(R.id.QQLoginLayout).performClick();
+		Screens.next(MainActivity.class);
+		assertEquals(userId, PriviDorApplication.getInstance().getUser_2().getUserId());
 	}
 
 	@Test
@@ -202,6 +207,10 @@ public class AccountsTest
 		pick(1);
 		information.findViewById(R.id.domicileLayout).performClick();
 		pick(11);
+		information.findViewById(R.id.userPhotoView).performClick();
+		givePicture(information);
+		givePicture(information);
+		Screens.until(() -> config(userId).contains("User" + userId + "Photo.png"));
 		// changeInformation sends each value as text
 		Screens.until(() -> config(userId).contains("\"Domicile\":\"11\""));
 		assertTrue(config(userId).contains("\"NickName\":\"Wren\""));
@@ -231,6 +240,63 @@ public class AccountsTest
 		assertEquals(0, PriviDorApplication.getInstance().getUser_2().getUserId());
 		assertEquals(phone, text(login, R.id.loginAccountEditText));
 		assertEquals("secret1", text(login, R.id.loginPasswordEditText));
+	}
+
+	@Test
+	public void loginChecksTheAccountAndPasswordBeforeAskingAndTellsAnUnknownAccount() throws Exception
+	{
+		LoginActivity login = Session.start();
+		String[][] cases = { { "1234", "secret1", "抱歉，账号处请输入不带区号的中国手机号码" },
+				{ "13912345678", "abc", "抱歉，密码长度至少为六位" },
+				{ "13912345678", "secret-1", "抱歉，密码中只可以包括字母或数字，您输入了不合法的字符" } };
+		for (String[] c : cases)
+		{
+			type(login, R.id.loginAccountEditText, c[0]);
+			type(login, R.id.loginPasswordEditText, c[1]);
+			login.findViewById(R.id.loginButton).performClick();
+			assertEquals(c[2], dialogText());
+		}
+		type(login, R.id.loginAccountEditText, Session.newAccount());
+		type(login, R.id.loginPasswordEditText, "secret1");
+		login.findViewById(R.id.loginButton).performClick();
+		Screens.until(() -> "用户不存在，请核对您的账号".equals(dialogText()));
+	}
+
+	@Test
+	public void registerRefusesMismatchedPasswordsAndAWrongCode() throws Exception
+	{
+		String phone = Session.newAccount();
+		Session.start().findViewById(R.id.goRegisterText).performClick();
+		RegisterActivity register = Screens.next(RegisterActivity.class);
+		type(register, R.id.phoneNumberEditText, phone);
+		register.findViewById(R.id.sendVerifyCodeButton).performClick();
+		type(register, R.id.newPasswordEditText, "secret2");
+		type(register, R.id.confirmPasswordEditText, "secret9");
+		register.findViewById(R.id.submitButton).performClick();
+		assertEquals("两次输入的密码不一致，请检查输入", dialogText());
+		type(register, R.id.confirmPasswordEditText, "secret2");
+		type(register, R.id.verifyCodeEditText, Session.smsCode(phone).equals("0000") ? "1111" : "0000");
+		register.findViewById(R.id.submitButton).performClick();
+		Screens.until(() -> "抱歉，验证失败，请检查你的验证码".equals(dialogText()));
+		assertTrue(Session.get("/api/Users/GetByAccount?Account=" + phone).contains("不存在"));
+	}
+
+	@Test
+	public void findPasswordRefusesAWrongCodeAndAnUnknownAccount() throws Exception
+	{
+		String phone = Session.newAccount();
+		Session.start().findViewById(R.id.findPasswordText).performClick();
+		FindPasswordActivity find = Screens.next(FindPasswordActivity.class);
+		type(find, R.id.phoneNumberEditText, phone);
+		find.findViewById(R.id.sendVerifyCodeButton).performClick();
+		clickOk();
+		type(find, R.id.verifyCodeEditText, Session.smsCode(phone).equals("0000") ? "1111" : "0000");
+		find.findViewById(R.id.submitButton).performClick();
+		Screens.until(() -> "抱歉，验证失败，请检查你的验证码".equals(dialogText()));
+		type(find, R.id.verifyCodeEditText, Session.smsCode(phone));
+		find.findViewById(R.id.submitButton).performClick();
+		Screens.until(() -> "找回密码失败，请核对您的账号".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(null, find.findViewById(R.id.newPasswordEditText));
 	}
 
 	/**
@@ -286,6 +352,11 @@ public class AccountsTest
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+		Intent started = shadowOf(activity).peekNextStartedActivity();
+		if (started != null && started.filterEquals(request.intent))
+		{
+			shadowOf(activity).getNextStartedActivity();
+		}
 		shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
 	}
 

@@ -46,11 +46,13 @@ public class Session
 	}
 
 	/**
-	 * The server stand-in's answer to a GET of the path.
+	 * The server stand-in's answer to a GET of the path (on a failure, its {"Message": ...} body).
 	 */
 	public static String get(String path) throws Exception
 	{
-		try (Scanner in = new Scanner(new URL(PriviDorTestRunner.server.getAddress() + path).openStream(), "UTF-8").useDelimiter("\\A"))
+		HttpURLConnection connection = (HttpURLConnection) new URL(PriviDorTestRunner.server.getAddress() + path).openConnection();
+		boolean failed = connection.getResponseCode() >= 400;
+		try (Scanner in = new Scanner(failed ? connection.getErrorStream() : connection.getInputStream(), "UTF-8").useDelimiter("\\A"))
 		{
 			return in.hasNext() ? in.next() : "";
 		}
