@@ -64,7 +64,7 @@ public class XiamiSDK
 
 	/**
 	 * Songs whose name, artist, album or tag contains the keyword (any case): the total count and the
-	 * given page.
+	 * given page; null when no song matches.
 	 */
 	public Pair<QueryInfo, List<OnlineSong>> searchSongSync(String keyword, int pageSize, int page)
 	{
@@ -75,6 +75,10 @@ public class XiamiSDK
 			{
 				found.add(song);
 			}
+		}
+		if (found.isEmpty())
+		{
+			return null;
 		}
 		List<OnlineSong> songs = new ArrayList<>();
 		for (Song song : page(found, pageSize, page))

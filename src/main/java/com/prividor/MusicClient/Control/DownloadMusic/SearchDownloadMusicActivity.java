@@ -254,9 +254,9 @@ public class SearchDownloadMusicActivity extends PriviDorAdvanceActivity impleme
             {
                 optionDialog=new OptionDialog(instance,width,height,instance);
                 optionDialog.showDialog(operateOption);
-                // The shifted position is kept for chooseOption, which applies it to whichever
-                // adapter sortId selects when the option is picked.
-                choosePosition=position-1;
+                // The position is kept for chooseOption, which applies it to whichever adapter
+                // sortId selects when the option is picked.
+                choosePosition=position;
                 return false;
             }
         });
@@ -268,7 +268,7 @@ public class SearchDownloadMusicActivity extends PriviDorAdvanceActivity impleme
             {
                 optionDialog=new OptionDialog(instance,width,height,instance);
                 optionDialog.showDialog(operateOption);
-                choosePosition=position-1;
+                choosePosition=position;
                 return false;
             }
         });

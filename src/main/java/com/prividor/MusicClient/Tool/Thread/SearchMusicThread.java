@@ -1,5 +1,7 @@
 package com.prividor.MusicClient.Tool.Thread;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Pair;
 
 import com.prividor.MusicClient.Control.WebSearch.Music.SearchMusicActivity;
@@ -45,13 +47,20 @@ public class SearchMusicThread implements Runnable{
         // A null result or null song list reports failure. An empty list still counts as success
         // with nothing appended. The search text is passed back with either notice.
         if(songs != null){
-            int size = songs.size();
-            for (int i = 0;i < size;i++){
-                OnlineMusic onlineMusic = new OnlineMusic();
-                onlineMusic.baseSong = new PriviDorBaseSong(songs.get(i));
-                searchMusicList.add(onlineMusic);
-            }
-            SearchMusicActivity.notifySearchMusicSuccess(searchContent);
+            final List<OnlineSong> foundSongs = songs;
+            // The list is the one the screen's adapter shows, so it grows on the main thread.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    int size = foundSongs.size();
+                    for (int i = 0;i < size;i++){
+                        OnlineMusic onlineMusic = new OnlineMusic();
+                        onlineMusic.baseSong = new PriviDorBaseSong(foundSongs.get(i));
+                        searchMusicList.add(onlineMusic);
+                    }
+                    SearchMusicActivity.notifySearchMusicSuccess(searchContent);
+                }
+            });
         }else {
             SearchMusicActivity.notifySearchMusicFail(searchContent);
         }
