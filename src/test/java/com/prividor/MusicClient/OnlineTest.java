@@ -30,6 +30,7 @@ import com.prividor.MusicClient.Model.Music.OnlineMusic;
 import com.prividor.MusicClient.Model.PreferenceSongType;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorApplication;
 import com.prividor.MusicClient.Tool.Constant;
+import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.MusicFunction;
 import com.prividor.MusicClient.Tool.PriviDorThreadPool;
 import com.prividor.MusicClient.Tool.Service.CommandService;
@@ -171,12 +172,11 @@ public class OnlineTest
 		// Three songs of the night type's radio (Calm Radio), collected one after another
 		knock(prefer("204"));
 		main.goMusicPlayer(null);
-		MediaPlayerActivity player = Screens.next(MediaPlayerActivity.class);
+		Screens.next(MediaPlayerActivity.class).goPlayList(null);
+		ListView list = (ListView) Screens.next(OnlineMusicActivity.class).findViewById(R.id.onlineMusicListView);
 		for (int i = 0; i < 3; i++)
 		{
-			player.collectMusic(null);
-			command("11");
-			player.playNext(null);
+			collect(list, i);
 		}
 		main.goDownloadMusic(null);
 		DownloadMusicActivity download = Screens.next(DownloadMusicActivity.class);
@@ -273,6 +273,94 @@ public class OnlineTest
 			view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 100, y, 0));
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 100, 0, 0));
+	}
+
+	@Test
+	public void awayFromWifiAKnockAsksNothingAndADownloadStopsUntilItIsStartedAgain() throws Exception
+	{
+		MainActivity main = Session.loginNewUser();
+		wifi(false);
+		knock(prefer("202"));
+		assertEquals("抱歉，你开启了仅WiFi下敲敲求歌，您目前的网络不是WiFi网络，无法求歌", ShadowToast.getTextOfLatestToast());
+		assertTrue(Constant.onlineMusicList.isEmpty());
+
+		wifi(true);
+		knock(prefer("202"));
+		main.goMusicPlayer(null);
+		Screens.next(MediaPlayerActivity.class).goPlayList(null);
+		ListView list = (ListView) Screens.next(OnlineMusicActivity.class).findViewById(R.id.onlineMusicListView);
+		wifi(false);
+		MediaPlayerActivity player = collect(list, 2);
+		assertEquals("Song Six", MusicFunction.getPlayingMusicSongName());
+		DownloadMusic song = CommonFunction.getDownloadingMusicBySongId(1006);
+		Screens.until(() -> song.getDownloadState() == 3);
+
+		main.goDownloadMusic(null);
+		DownloadMusicActivity download = Screens.next(DownloadMusicActivity.class);
+		page(download, R.id.downloadingLayout);
+		ListView downloading = (ListView) download.findViewById(R.id.downloadingMusicListView);
+		int position = names(downloading).indexOf("Song Six");
+		assertEquals("下载失败", text(row(downloading, position), R.id.downloadMusicProgressView));
+		row(downloading, position).findViewById(R.id.changeStateLayout).performClick();
+		View row = row(downloading, position);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.downloadAgainLayout).getVisibility());
+		Screens.shot(download, "online-8-download-failed");
+
+		wifi(true);
+		row.findViewById(R.id.downloadAgainLayout).performClick();
+		Screens.until(() -> CommonFunction.getDownloadedMusicBySongId(1006) != null && ShadowMediaScannerConnection.getSavedPaths()
+				.contains(song.baseSong.getDownloadedMusicPath()));
+		assertTrue(new File(song.baseSong.getDownloadedMusicPath()).exists());
+		// Collected again, a downloaded song is not downloaded twice
+		player.collectMusic(null);
+		command("11");
+		assertEquals(null, CommonFunction.getDownloadingMusicBySongId(1006));
+	}
+
+	@Test
+	public void theOnlineListDeletesAndCollectsItsSongsAndKeepsThePlayingOne() throws Exception
+	{
+		MainActivity main = Session.loginNewUser();
+		knock(prefer("202"));
+		main.goMusicPlayer(null);
+		Screens.next(MediaPlayerActivity.class).goPlayList(null);
+		OnlineMusicActivity online = Screens.next(OnlineMusicActivity.class);
+		ListView list = (ListView) online.findViewById(R.id.onlineMusicListView);
+
+		// The playing song deleted: the next one takes its place and plays
+		row(list, 0).findViewById(R.id.changeStateLayout).performClick();
+		row(list, 0).findViewById(R.id.deleteLayout).performClick();
+		assertEquals("Song Four", MusicFunction.getPlayingMusicSongName());
+		Screens.until(MusicFunction::isPlaying);
+		// A song before the playing one deleted: the same song keeps playing
+		row(list, 3).findViewById(R.id.musicInformationLayout).performClick();
+		Screens.next(MediaPlayerActivity.class);
+		assertEquals("Song Ten", MusicFunction.getPlayingMusicSongName());
+		row(list, 1).findViewById(R.id.changeStateLayout).performClick();
+		row(list, 1).findViewById(R.id.deleteLayout).performClick();
+		assertEquals(8, list.getCount());
+		assertEquals(2, Constant.playingMusicIndex);
+		assertEquals("Song Ten", MusicFunction.getPlayingMusicSongName());
+
+		// Collected: the row shows it
+		row(list, 0).findViewById(R.id.changeStateLayout).performClick();
+		row(list, 0).findViewById(R.id.collectLayout).performClick();
+		assertTrue(Constant.onlineMusicList.get(0).isCollected());
+		online.findViewById(R.id.switchOperateFrameLayout).performClick();
+		online.findViewById(R.id.multipleChooseLayout).performClick();
+		assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.collectedImage).getVisibility());
+		assertEquals(View.GONE, row(list, 1).findViewById(R.id.collectedImage).getVisibility());
+		Screens.shot(online, "online-9-choose");
+	}
+
+	/** Plays the online list's song at this position and collects it in the player */
+	static MediaPlayerActivity collect(ListView onlineList, int position) throws Exception
+	{
+		row(onlineList, position).findViewById(R.id.musicInformationLayout).performClick();
+		MediaPlayerActivity player = Screens.next(MediaPlayerActivity.class);
+		player.collectMusic(null);
+		command("11");
+		return player;
 	}
 
 	/** The command the program's player (or the headset) sent to CommandService, carried out */

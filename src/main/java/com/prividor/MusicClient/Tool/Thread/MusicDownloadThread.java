@@ -1,5 +1,8 @@
 package com.prividor.MusicClient.Tool.Thread;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.prividor.MusicClient.Control.DownloadMusic.DownloadMusicActivity;
 import com.prividor.MusicClient.Model.Music.DownloadMusic;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorApplication;
@@ -150,7 +153,14 @@ public class MusicDownloadThread implements Runnable {
 			PriviDorApplication.getInstance().getMusicSDK()
 					.writeFileTags(downloadMusic.baseSong.getDownloadedMusicPath().replace(".mp3", ".tmp"),
 							downloadMusic.baseSong.getDownloadedMusicPath(), fileTagsMap, null, null);
-			downloadMusic.downloadSuccess();
+			// The lists it moves between are shown by the download screens, so it moves on the main
+			// thread.
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					downloadMusic.downloadSuccess();
+				}
+			});
 			CommonFunction.scanDownloadMusicFolder(downloadMusic.baseSong.getDownloadedMusicPath());
 		} else {
 			downloadMusic.setDownloadState(3);
