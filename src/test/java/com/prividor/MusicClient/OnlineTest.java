@@ -1,6 +1,7 @@
 package com.prividor.MusicClient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,7 +80,8 @@ public class OnlineTest
 	{
 		MainActivity main = Session.loginNewUser();
 		// The radio of the afternoon type (Upbeat Radio): its songs in the catalogue's order
-		knock(prefer("202"));
+		prefer("202");
+		knock();
 		assertEquals(8, Constant.currentMusicType);
 		assertEquals(Arrays.asList("Song Two", "Song Four", "Song Six", "Song Eight", "Song Ten", "Song Twelve", "Song Fourteen",
 				"Song Sixteen", "Song Eighteen", "Song Twenty"), names(Constant.onlineMusicList));
@@ -95,14 +97,16 @@ public class OnlineTest
 		Screens.shot(online, "online-1-radio");
 
 		// The morning type's lists: one collect of four songs that share a genre
-		knock(prefer("201"));
+		prefer("201");
+		knock();
 		List<String> collect = names(Constant.onlineMusicList);
 		assertTrue(collect.toString(), Arrays.asList(Arrays.asList("Song One", "Song Two", "Song Three", "Song Five"),
 				Arrays.asList("Song Six", "Song Seven", "Song Eight", "Song Ten"),
 				Arrays.asList("Song Eleven", "Song Twelve", "Song Thirteen", "Song Fifteen"),
 				Arrays.asList("Song Sixteen", "Song Seventeen", "Song Eighteen", "Song Twenty")).contains(collect));
 		// The year category searches every song: a page of ten
-		knock(prefer("301"));
+		prefer("301");
+		knock();
 		assertEquals(10, Constant.onlineMusicList.size());
 		Screens.until(() -> ((ListView) online.findViewById(R.id.onlineMusicListView)).getCount() == 10);
 		list = (ListView) online.findViewById(R.id.onlineMusicListView);
@@ -120,7 +124,8 @@ public class OnlineTest
 	{
 		MainActivity main = Session.loginNewUser();
 		wifi(true);
-		knock(prefer("202"));
+		prefer("202");
+		knock();
 		assertEquals("Song Two", MusicFunction.getPlayingMusicSongName());
 		String path = MusicFunction.getPlayingBaseSong().getDownloadedMusicPath();
 
@@ -170,7 +175,8 @@ public class OnlineTest
 		MainActivity main = Session.loginNewUser();
 		wifi(true);
 		// Three songs of the night type's radio (Calm Radio), collected one after another
-		knock(prefer("204"));
+		prefer("204");
+		knock();
 		main.goMusicPlayer(null);
 		Screens.next(MediaPlayerActivity.class).goPlayList(null);
 		ListView list = (ListView) Screens.next(OnlineMusicActivity.class).findViewById(R.id.onlineMusicListView);
@@ -231,6 +237,7 @@ public class OnlineTest
 		PullToRefreshListView results = (PullToRefreshListView) search.findViewById(R.id.searchResultListView);
 		ListView list = results.getRefreshableView();
 
+		// A page of ten songs between the list's two pull rows
 		search(search, "artist");
 		Screens.until(() -> list.getAdapter().getCount() == 12);
 		assertEquals("Song One", text(list.getAdapter().getView(1, null, list), R.id.musicNameView));
@@ -248,6 +255,7 @@ public class OnlineTest
 
 		search(search, "rock");
 		Screens.until(() -> list.getAdapter().getCount() == 7);
+		// No keyword: the list is emptied and nothing is asked for
 		search(search, "");
 		assertEquals(2, list.getAdapter().getCount());
 		Thread.sleep(200);
@@ -255,37 +263,20 @@ public class OnlineTest
 		assertEquals(2, list.getAdapter().getCount());
 	}
 
-	/** Types the keyword into the search box and presses the keyboard's search key */
-	static void search(SearchMusicActivity search, String keyword)
-	{
-		EditText box = (EditText) ((ViewGroup) search.findViewById(R.id.searchBox)).getChildAt(0);
-		box.setText(keyword);
-		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-	}
-
-	/** A finger drags the list up well past its end and lets go */
-	static void pullUp(View view)
-	{
-		long time = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 400, 0));
-		for (int y = 380; y >= 0; y -= 20)
-		{
-			view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 100, 0, 0));
-	}
-
 	@Test
 	public void awayFromWifiAKnockAsksNothingAndADownloadStopsUntilItIsStartedAgain() throws Exception
 	{
 		MainActivity main = Session.loginNewUser();
 		wifi(false);
-		knock(prefer("202"));
+		prefer("202");
+		List<OnlineMusic> before = Constant.onlineMusicList;
+		knock();
 		assertEquals("抱歉，你开启了仅WiFi下敲敲求歌，您目前的网络不是WiFi网络，无法求歌", ShadowToast.getTextOfLatestToast());
-		assertTrue(Constant.onlineMusicList.isEmpty());
+		assertSame(before, Constant.onlineMusicList);
 
 		wifi(true);
-		knock(prefer("202"));
+		prefer("202");
+		knock();
 		main.goMusicPlayer(null);
 		Screens.next(MediaPlayerActivity.class).goPlayList(null);
 		ListView list = (ListView) Screens.next(OnlineMusicActivity.class).findViewById(R.id.onlineMusicListView);
@@ -321,7 +312,8 @@ public class OnlineTest
 	public void theOnlineListDeletesAndCollectsItsSongsAndKeepsThePlayingOne() throws Exception
 	{
 		MainActivity main = Session.loginNewUser();
-		knock(prefer("202"));
+		prefer("202");
+		knock();
 		main.goMusicPlayer(null);
 		Screens.next(MediaPlayerActivity.class).goPlayList(null);
 		OnlineMusicActivity online = Screens.next(OnlineMusicActivity.class);
@@ -351,6 +343,26 @@ public class OnlineTest
 		assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.collectedImage).getVisibility());
 		assertEquals(View.GONE, row(list, 1).findViewById(R.id.collectedImage).getVisibility());
 		Screens.shot(online, "online-9-choose");
+	}
+
+	/** Types the keyword into the search box and presses the keyboard's search key */
+	static void search(SearchMusicActivity search, String keyword)
+	{
+		EditText box = (EditText) ((ViewGroup) search.findViewById(R.id.searchBox)).getChildAt(0);
+		box.setText(keyword);
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+	}
+
+	/** A finger drags the list up well past its end and lets go */
+	static void pullUp(View view)
+	{
+		long time = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 400, 0));
+		for (int y = 380; y >= 0; y -= 20)
+		{
+			view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 100, 0, 0));
 	}
 
 	/** Plays the online list's song at this position and collects it in the player */
@@ -405,18 +417,16 @@ public class OnlineTest
 	}
 
 	/** The logged-in user prefers the song type with this id, as the preference screen leaves it */
-	static PreferenceSongType prefer(String typeId)
+	static void prefer(String typeId)
 	{
 		PreferenceSongType preference = PriviDorApplication.getInstance().getUser_2().preferenceSongType;
 		preference.setSongTypeIdList(typeId);
 		preference.setSongTypeFlag(2);
-		return preference;
 	}
 
 	/** The headset's three knocks: the command asks for songs and the program plays the list it gets */
-	static void knock(PreferenceSongType preference) throws Exception
+	static void knock() throws Exception
 	{
-		Constant.onlineMusicList = new ArrayList<>();
 		CommandService service = Robolectric.buildService(CommandService.class).create().get();
 		service.onStartCommand(new Intent("12"), 0, 1);
 		Screens.until(() -> !Constant.requestMusic);

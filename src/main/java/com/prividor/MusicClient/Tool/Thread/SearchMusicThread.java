@@ -47,17 +47,18 @@ public class SearchMusicThread implements Runnable{
         // A null result or null song list reports failure. An empty list still counts as success
         // with nothing appended. The search text is passed back with either notice.
         if(songs != null){
-            final List<OnlineSong> foundSongs = songs;
+            final ArrayList<OnlineMusic> foundMusic = new ArrayList<>();
+            int size = songs.size();
+            for (int i = 0;i < size;i++){
+                OnlineMusic onlineMusic = new OnlineMusic();
+                onlineMusic.baseSong = new PriviDorBaseSong(songs.get(i));
+                foundMusic.add(onlineMusic);
+            }
             // The list is the one the screen's adapter shows, so it grows on the main thread.
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    int size = foundSongs.size();
-                    for (int i = 0;i < size;i++){
-                        OnlineMusic onlineMusic = new OnlineMusic();
-                        onlineMusic.baseSong = new PriviDorBaseSong(foundSongs.get(i));
-                        searchMusicList.add(onlineMusic);
-                    }
+                    searchMusicList.addAll(foundMusic);
                     SearchMusicActivity.notifySearchMusicSuccess(searchContent);
                 }
             });
