@@ -1,5 +1,7 @@
 package com.prividor.MusicClient.Tool.Thread;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Pair;
 
 import com.prividor.MusicClient.Control.WebSearch.Music.SearchMusicActivity;
@@ -45,13 +47,21 @@ public class SearchMusicThread implements Runnable{
         // A null result or null song list reports failure. An empty list still counts as success
         // with nothing appended. The search text is passed back with either notice.
         if(songs != null){
+            final ArrayList<OnlineMusic> foundMusic = new ArrayList<>();
             int size = songs.size();
             for (int i = 0;i < size;i++){
                 OnlineMusic onlineMusic = new OnlineMusic();
                 onlineMusic.baseSong = new PriviDorBaseSong(songs.get(i));
-                searchMusicList.add(onlineMusic);
+                foundMusic.add(onlineMusic);
             }
-            SearchMusicActivity.notifySearchMusicSuccess(searchContent);
+            // The list is the one the screen's adapter shows, so it grows on the main thread.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    searchMusicList.addAll(foundMusic);
+                    SearchMusicActivity.notifySearchMusicSuccess(searchContent);
+                }
+            });
         }else {
             SearchMusicActivity.notifySearchMusicFail(searchContent);
         }
