@@ -72,7 +72,8 @@ public class DownloadPlayingMusicImageTask extends AsyncTask<String, Integer, Bi
             bitmap = ImageFunction.getBitmapFromMediaStore(MusicFunction.getPlayingLocalMusic());
         }
 
-        if (bitmap != null)
+        // With no singer (nothing playing yet) there is no cache name to keep the picture under.
+        if (bitmap != null && singerName != null)
         {
             ImageCache.getInstance().put(singerName, bitmap);
         }

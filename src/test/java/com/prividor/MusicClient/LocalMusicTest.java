@@ -1,0 +1,259 @@
+package com.prividor.MusicClient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.prividor.MusicClient.Control.AutoScan.AutoScanActivity;
+import com.prividor.MusicClient.Control.LocalMusic.LocalMusicActivity;
+import com.prividor.MusicClient.Control.Main.MainActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * Local music and the player, from the main screen's entry: scanning the device, browsing, searching, playing and
+ * lyrics. The device's audio files are files written under external storage; the system's media scanner and media
+ * store are played by {@link ShadowScanner} and {@link DeviceMediaStore}, and the player's durations by Robolectric's
+ * media player shadow.
+ */
+@RunWith(PriviDorTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = LocalMusicTest.ShadowScanner.class)
+public class LocalMusicTest
+{
+	@Before
+	public void mediaStore()
+	{
+		Robolectric.setupContentProvider(DeviceMediaStore.class, "media");
+	}
+
+	@Test
+	public void scanListsTheSongsOnTheDeviceAndASecondScanAddsOnlyNewOnes() throws Exception
+	{
+		MainActivity main = Session.loginNewUser();
+		putSong("Song One", "Artist A", "Album A1", 200000);
+		putSong("Song Two", "Artist A", "Album A1", 180000);
+		putSong("Ring", "Artist X", "Clips", 20000);
+		LocalMusicActivity local = openLocalMusic(main);
+		AutoScanActivity scan = scan(local);
+		Screens.shot(scan, "local-1-scan");
+		assertEquals(2, songs(local).getAdapter().getCount());
+
+		putSong("Song Three", "Artist A", "Album A1", 190000);
+		scan.findViewById(R.id.scanButton).performClick();
+		waitForScan(scan);
+		assertEquals(3, songs(local).getAdapter().getCount());
+		assertTrue(text(scan, R.id.increasedMusicResultView).endsWith("1" + scan.getString(R.string.shou)));
+	}
+
+	// ---- the program's screens
+
+	private static LocalMusicActivity openLocalMusic(MainActivity main) throws Exception
+	{
+		main.goLocalMusic(null);
+		return Screens.next(LocalMusicActivity.class);
+	}
+
+	private static AutoScanActivity scan(LocalMusicActivity local) throws Exception
+	{
+		local.findViewById(R.id.switchOperateFrameLayout).performClick();
+		local.findViewById(R.id.autoScanLayout).performClick();
+		AutoScanActivity scan = Screens.next(AutoScanActivity.class);
+		scan.findViewById(R.id.scanButton).performClick();
+		waitForScan(scan);
+		return scan;
+	}
+
+	private static void waitForScan(AutoScanActivity scan) throws Exception
+	{
+		Screens.until(() -> scan.findViewById(R.id.scanButton).isEnabled()
+				&& text(scan, R.id.scanButton).equals(scan.getString(R.string.start_scan))
+				&& text(scan, R.id.scanPathView).isEmpty());
+	}
+
+	private static ListView songs(LocalMusicActivity local)
+	{
+		return (ListView) local.findViewById(R.id.userLocalMusicListView);
+	}
+
+	private static String text(android.app.Activity activity, int id)
+	{
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	// ---- the device
+
+	private static int nextId = 1;
+
+	/**
+	 * Writes an audio file of the song under external storage, as a copy onto the device would, and tells the media
+	 * scanner and the player what it holds.
+	 */
+	static String putSong(String title, String artist, String album, int duration) throws Exception
+	{
+		File folder = new File(Environment.getExternalStorageDirectory(), "Music");
+		folder.mkdirs();
+		File file = new File(folder, title + " " + (nextId++) + ".mp3");
+		try (FileOutputStream out = new FileOutputStream(file))
+		{
+			out.write(new byte[150 * 1024]);
+		}
+		ShadowScanner.tags.put(file.getAbsolutePath(), new String[] { title, artist, album, String.valueOf(duration) });
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(duration, 0));
+		return file.getAbsolutePath();
+	}
+
+	/**
+	 * The system's media scanner: it reads the tags of each file it is asked to scan into the media store, then calls
+	 * the caller back.
+	 */
+	@Implements(MediaScannerConnection.class)
+	public static class ShadowScanner
+	{
+		static final Map<String, String[]> tags = new HashMap<>();
+
+		@Implementation
+		protected static void scanFile(Context context, String[] paths, String[] mimeTypes,
+				MediaScannerConnection.OnScanCompletedListener callback)
+		{
+			for (String path : paths)
+			{
+				Uri uri = null;
+				String[] tag = tags.get(path);
+				if (tag != null)
+				{
+					ContentValues values = new ContentValues();
+					values.put(MediaStore.Audio.Media.DATA, path);
+					values.put(MediaStore.Audio.Media.DISPLAY_NAME, new File(path).getName());
+					values.put(MediaStore.Audio.Media.TITLE, tag[0]);
+					values.put(MediaStore.Audio.Media.ARTIST, tag[1]);
+					values.put(MediaStore.Audio.Media.ALBUM, tag[2]);
+					values.put(MediaStore.Audio.Media.DURATION, Integer.parseInt(tag[3]));
+					uri = context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+				}
+				if (callback != null)
+				{
+					callback.onScanCompleted(path, uri);
+				}
+			}
+		}
+	}
+
+	/**
+	 * The system's media store for audio: songs as the scanner enters them (one row per file), their albums and
+	 * their artists.
+	 */
+	public static class DeviceMediaStore extends ContentProvider
+	{
+		private static final String[] MEDIA = { MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DATA,
+				MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ARTIST,
+				MediaStore.Audio.Media.ALBUM, MediaStore.Audio.Media.DURATION, MediaStore.Audio.Media.ALBUM_ID };
+		private static int nextSongId = 1;
+		private final List<Object[]> rows = new ArrayList<>();
+		private final List<String> albums = new ArrayList<>();
+
+		@Override
+		public boolean onCreate()
+		{
+			return true;
+		}
+
+		@Override
+		public synchronized Uri insert(Uri uri, ContentValues values)
+		{
+			String path = values.getAsString(MediaStore.Audio.Media.DATA);
+			for (Object[] row : rows)
+			{
+				if (row[1].equals(path))
+				{
+					return Uri.withAppendedPath(uri, String.valueOf(row[0]));
+				}
+			}
+			String album = values.getAsString(MediaStore.Audio.Media.ALBUM);
+			if (!albums.contains(album))
+			{
+				albums.add(album);
+			}
+			int id = nextSongId++;
+			rows.add(new Object[] { id, path, values.getAsString(MediaStore.Audio.Media.DISPLAY_NAME),
+					values.getAsString(MediaStore.Audio.Media.TITLE), values.getAsString(MediaStore.Audio.Media.ARTIST),
+					album, values.getAsInteger(MediaStore.Audio.Media.DURATION), albums.indexOf(album) + 1 });
+			return Uri.withAppendedPath(uri, String.valueOf(id));
+		}
+
+		@Override
+		public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
+		{
+			String table = uri.getLastPathSegment();
+			if (table.equals("albums") || table.equals("artists"))
+			{
+				String column = table.equals("albums") ? MediaStore.Audio.Albums.ALBUM : MediaStore.Audio.Artists.ARTIST;
+				Set<String> names = new LinkedHashSet<>();
+				for (Object[] row : rows)
+				{
+					names.add((String) row[table.equals("albums") ? 5 : 4]);
+				}
+				MatrixCursor cursor = new MatrixCursor(new String[] { "_id", column });
+				int id = 1;
+				for (String name : names)
+				{
+					cursor.addRow(new Object[] { id++, name });
+				}
+				return cursor;
+			}
+			MatrixCursor cursor = new MatrixCursor(MEDIA);
+			for (Object[] row : rows)
+			{
+				cursor.addRow(row);
+			}
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri)
+		{
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] selectionArgs)
+		{
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs)
+		{
+			return 0;
+		}
+	}
+}
