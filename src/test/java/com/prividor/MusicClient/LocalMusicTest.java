@@ -2,6 +2,7 @@ package com.prividor.MusicClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -11,15 +12,23 @@ import android.database.MatrixCursor;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prividor.MusicClient.Control.AutoScan.AutoScanActivity;
 import com.prividor.MusicClient.Control.LocalMusic.LocalMusicActivity;
+import com.prividor.MusicClient.Control.LocalMusic.LocalMusicFolderMusicActivity;
 import com.prividor.MusicClient.Control.Main.MainActivity;
+import com.prividor.MusicClient.Model.LocalMusicFolder;
+import com.prividor.MusicClient.Model.Music.UserLocalMusic;
+import com.prividor.MusicClient.Tool.BaseClass.PriviDorApplication;
+import com.prividor.MusicClient.Tool.PriviDorFunction.MusicFunction;
 
 import java.io.File;
+import java.time.Duration;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,6 +40,7 @@ import java.util.Set;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -75,6 +85,57 @@ public class LocalMusicTest
 		assertTrue(text(scan, R.id.increasedMusicResultView).endsWith("1" + scan.getString(R.string.shou)));
 	}
 
+	@Test
+	public void browsesBySongSingerAndAlbumAndCollectsOrDeletesSeveral() throws Exception
+	{
+		MainActivity main = Session.loginNewUser();
+		putSong("Song Four", "Artist A", "Album A2", 200000);
+		putSong("Song Five", "Artist A", "Album A2", 200000);
+		putSong("Song Six", "Artist B", "Album B1", 200000);
+		LocalMusicActivity local = openLocalMusic(main);
+		scan(local).findViewById(R.id.backLayout).performClick();
+		local.onBackPressed();
+		Screens.until(() -> songs(local).getAdapter().getCount() == 3);
+		Screens.shot(local, "local-2-songs");
+
+		local.findViewById(R.id.sortBySinger).performClick();
+		ListView singers = (ListView) local.findViewById(R.id.singerFolderListView);
+		Screens.until(() -> singers.getAdapter().getCount() == 2);
+		assertEquals("Artist A", ((LocalMusicFolder) singers.getAdapter().getItem(0)).getFolderName());
+		local.findViewById(R.id.sortByAlbum).performClick();
+		ListView albums = (ListView) local.findViewById(R.id.albumFolderListView);
+		Screens.until(() -> albums.getAdapter().getCount() == 2);
+		row(albums, 0);
+		Screens.shot(local, "local-3-albums");
+
+		row(albums, 0).findViewById(R.id.folderLayout).performClick();
+		LocalMusicFolderMusicActivity album = Screens.next(LocalMusicFolderMusicActivity.class);
+		ListView albumSongs = (ListView) album.findViewById(R.id.folderMusicListView);
+		Screens.until(() -> albumSongs.getAdapter().getCount() == 2);
+		assertEquals("Album A2", text(album, R.id.titleView));
+		Screens.shot(album, "local-4-album-songs");
+		album.findViewById(R.id.backLayout).performClick();
+
+		local.findViewById(R.id.sortBySong).performClick();
+		local.findViewById(R.id.switchOperateFrameLayout).performClick();
+		local.findViewById(R.id.multipleChooseLayout).performClick();
+		Screens.until(() -> row(songs(local), 0).findViewById(R.id.checkboxLayout).isShown());
+		row(songs(local), 0).findViewById(R.id.musicInformationLayout).performClick();
+		row(songs(local), 2).findViewById(R.id.musicInformationLayout).performClick();
+		Screens.shot(local, "local-5-chosen");
+		((View) local.findViewById(R.id.multipleCollectText).getParent()).performClick();
+		List<UserLocalMusic> list = MusicFunction.getUserLocalMusicList();
+		assertTrue(list.get(0).isCollected() && !list.get(1).isCollected() && list.get(2).isCollected());
+		assertEquals(2, MusicFunction.getDefaultFolderMusicList().size());
+
+		row(songs(local), 1).findViewById(R.id.musicInformationLayout).performClick();
+		((View) local.findViewById(R.id.multipleDeleteText).getParent()).performClick();
+		Screens.until(() -> songs(local).getAdapter().getCount() == 2);
+		String user = String.valueOf(PriviDorApplication.getInstance().getUser_2().getUserId());
+		assertEquals(2, DataSupport.where("UserId = ? and Alive = 1 and Collect = 1", user).find(UserLocalMusic.class).size());
+		assertEquals(1, DataSupport.where("UserId = ? and Alive = 0", user).find(UserLocalMusic.class).size());
+	}
+
 	// ---- the program's screens
 
 	private static LocalMusicActivity openLocalMusic(MainActivity main) throws Exception
@@ -103,6 +164,15 @@ public class LocalMusicTest
 	private static ListView songs(LocalMusicActivity local)
 	{
 		return (ListView) local.findViewById(R.id.userLocalMusicListView);
+	}
+
+	/**
+	 * The row the list shows at that position, after the frames the screen has pending are drawn.
+	 */
+	private static View row(ListView list, int position)
+	{
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
 
 	private static String text(android.app.Activity activity, int id)

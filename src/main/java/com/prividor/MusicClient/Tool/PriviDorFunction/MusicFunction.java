@@ -431,11 +431,11 @@ public class MusicFunction {
                             localMusic.setListenFile(listenFile);
                             localMusic.addLocalMusic();
 
-                            // Only add mode appends the new song to the user's list. A full scan
-                            // only registers it through addLocalMusic.
+                            // Only add mode appends the new song to the user's list, as a row of
+                            // the user. A full scan only registers it through addLocalMusic.
                             if (add) {
                                 UserLocalMusic userLocalMusic = new UserLocalMusic();
-                                userLocalMusic.localMusic = localMusic;
+                                userLocalMusic.addUserLocalMusic(localMusic);
                                 getUserLocalMusicList().add(userLocalMusic);
                             }
                             // Stop after the first matching extension so that each row is
