@@ -1,6 +1,7 @@
 package com.prividor.MusicClient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,12 +16,14 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prividor.MusicClient.Control.AutoScan.AutoScanActivity;
 import com.prividor.MusicClient.Control.LocalMusic.LocalMusicActivity;
 import com.prividor.MusicClient.Control.LocalMusic.LocalMusicFolderMusicActivity;
+import com.prividor.MusicClient.Control.LocalMusic.SearchLocalMusicActivity;
 import com.prividor.MusicClient.Control.Main.MainActivity;
 import com.prividor.MusicClient.Model.LocalMusicFolder;
 import com.prividor.MusicClient.Model.Music.UserLocalMusic;
@@ -134,6 +137,36 @@ public class LocalMusicTest
 		String user = String.valueOf(PriviDorApplication.getInstance().getUser_2().getUserId());
 		assertEquals(2, DataSupport.where("UserId = ? and Alive = 1 and Collect = 1", user).find(UserLocalMusic.class).size());
 		assertEquals(1, DataSupport.where("UserId = ? and Alive = 0", user).find(UserLocalMusic.class).size());
+	}
+
+	@Test
+	public void searchesByTitleOrSingerAndAnEmptySearchShowsNothing() throws Exception
+	{
+		MainActivity main = Session.loginNewUser();
+		putSong("Song Seven", "Artist B", "Album B1", 200000);
+		putSong("Song Eight", "Artist B", "Album B1", 200000);
+		putSong("Song Eleven", "Artist C", "Album C1", 200000);
+		LocalMusicActivity local = openLocalMusic(main);
+		scan(local).findViewById(R.id.backLayout).performClick();
+		local.findViewById(R.id.searchLayout).performClick();
+		SearchLocalMusicActivity search = Screens.next(SearchLocalMusicActivity.class);
+		EditText searchText = (EditText) search.findViewById(R.id.searchContentEditText);
+		ListView found = (ListView) search.findViewById(R.id.userLocalMusicListView);
+
+		searchText.setText("Eleven");
+		assertEquals("Song Eleven", ((UserLocalMusic) found.getAdapter().getItem(0)).getSongName());
+		assertEquals(1, found.getAdapter().getCount());
+		searchText.setText("Artist B");
+		assertEquals(2, found.getAdapter().getCount());
+		search.findViewById(R.id.sortBySinger).performClick();
+		ListView singers = (ListView) search.findViewById(R.id.singerFolderListView);
+		Screens.until(() -> singers.getAdapter().getCount() == 1);
+		row(singers, 0);
+		Screens.shot(search, "local-6-search");
+
+		search.findViewById(R.id.clearSearchImage).performClick();
+		assertEquals(0, found.getAdapter().getCount() + singers.getAdapter().getCount());
+		assertFalse(search.findViewById(R.id.clearSearchImage).isShown());
 	}
 
 	// ---- the program's screens
