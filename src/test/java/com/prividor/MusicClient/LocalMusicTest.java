@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.MediaScannerConnection;
@@ -17,7 +20,9 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.prividor.MusicClient.Control.AutoScan.AutoScanActivity;
@@ -25,10 +30,12 @@ import com.prividor.MusicClient.Control.LocalMusic.LocalMusicActivity;
 import com.prividor.MusicClient.Control.LocalMusic.LocalMusicFolderMusicActivity;
 import com.prividor.MusicClient.Control.LocalMusic.SearchLocalMusicActivity;
 import com.prividor.MusicClient.Control.Main.MainActivity;
+import com.prividor.MusicClient.Control.MediaPlayer.MediaPlayerActivity;
 import com.prividor.MusicClient.Model.LocalMusicFolder;
 import com.prividor.MusicClient.Model.Music.UserLocalMusic;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorApplication;
 import com.prividor.MusicClient.Tool.PriviDorFunction.MusicFunction;
+import com.prividor.MusicClient.Tool.Service.CommandService;
 
 import java.io.File;
 import java.time.Duration;
@@ -45,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -60,7 +68,7 @@ import org.robolectric.shadows.util.DataSource;
  */
 @RunWith(PriviDorTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = LocalMusicTest.ShadowScanner.class)
+@Config(shadows = LocalMusicTest.ShadowScanner.class, qualifiers = "w360dp-h740dp")
 public class LocalMusicTest
 {
 	@Before
@@ -96,9 +104,7 @@ public class LocalMusicTest
 		putSong("Song Five", "Artist A", "Album A2", 200000);
 		putSong("Song Six", "Artist B", "Album B1", 200000);
 		LocalMusicActivity local = openLocalMusic(main);
-		scan(local).findViewById(R.id.backLayout).performClick();
-		local.onBackPressed();
-		Screens.until(() -> songs(local).getAdapter().getCount() == 3);
+		scanAndReturn(local, 3);
 		Screens.shot(local, "local-2-songs");
 
 		local.findViewById(R.id.sortBySinger).performClick();
@@ -147,7 +153,8 @@ public class LocalMusicTest
 		putSong("Song Eight", "Artist B", "Album B1", 200000);
 		putSong("Song Eleven", "Artist C", "Album C1", 200000);
 		LocalMusicActivity local = openLocalMusic(main);
-		scan(local).findViewById(R.id.backLayout).performClick();
+		scanAndReturn(local, 3);
+		local.findViewById(R.id.switchOperateFrameLayout).performClick();
 		local.findViewById(R.id.searchLayout).performClick();
 		SearchLocalMusicActivity search = Screens.next(SearchLocalMusicActivity.class);
 		EditText searchText = (EditText) search.findViewById(R.id.searchContentEditText);
@@ -169,6 +176,49 @@ public class LocalMusicTest
 		assertFalse(search.findViewById(R.id.clearSearchImage).isShown());
 	}
 
+	@Test
+	public void playsATappedSongWithItsControlsNotificationAndHeadset() throws Exception
+	{
+		MainActivity main = Session.loginNewUser();
+		putSong("Song Twelve", "Artist C", "Album C1", 200000);
+		putSong("Song Thirteen", "Artist C", "Album C1", 180000);
+		putSong("Song Fourteen", "Artist C", "Album C2", 190000);
+		LocalMusicActivity local = openLocalMusic(main);
+		scanAndReturn(local, 3);
+		row(songs(local), 1).findViewById(R.id.musicInformationLayout).performClick();
+		MediaPlayerActivity player = Screens.next(MediaPlayerActivity.class);
+		Screens.until(MusicFunction::isPlaying);
+		assertEquals("Song Thirteen", text(player, R.id.titleView));
+		Screens.shot(player, "local-7-player");
+
+		player.findViewById(R.id.playToggleButton).performClick();
+		assertTrue(!MusicFunction.isPlaying() && MusicFunction.isPause());
+		player.findViewById(R.id.playToggleButton).performClick();
+		assertTrue(MusicFunction.isPlaying());
+		SeekBar seekBar = (SeekBar) player.findViewById(R.id.musicSeekBar);
+		seekBar.setProgress(60000);
+		shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 60000, true);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(60, MusicFunction.getCurrentPosition() / 1000);
+		player.findViewById(R.id.playNextButton).performClick();
+		Screens.until(() -> text(player, R.id.titleView).equals("Song Twelve"));
+		player.findViewById(R.id.playPreviousButton).performClick();
+		Screens.until(() -> text(player, R.id.titleView).equals("Song Thirteen") && MusicFunction.isPlaying());
+
+		Notification notification = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+		View shown = notification.contentView.apply(main, new FrameLayout(main));
+		assertEquals("Song Thirteen", ((TextView) shown.findViewById(R.id.songName)).getText().toString());
+		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+		shown.findViewById(R.id.playToggleLayout).performClick();
+		Intent command = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		Robolectric.buildService(CommandService.class, command).create().startCommand(0, 1);
+		assertTrue(MusicFunction.isPause());
+
+		player.findViewById(R.id.playToggleButton).performClick();
+		main.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+		Screens.until(() -> !MusicFunction.isPlaying());
+	}
+
 	// ---- the program's screens
 
 	private static LocalMusicActivity openLocalMusic(MainActivity main) throws Exception
@@ -187,6 +237,16 @@ public class LocalMusicTest
 		return scan;
 	}
 
+	/**
+	 * Scans from the local music screen's menu, goes back to it when the songs are listed and closes the menu.
+	 */
+	private static void scanAndReturn(LocalMusicActivity local, int songs) throws Exception
+	{
+		scan(local).findViewById(R.id.backLayout).performClick();
+		local.onBackPressed();
+		Screens.until(() -> songs(local).getAdapter().getCount() == songs);
+	}
+
 	private static void waitForScan(AutoScanActivity scan) throws Exception
 	{
 		Screens.until(() -> scan.findViewById(R.id.scanButton).isEnabled()
@@ -200,11 +260,16 @@ public class LocalMusicTest
 	}
 
 	/**
-	 * The row the list shows at that position, after the frames the screen has pending are drawn.
+	 * The row the list shows at that position, once the screen is laid out again.
 	 */
 	private static View row(ListView list, int position)
 	{
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		View root = ((android.app.Activity) list.getContext()).getWindow().getDecorView();
+		list.requestLayout();
+		root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, root.getWidth(), root.getHeight());
 		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
 

@@ -71,9 +71,12 @@ public class PriviDorAdvanceActivity extends Activity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Written on every resume, so the global id follows the activity in front. Subclasses
-		// that write Constant.currentActivityId themselves do so after this.
-		Constant.currentActivityId = activityId;
+		// Written on every resume for subclasses that assign activityId, so the global id follows
+		// the activity in front. Subclasses that keep -1 write Constant.currentActivityId
+		// themselves, some before calling this.
+		if (activityId != -1) {
+			Constant.currentActivityId = activityId;
+		}
 		Constant.applicationInForeground = true;
 		// 统计时长
 		MobclickAgent.onResume(this);
