@@ -34,14 +34,23 @@ import com.prividor.MusicClient.Control.MediaPlayer.MediaPlayerActivity;
 import com.prividor.MusicClient.Model.LocalMusicFolder;
 import com.prividor.MusicClient.Model.Music.UserLocalMusic;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorApplication;
+import com.prividor.MusicClient.Tool.Constant;
+import com.prividor.MusicClient.Tool.Data.PlaybackMode;
+import com.prividor.MusicClient.Tool.LrcRow;
+import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.MusicFunction;
 import com.prividor.MusicClient.Tool.Service.CommandService;
+import com.prividor.MusicClient.Tool.View.LrcView;
+import com.prividor.MusicClient.Tool.View.LyricView;
 
 import java.io.File;
 import java.time.Duration;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -185,9 +194,7 @@ public class LocalMusicTest
 		putSong("Song Fourteen", "Artist C", "Album C2", 190000);
 		LocalMusicActivity local = openLocalMusic(main);
 		scanAndReturn(local, 3);
-		row(songs(local), 1).findViewById(R.id.musicInformationLayout).performClick();
-		MediaPlayerActivity player = Screens.next(MediaPlayerActivity.class);
-		Screens.until(MusicFunction::isPlaying);
+		MediaPlayerActivity player = play(local, 1);
 		assertEquals("Song Thirteen", text(player, R.id.titleView));
 		Screens.shot(player, "local-7-player");
 
@@ -195,10 +202,7 @@ public class LocalMusicTest
 		assertTrue(!MusicFunction.isPlaying() && MusicFunction.isPause());
 		player.findViewById(R.id.playToggleButton).performClick();
 		assertTrue(MusicFunction.isPlaying());
-		SeekBar seekBar = (SeekBar) player.findViewById(R.id.musicSeekBar);
-		seekBar.setProgress(60000);
-		shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 60000, true);
-		shadowOf(Looper.getMainLooper()).idle();
+		seek(player, 60000);
 		assertEquals(60, MusicFunction.getCurrentPosition() / 1000);
 		player.findViewById(R.id.playNextButton).performClick();
 		Screens.until(() -> text(player, R.id.titleView).equals("Song Twelve"));
@@ -217,6 +221,102 @@ public class LocalMusicTest
 		player.findViewById(R.id.playToggleButton).performClick();
 		main.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
 		Screens.until(() -> !MusicFunction.isPlaying());
+	}
+
+	@Test
+	public void showsTheLyricFoundOnTheDeviceOrTheServerInStepWithThePosition() throws Exception
+	{
+		MainActivity main = Session.loginNewUser();
+		putSong("Home Song", "Me", "Home", 200000);
+		putSong("Ring Tone", "Artist X", "Clips", 200000);
+		putSong("Song One", "Artist A", "Album A1", 200000);
+		write(CommonFunction.getDownloadedLyricPath("Home Song", "Me", "Home"), "[00:00.00]Home Song - Me\n[00:04.00]First line\n");
+		LocalMusicActivity local = openLocalMusic(main);
+		scanAndReturn(local, 3);
+		MediaPlayerActivity player = play(local, 2);
+		LrcView lyric = (LrcView) player.findViewById(R.id.lrcView);
+		Screens.until(() -> LyricView.getTreeMap().size() > 1 && lyric.getScrollY() == 0);
+		assertEquals("Song One - Artist A", LyricView.getTreeMap().get(0).getContent());
+		seek(player, 3000);
+		int rowHeight = lyric.getScrollY();
+		seek(player, 9250);
+		assertEquals(2, Math.round(lyric.getScrollY() / (float) rowHeight));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+		Screens.shot(player, "local-8-lyric");
+		assertEquals(3, Math.round(lyric.getScrollY() / (float) rowHeight));
+
+		player.findViewById(R.id.playNextButton).performClick();
+		Screens.until(() -> !LyricView.getTreeMap().isEmpty() && MusicFunction.isPlaying());
+		assertEquals("Home Song", text(player, R.id.titleView));
+		assertEquals("Home Song - Me", LyricView.getTreeMap().get(0).getContent());
+
+		player.findViewById(R.id.playNextButton).performClick();
+		Screens.until(() -> text(player, R.id.titleView).equals("Ring Tone") && MusicFunction.isPlaying());
+		Thread.sleep(1000);
+		seek(player, 20000);
+		assertTrue(LyricView.getTreeMap().isEmpty() && lyric.getScrollY() == 0);
+		assertFalse(new File(CommonFunction.getDownloadedLyricPath("Ring Tone", "Artist X", "Clips")).exists());
+	}
+
+	@Test
+	public void playbackModesChooseTheNextSongAsTheirCodeSays() throws Exception
+	{
+		MainActivity main = Session.loginNewUser();
+		putSong("Song Fifteen", "Artist C", "Album C2", 200000);
+		putSong("Song Sixteen", "Artist D", "Album D1", 210000);
+		putSong("Song Seventeen", "Artist D", "Album D1", 220000);
+		LocalMusicActivity local = openLocalMusic(main);
+		scanAndReturn(local, 3);
+		MediaPlayerActivity player = play(local, 2);
+		assertEquals("Song Sixteen", text(player, R.id.titleView));
+		// Repeat the list: after the last comes the first, before the first the last, and a song's end moves on
+		playNext(player, "Song Fifteen");
+		player.findViewById(R.id.playPreviousButton).performClick();
+		Screens.until(() -> text(player, R.id.titleView).equals("Song Sixteen"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(211));
+		assertEquals("Song Fifteen", text(player, R.id.titleView));
+
+		// Shuffle: any song of the list, and the mode is kept for the user
+		player.findViewById(R.id.playModeImage).performClick();
+		assertEquals(PlaybackMode.Shuffle, Constant.playbackMode);
+		Set<String> shuffled = new HashSet<>();
+		for (int i = 0; i < 12; i++)
+		{
+			player.findViewById(R.id.playNextButton).performClick();
+			Screens.until(MusicFunction::isPlaying);
+			shuffled.add(text(player, R.id.titleView));
+		}
+		assertEquals(3, shuffled.size());
+		assertEquals(PlaybackMode.Shuffle, main.getSharedPreferences("User" + PriviDorApplication.getInstance().getUser_2().getUserId()
+				+ "Setting", Context.MODE_PRIVATE).getInt("PlaybackMode", -1));
+
+		// Repeat one: next and the song's end play the same song again
+		player.findViewById(R.id.playModeImage).performClick();
+		String song = text(player, R.id.titleView);
+		playNext(player, song);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(221));
+		assertEquals(song, text(player, R.id.titleView));
+		assertTrue(MusicFunction.isPlaying() && MusicFunction.getCurrentPosition() < 30000);
+
+		player.findViewById(R.id.playModeImage).performClick();
+		assertEquals(PlaybackMode.Repeat, Constant.playbackMode);
+	}
+
+	@Test
+	public void lyricRowsLastUntilTheNextRowBegins() throws Exception
+	{
+		String lrc = new File(RuntimeEnvironment.getApplication().getCacheDir(), "timing.lrc").getPath();
+		write(lrc, "[00:01.00]One\n[ti:Timing]\n[00:05.50][00:20.00]Twice\n[00:03.25]Two\n");
+		List<LrcRow> rows = LyricView.CreateLyricRows(lrc);
+		List<String> shown = new ArrayList<>();
+		for (LrcRow row : rows)
+		{
+			shown.add(row.getContent() + " " + row.getBeginTime() + "+" + row.getTimeLine());
+		}
+		assertEquals(Arrays.asList("One 1000+2250", "Two 3250+2250", "Twice 5500+14500", "Twice 20000+5000"), shown);
+		// The karaoke view's rows: all but the last
+		assertEquals(3, LyricView.getTreeMap().size());
+		assertEquals("Twice", LyricView.getTreeMap().get(2).getContent());
 	}
 
 	// ---- the program's screens
@@ -242,7 +342,8 @@ public class LocalMusicTest
 	 */
 	private static void scanAndReturn(LocalMusicActivity local, int songs) throws Exception
 	{
-		scan(local).findViewById(R.id.backLayout).performClick();
+		AutoScanActivity scan = scan(local);
+		scan.findViewById(R.id.backLayout).performClick();
 		local.onBackPressed();
 		Screens.until(() -> songs(local).getAdapter().getCount() == songs);
 	}
@@ -252,6 +353,35 @@ public class LocalMusicTest
 		Screens.until(() -> scan.findViewById(R.id.scanButton).isEnabled()
 				&& text(scan, R.id.scanButton).equals(scan.getString(R.string.start_scan))
 				&& text(scan, R.id.scanPathView).isEmpty());
+	}
+
+	private static MediaPlayerActivity play(LocalMusicActivity local, int position) throws Exception
+	{
+		row(songs(local), position).findViewById(R.id.musicInformationLayout).performClick();
+		MediaPlayerActivity player = Screens.next(MediaPlayerActivity.class);
+		Screens.until(MusicFunction::isPlaying);
+		return player;
+	}
+
+	private static void playNext(MediaPlayerActivity player, String song) throws Exception
+	{
+		player.findViewById(R.id.playNextButton).performClick();
+		Screens.until(() -> text(player, R.id.titleView).equals(song) && MusicFunction.isPlaying());
+	}
+
+	/**
+	 * Drags the player's progress bar to the position.
+	 */
+	private static void seek(MediaPlayerActivity player, int position)
+	{
+		SeekBar bar = (SeekBar) player.findViewById(R.id.musicSeekBar);
+		SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
+		// A drag moves the bar, then tells the listener once, as the user's change
+		bar.setOnSeekBarChangeListener(null);
+		bar.setProgress(position);
+		bar.setOnSeekBarChangeListener(listener);
+		listener.onProgressChanged(bar, position, true);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static ListView songs(LocalMusicActivity local)
@@ -279,6 +409,15 @@ public class LocalMusicTest
 	}
 
 	// ---- the device
+
+	private static void write(String path, String text) throws Exception
+	{
+		new File(path).getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(path))
+		{
+			out.write(text.getBytes(StandardCharsets.UTF_8));
+		}
+	}
 
 	private static int nextId = 1;
 

@@ -47,10 +47,12 @@ public class LyricView {
 				FileInputStream in =new FileInputStream(file);
 				byte[] head=new byte[6];
 				in.read(head);
-				if(head.toString().contains("bdlrc")){
+				if(new String(head).contains("bdlrc")){
 					br = new BufferedReader(new InputStreamReader(in, "GBK"));
 				}else{
-					br = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+					// Without saveLyric's header the file is read from its start
+					in.close();
+					br = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
 				}
 				
 			}
