@@ -80,10 +80,15 @@ import org.robolectric.shadows.util.DataSource;
 @Config(shadows = LocalMusicTest.ShadowScanner.class, qualifiers = "w360dp-h740dp")
 public class LocalMusicTest
 {
+	/**
+	 * A new device: its media store, and none of its songs known to the app yet (the app keeps them in memory only,
+	 * and the tests of a run share one process).
+	 */
 	@Before
-	public void mediaStore()
+	public void newDevice()
 	{
 		Robolectric.setupContentProvider(DeviceMediaStore.class, "media");
+		Constant.localMusicSparseArray.clear();
 	}
 
 	@Test
