@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -224,6 +225,9 @@ public class LocalMusicTest
 		assertTrue(MusicFunction.isPause());
 
 		player.findViewById(R.id.playToggleButton).performClick();
+		KeyEvent next = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_NEXT);
+		main.sendOrderedBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, next), null);
+		Screens.until(() -> text(player, R.id.titleView).equals("Song Twelve") && MusicFunction.isPlaying());
 		main.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
 		Screens.until(() -> !MusicFunction.isPlaying());
 	}
