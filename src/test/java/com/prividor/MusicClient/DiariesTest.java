@@ -1,0 +1,210 @@
+package com.prividor.MusicClient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.ListView;
+
+import com.android.MultipleColumnListView.library.MultiColumnPullToRefreshListView;
+import com.android.PullToRefresh.library.PullToRefreshListView;
+import com.prividor.MusicClient.Control.EditMusicDiary.EditMusicDiaryActivity;
+import com.prividor.MusicClient.Control.Main.MainActivity;
+import com.prividor.MusicClient.Control.ReleaseMusicDiary.ReleaseMusicDiaryActivity;
+import com.prividor.MusicClient.Model.Music.MusicDiary;
+import com.prividor.MusicClient.Tool.PriviDorFunction.MusicFunction;
+import com.prividor.MusicClient.Tool.View.ChooseLrcView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowInstrumentation;
+
+/**
+ * Music diaries: the diary tab of the main screen and the screens it opens, against the server stand-in.
+ */
+@RunWith(PriviDorTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DiariesTest
+{
+	@Test
+	public void theDiaryTabListsTheUsersDiariesNewestFirst() throws Exception
+	{
+		String account = Session.newAccount();
+		int userId = Session.register(account, "secret1");
+		postDiary(userId, 1001, "Song One", "Artist A", 1, 0);
+		postDiary(userId, 1002, "Song Two", "Artist A", 1, 0);
+		MainActivity main = Session.login(account, "secret1");
+		main.onMenuClicked(1);
+		Screens.until(() -> MusicFunction.getMusicDiaryList().size() == 2);
+		Screens.shot(main, "diaries-1-waterfall");
+		assertEquals("Song Two", MusicFunction.getMusicDiaryList().get(0).getSongName());
+	}
+
+	@Test
+	public void aDiaryIsReleasedWithMarkedLyricsTextAndAPicture() throws Exception
+	{
+		String account = Session.newAccount();
+		int userId = Session.register(account, "secret1");
+		postDiary(userId, 1002, "Song Two", "Artist A", 1, 0);
+		int musicDiaryId = postDiary(userId, 1001, "Song One", "Artist A", 1, 0);
+		MainActivity main = diaryTab(account, 2);
+		views(main.findViewById(R.id.waterfallMusicDiaryListView), R.id.editLayout).get(0).performClick();
+		EditMusicDiaryActivity edit = Screens.next(EditMusicDiaryActivity.class);
+		Screens.shot(edit, "diaries-2-edit");
+		// Mark lines: open the lyric, drag it one row on, take the marked lines
+		edit.findViewById(R.id.openChooseLyricLayout).performClick();
+		Screens.until(() -> edit.findViewById(R.id.viewPager).getVisibility() == View.VISIBLE);
+		ChooseLrcView lyric = (ChooseLrcView) edit.findViewById(R.id.chooseLyricView);
+		lyric.scroll(-(int) Math.ceil(edit.getResources().getDisplayMetrics().heightPixels * 0.03));
+		Screens.shot(edit, "diaries-2-lyric");
+		edit.findViewById(R.id.cutLrcFinishImage).performClick();
+		// A picture from the gallery, through the photo editor
+		edit.findViewById(R.id.selectFromGalleryText).performClick();
+		Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(0xFF3366CC))));
+		shadowOf(Looper.getMainLooper()).idle();
+		Screens.shot(edit, "diaries-2-picture");
+		edit.findViewById(R.id.completeLayout).performClick();
+		ReleaseMusicDiaryActivity release = Screens.next(ReleaseMusicDiaryActivity.class);
+		((EditText) release.findViewById(R.id.commentEditText)).setText("A rainy morning");
+		Screens.shot(release, "diaries-2-release");
+		release.findViewById(R.id.releaseLayout).performClick();
+		Screens.until(() -> release.isFinishing() && edit.isFinishing());
+
+		JsonObject diary = diary(musicDiaryId);
+		assertEquals("Rain is falling soft and slow\nHold the line until the dawn\nLanterns glowing in the square\n",
+				diary.get("MarkedLrc").getAsString());
+		assertEquals("A rainy morning", diary.get("Comment").getAsString());
+		assertEquals(2, diary.get("EditReleaseImageType").getAsInt());
+		android.graphics.Bitmap released = BitmapFactory.decodeStream(new URL(diary.get("MusicDiaryReleaseImageUrl").getAsString()).openStream());
+		assertEquals(0xFF3366CC, released.getPixel(released.getWidth() / 2, released.getHeight() / 3));
+		// Back on the tab, at the top, as released: the text in place of the lyric
+		backTo(main);
+		View card = views(main.findViewById(R.id.waterfallMusicDiaryListView), R.id.musicDiaryLayout).get(0);
+		assertEquals("A rainy morning", ((TextView) card.findViewById(R.id.commentView)).getText().toString());
+		assertEquals(View.GONE, card.findViewById(R.id.editLayout).getVisibility());
+		Screens.shot(main, "diaries-2-released");
+	}
+
+	/**
+	 * Logs the account in through the program's start and opens the diary tab once it holds count diaries.
+	 */
+	static MainActivity diaryTab(String account, int count) throws Exception
+	{
+		MainActivity main = Session.login(account, "secret1");
+		main.onMenuClicked(main.findViewById(R.id.musicDiaryMenuLayout));
+		Screens.until(() -> MusicFunction.getMusicDiaryList().size() == count);
+		shadowOf(Looper.getMainLooper()).idle();
+		return main;
+	}
+
+	/**
+	 * The screens above have closed: the activity under them comes to the front again.
+	 */
+	static void backTo(Activity activity)
+	{
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(activity);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * A picture file in one colour, as the gallery hands it back.
+	 */
+	static File picture(int colour) throws Exception
+	{
+		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.png");
+		android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(colour);
+		try (FileOutputStream out = new FileOutputStream(picture))
+		{
+			bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return picture;
+	}
+
+	static JsonObject diary(int musicDiaryId) throws Exception
+	{
+		return JsonParser.parseString(get("/api/UsersMusicDiary/Get?MusicDiaryId=" + musicDiaryId)).getAsJsonObject();
+	}
+
+	/**
+	 * The views with this id under root, in layout order (the rows of a list).
+	 */
+	static java.util.List<View> views(View root, int id)
+	{
+		java.util.List<View> found = new java.util.ArrayList<>();
+		if (root.getId() == id)
+		{
+			found.add(root);
+		}
+		if (root instanceof android.view.ViewGroup)
+		{
+			for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++)
+			{
+				found.addAll(views(((android.view.ViewGroup) root).getChildAt(i), id));
+			}
+		}
+		return found;
+	}
+
+	static String get(String path) throws Exception
+	{
+		try (Scanner in = new Scanner(new URL(PriviDorTestRunner.server.getAddress() + path).openStream(), "UTF-8").useDelimiter("\\A"))
+		{
+			return in.next();
+		}
+	}
+
+	/**
+	 * Posts a diary as the app's upload thread does: the diary as JSON in a multipart field; answers its id. The
+	 * server dates it now, and the app orders diaries by their time to the second, so the next one comes a second on.
+	 */
+	static int postDiary(int userId, long songId, String songName, String artist, int checkPermission, int fromMusicDiaryId)
+			throws Exception
+	{
+		String boundary = "----diary";
+		String json = "{\"UserId\":" + userId + ",\"SongId\":" + songId + ",\"SongName\":\"" + songName + "\",\"ArtistName\":\""
+				+ artist + "\",\"MarkedLrc\":\"Morning light\",\"EnjoySongTime\":\"9000\",\"CheckPermission\":" + checkPermission
+				+ ",\"CollectFlag\":1,\"FromMusicDiaryId\":" + fromMusicDiaryId + "}";
+		String body = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"UsersMusicDiary\"\r\n\r\n" + json + "\r\n--"
+				+ boundary + "--\r\n";
+		HttpURLConnection connection = (HttpURLConnection) new URL(PriviDorTestRunner.server.getAddress()
+				+ "/api/UsersMusicDiary/Post").openConnection();
+		connection.setRequestMethod("POST");
+		connection.setDoOutput(true);
+		connection.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);
+		try (OutputStream out = connection.getOutputStream())
+		{
+			out.write(body.getBytes(StandardCharsets.UTF_8));
+		}
+		try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A"))
+		{
+			int musicDiaryId = Integer.parseInt(in.next().trim());
+			Thread.sleep(1000);
+			return musicDiaryId;
+		}
+	}
+}
