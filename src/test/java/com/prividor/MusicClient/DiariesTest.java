@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.android.MultipleColumnListView.library.MultiColumnPullToRefreshListVi
 import com.android.PullToRefresh.library.PullToRefreshListView;
 import com.prividor.MusicClient.Control.EditMusicDiary.EditMusicDiaryActivity;
 import com.prividor.MusicClient.Control.Main.MainActivity;
+import com.prividor.MusicClient.Control.MusicDiary.MusicDiaryFragment;
 import com.prividor.MusicClient.Control.ReleaseMusicDiary.ReleaseMusicDiaryActivity;
 import com.prividor.MusicClient.Model.Music.MusicDiary;
 import com.prividor.MusicClient.Tool.PriviDorFunction.MusicFunction;
@@ -49,17 +51,35 @@ import org.robolectric.shadows.ShadowInstrumentation;
 public class DiariesTest
 {
 	@Test
-	public void theDiaryTabListsTheUsersDiariesNewestFirst() throws Exception
+	public void theDiaryTabListsDiariesNewestFirstInBothModesAndAPullFetchesNewOnes() throws Exception
 	{
 		String account = Session.newAccount();
 		int userId = Session.register(account, "secret1");
+		int friendId = Session.register(Session.newAccount(), "secret1");
+		Session.post("/api/UsersFriends/Post", "{\"UserId\":" + userId + ",\"SongFriendUserId\":" + friendId + ",\"IsPass\":1}");
+		int friendDiaryId = postDiary(friendId, 1003, "Song Three", "Artist A", 1, 0);
 		postDiary(userId, 1001, "Song One", "Artist A", 1, 0);
-		postDiary(userId, 1002, "Song Two", "Artist A", 1, 0);
-		MainActivity main = Session.login(account, "secret1");
-		main.onMenuClicked(1);
-		Screens.until(() -> MusicFunction.getMusicDiaryList().size() == 2);
-		Screens.shot(main, "diaries-1-waterfall");
-		assertEquals("Song Two", MusicFunction.getMusicDiaryList().get(0).getSongName());
+		// A song collected from the friend's diary is a diary of the user that points at the friend's
+		postDiary(userId, 1003, "Song Three", "Artist A", 1, friendDiaryId);
+		MainActivity main = diaryTab(account, 2);
+		MultiColumnPullToRefreshListView waterfall = (MultiColumnPullToRefreshListView) main.findViewById(R.id.waterfallMusicDiaryListView);
+		assertEquals(View.VISIBLE, waterfall.getVisibility());
+		tab(main, "diaries-1-waterfall");
+		assertEquals(java.util.Arrays.asList("(Song Three/Artist A)", "(Song One/Artist A)"), texts(waterfall, R.id.musicInformationView));
+		assertEquals(friendDiaryId, MusicFunction.getMusicDiaryList().get(0).getFromMusicDiaryId());
+
+		main.findViewById(R.id.rightModeLayout).performClick();
+		PullToRefreshListView list = (PullToRefreshListView) main.findViewById(R.id.musicDiaryListView);
+		assertEquals(View.GONE, waterfall.getVisibility());
+		tab(main, "diaries-1-list");
+		assertEquals("(Song Three/Artist A)", texts(list, R.id.musicInformationView).get(0));
+		assertEquals(2, list.getRefreshableView().getAdapter().getCount() - 2);
+
+		postDiary(userId, 1004, "Song Four", "Artist A", 1, 0);
+		pull(list);
+		Screens.until(() -> MusicFunction.getMusicDiaryList().size() == 3 && !list.isRefreshing());
+		tab(main, null);
+		assertEquals("(Song Four/Artist A)", texts(list, R.id.musicInformationView).get(0));
 	}
 
 	@Test
@@ -148,6 +168,60 @@ public class DiariesTest
 	static JsonObject diary(int musicDiaryId) throws Exception
 	{
 		return JsonParser.parseString(get("/api/UsersMusicDiary/Get?MusicDiaryId=" + musicDiaryId)).getAsJsonObject();
+	}
+
+	/**
+	 * A finger drawn down from the top of the view, as a pull to refresh.
+	 */
+	static void pull(View view)
+	{
+		long time = android.os.SystemClock.uptimeMillis();
+		int x = view.getWidth() / 2;
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, 10, 0));
+		for (int y = 30; y <= 410; y += 40)
+		{
+			view.dispatchTouchEvent(MotionEvent.obtain(time, time + y, MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time + 500, MotionEvent.ACTION_UP, x, 410, 0));
+	}
+
+	/**
+	 * Lays the diary tab's view out on the whole screen (the main screen's own layout decides its real size), so its
+	 * lists hold their rows, and writes a PNG of it as Screens.shot does.
+	 */
+	static View tab(MainActivity main, String name) throws Exception
+	{
+		shadowOf(Looper.getMainLooper()).idle();
+		View tab = MusicDiaryFragment.getInstance().getView();
+		android.util.DisplayMetrics screen = main.getResources().getDisplayMetrics();
+		tab.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
+		tab.layout(0, 0, screen.widthPixels, screen.heightPixels);
+		if (name != null)
+		{
+			android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(screen.widthPixels, screen.heightPixels,
+					android.graphics.Bitmap.Config.ARGB_8888);
+			tab.draw(new android.graphics.Canvas(bitmap));
+			new File("target/screens").mkdirs();
+			try (FileOutputStream out = new FileOutputStream("target/screens/" + name + ".png"))
+			{
+				bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+			}
+		}
+		return tab;
+	}
+
+	/**
+	 * The texts of the views with this id under root, in layout order.
+	 */
+	static java.util.List<String> texts(View root, int id)
+	{
+		java.util.List<String> texts = new java.util.ArrayList<>();
+		for (View view : views(root, id))
+		{
+			texts.add(((TextView) view).getText().toString());
+		}
+		return texts;
 	}
 
 	/**
