@@ -21,6 +21,7 @@ import com.android.PullToRefresh.library.PullToRefreshListView;
 import com.prividor.MusicClient.Control.EditMusicDiary.EditMusicDiaryActivity;
 import com.prividor.MusicClient.Control.Main.MainActivity;
 import com.prividor.MusicClient.Control.MusicDiary.MusicDiaryFragment;
+import com.prividor.MusicClient.Control.MusicDiaryDetail.MusicDiaryDetailActivity;
 import com.prividor.MusicClient.Control.ReleaseMusicDiary.ReleaseMusicDiaryActivity;
 import com.prividor.MusicClient.Model.Music.MusicDiary;
 import com.prividor.MusicClient.Tool.PriviDorFunction.MusicFunction;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Music diaries: the diary tab of the main screen and the screens it opens, against the server stand-in.
@@ -129,6 +131,29 @@ public class DiariesTest
 		Screens.shot(main, "diaries-2-released");
 	}
 
+	@Test
+	public void theDetailPlaysTheSongAndCountsAPlayOnTheDiaryItCameFrom() throws Exception
+	{
+		String account = Session.newAccount();
+		int userId = Session.register(account, "secret1");
+		int friendId = Session.register(Session.newAccount(), "secret1");
+		int friendDiaryId = postDiary(friendId, 1003, "Song Three", "Artist A", 1, 0);
+		postDiary(userId, 1003, "Song Three", "Artist A", 1, friendDiaryId);
+		MainActivity main = diaryTab(account, 1);
+		tab(main, null);
+		views(main.findViewById(R.id.waterfallMusicDiaryListView), R.id.musicImageView).get(0).performClick();
+		MusicDiaryDetailActivity detail = Screens.next(MusicDiaryDetailActivity.class);
+		Screens.shot(detail, "diaries-3-detail");
+		assertEquals(detail.getResources().getDisplayMetrics().widthPixels, detail.findViewById(R.id.musicDiaryImageView).getWidth());
+		// Robolectric's media player plays any address as a 30 s piece
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+		detail.findViewById(R.id.playImage).performClick();
+		Screens.until(() -> diaryInt(friendDiaryId, "HeardCount") == 1);
+		Screens.until(() -> MusicFunction.isPlaying());
+		assertEquals(friendDiaryId, MusicFunction.getPlayingMusicDiary().getFromMusicDiaryId());
+		Screens.shot(detail, "diaries-3-playing");
+	}
+
 	/**
 	 * Logs the account in through the program's start and opens the diary tab once it holds count diaries.
 	 */
@@ -168,6 +193,18 @@ public class DiariesTest
 	static JsonObject diary(int musicDiaryId) throws Exception
 	{
 		return JsonParser.parseString(get("/api/UsersMusicDiary/Get?MusicDiaryId=" + musicDiaryId)).getAsJsonObject();
+	}
+
+	static int diaryInt(int musicDiaryId, String name)
+	{
+		try
+		{
+			return diary(musicDiaryId).get(name).getAsInt();
+		}
+		catch (Exception e)
+		{
+			throw new AssertionError(e);
+		}
 	}
 
 	/**
