@@ -1,9 +1,9 @@
 // Stand-in for the app server's Songs controller. GetByType answers one way to find songs (a
 // SongTypeList2 entry of SongType/Get) for the asking user: by SongTypeFlag 2 one of the types in
 // IdList, 3 the time-of-day type of the hour (China time), else any genre. GetWithFriend answers
-// other users' music diaries of catalogue songs that the user may see (open ones, and ones hidden
-// from strangers when the two users follow one another in either way), of users of the asked Sex
-// (-1 any), newest first, as the app's OnlineMusic entries.
+// other users' music diaries of catalogue songs that song friends may see (CheckPermission 1, as
+// the app sets it; any other value is private), of users of the asked Sex (-1 any), newest first,
+// as the app's OnlineMusic entries.
 package com.prividor.MusicServer;
 
 import com.google.gson.JsonArray;
@@ -83,7 +83,7 @@ public class SongsController extends Controller
 			int checkPermission = PriviDorServer.intOf(diary, "CheckPermission");
 			JsonObject friend = store.configs.get(friendId);
 			if (friendId == userId || friend == null || server.catalogue.song(diary.get("SongId").getAsLong()) == null
-					|| checkPermission == 1 || (checkPermission == 2 && !follow(userId, friendId))
+					|| checkPermission != 1
 					|| (sex != -1 && PriviDorServer.intOf(friend, "Sex") != sex))
 			{
 				continue;
@@ -105,20 +105,5 @@ public class SongsController extends Controller
 			songs.add(song);
 		}
 		return songs;
-	}
-
-	// Whether one of the two users follows the other
-	private boolean follow(int userId, int friendId)
-	{
-		for (JsonObject row : store.friends.values())
-		{
-			int from = PriviDorServer.intOf(row, "UserId");
-			int to = PriviDorServer.intOf(row, "SongFriendUserId");
-			if (PriviDorServer.intOf(row, "IsPass") == 1 && ((from == userId && to == friendId) || (from == friendId && to == userId)))
-			{
-				return true;
-			}
-		}
-		return false;
 	}
 }

@@ -1,9 +1,10 @@
 // Stand-in for the app server's UsersMusicDiary controller. Post takes a multipart body: the diary
 // as JSON in the field UsersMusicDiary and, when recorded, the voice file in the field VoiceUrl
 // (kept in the object storage); it answers the new MusicDiaryId. A diary keeps what was posted
-// (SongId, SongName, ArtistName, MarkedLrc, CheckPermission 1 private, 2 hidden from strangers,
-// 3 open, ...) with MusicDiaryId, MarkedTime, CreateTime, VoiceUrl, HasVoice and its counts; a
-// diary posted with a FromMusicDiaryId (a song collected from that diary) counts one collect there.
+// (SongId, SongName, ArtistName, MarkedLrc, CheckPermission 1 song friends may see it, as the app
+// sets and reads it, any other value private, ...) with MusicDiaryId, MarkedTime, CreateTime,
+// VoiceUrl, HasVoice and its counts; a diary posted with a FromMusicDiaryId (a song collected from
+// that diary) counts one collect there.
 // GetConcern and GetHot answer the square page's lists in GetByUserId's shape.
 package com.prividor.MusicServer;
 
@@ -50,8 +51,8 @@ public class UsersMusicDiaryController extends Controller
 		}
 		if (call.action.equals("GetConcern"))
 		{
-			// The diaries of the users UserId follows (IsPass 1), newest first. A follower is no
-			// stranger, so only private diaries (CheckPermission 1) stay hidden.
+			// The diaries of the users UserId follows (IsPass 1) that song friends may see
+			// (CheckPermission 1), newest first.
 			int userId = call.queryInt("UserId", 0);
 			List<Integer> follows = new ArrayList<>();
 			for (JsonObject row : store.friends.values())
@@ -64,7 +65,7 @@ public class UsersMusicDiaryController extends Controller
 			List<JsonObject> diaries = new ArrayList<>();
 			for (JsonObject diary : store.diaries.values())
 			{
-				if (follows.contains(PriviDorServer.intOf(diary, "UserId")) && PriviDorServer.intOf(diary, "CheckPermission") != 1)
+				if (follows.contains(PriviDorServer.intOf(diary, "UserId")) && PriviDorServer.intOf(diary, "CheckPermission") == 1)
 				{
 					diaries.add(diary);
 				}
@@ -74,13 +75,12 @@ public class UsersMusicDiaryController extends Controller
 		}
 		if (call.action.equals("GetHot"))
 		{
-			// The diaries a stranger may see (neither private 1 nor hidden from strangers 2), most
-			// collected first, the newer first among equals
+			// The diaries others may see (CheckPermission 1), most collected first, the newer
+			// first among equals
 			List<JsonObject> diaries = new ArrayList<>();
 			for (JsonObject diary : store.diaries.values())
 			{
-				int checkPermission = PriviDorServer.intOf(diary, "CheckPermission");
-				if (checkPermission != 1 && checkPermission != 2)
+				if (PriviDorServer.intOf(diary, "CheckPermission") == 1)
 				{
 					diaries.add(diary);
 				}

@@ -21,6 +21,8 @@ import com.android.PullToRefresh.library.PullToRefreshListView;
 import com.prividor.MusicClient.Control.EditMusicDiary.EditMusicDiaryActivity;
 import com.prividor.MusicClient.Control.Main.MainActivity;
 import com.prividor.MusicClient.Control.MusicDiary.MusicDiaryFragment;
+import com.prividor.MusicClient.Control.MusicDiary.MusicDiaryMultipleActivity;
+import com.prividor.MusicClient.Control.MusicDiary.SearchMusicDiaryActivity;
 import com.prividor.MusicClient.Control.MusicDiaryDetail.MusicDiaryDetailActivity;
 import com.prividor.MusicClient.Control.ReleaseMusicDiary.ReleaseMusicDiaryActivity;
 import com.prividor.MusicClient.Model.Music.MusicDiary;
@@ -154,11 +156,68 @@ public class DiariesTest
 		Screens.shot(detail, "diaries-3-playing");
 	}
 
+	@Test
+	public void diariesAreSearchedByKeyword() throws Exception
+	{
+		String account = Session.newAccount();
+		int userId = Session.register(account, "secret1");
+		postDiary(userId, 1001, "Song One", "Artist A", 1, 0);
+		postDiary(userId, 1002, "Song Two", "Artist A", 1, 0);
+		MainActivity main = diaryTab(account, 2);
+		main.findViewById(R.id.switchOperateFrameLayout).performClick();
+		main.findViewById(R.id.searchLayout).performClick();
+		SearchMusicDiaryActivity search = Screens.next(SearchMusicDiaryActivity.class);
+		((EditText) search.findViewById(R.id.searchContentEditText)).setText("Two");
+		Screens.shot(search, "diaries-5-search");
+		assertEquals(java.util.Arrays.asList("(Song Two/Artist A)"), texts(search.findViewById(R.id.musicDiaryListView), R.id.musicInformationView));
+		((EditText) search.findViewById(R.id.searchContentEditText)).setText("Artist A");
+		assertEquals(2, ((ListView) search.findViewById(R.id.musicDiaryListView)).getAdapter().getCount());
+	}
+
+	@Test
+	public void ownDiariesAreDeletedTogetherAndOneIsHiddenFromSongFriends() throws Exception
+	{
+		String account = Session.newAccount();
+		int userId = Session.register(account, "secret1");
+		int other = Session.register(Session.newAccount(), "secret1");
+		int one = postDiary(userId, 1001, "Song One", "Artist A", 1, 0);
+		int two = postDiary(userId, 1002, "Song Two", "Artist A", 1, 0);
+		int three = postDiary(userId, 1003, "Song Three", "Artist A", 1, 0);
+		MainActivity main = diaryTab(account, 3);
+		main.findViewById(R.id.switchOperateFrameLayout).performClick();
+		main.findViewById(R.id.multipleChooseLayout).performClick();
+		MusicDiaryMultipleActivity multiple = Screens.next(MusicDiaryMultipleActivity.class);
+		java.util.List<View> rows = views(multiple.findViewById(R.id.musicDiaryMultipleListView), R.id.musicInformationLayout);
+		rows.get(0).performClick();
+		rows.get(2).performClick();
+		assertEquals("已选2首", ((TextView) multiple.findViewById(R.id.chosenMusicNumberText)).getText().toString());
+		Screens.shot(multiple, "diaries-6-multiple");
+		multiple.findViewById(R.id.multipleDeleteText).performClick();
+		assertEquals("已选0首", ((TextView) multiple.findViewById(R.id.chosenMusicNumberText)).getText().toString());
+		Screens.until(() -> diaryIds(userId).equals(java.util.Arrays.asList(two)));
+		assertEquals(1, MusicFunction.getMusicDiaryList().size());
+		assertEquals("Song Two", MusicFunction.getMusicDiaryList().get(0).getSongName());
+
+		backTo(main);
+		tab(main, null);
+		views(main.findViewById(R.id.waterfallMusicDiaryListView), R.id.otherCanSeeLayout).get(0).performClick();
+		Screens.until(() -> diaryInt(two, "CheckPermission") == 0);
+		assertTrue(get("/api/Songs/GetWithFriend?UserId=" + other + "&Sex=-1").equals("[]"));
+		tab(main, "diaries-6-hidden");
+		assertEquals(View.VISIBLE, views(main.findViewById(R.id.waterfallMusicDiaryListView), R.id.otherCanSeeCloseImage).get(0).getVisibility());
+	}
+
 	/**
 	 * Logs the account in through the program's start and opens the diary tab once it holds count diaries.
 	 */
 	static MainActivity diaryTab(String account, int count) throws Exception
 	{
+		// The tabs are kept in static instances that live until their screen is destroyed: a main screen left from an
+		// earlier test is closed, so this one makes its own
+		if (MainActivity.getInstance() != null)
+		{
+			ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(MainActivity.getInstance());
+		}
 		MainActivity main = Session.login(account, "secret1");
 		main.onMenuClicked(main.findViewById(R.id.musicDiaryMenuLayout));
 		Screens.until(() -> MusicFunction.getMusicDiaryList().size() == count);
@@ -193,6 +252,20 @@ public class DiariesTest
 	static JsonObject diary(int musicDiaryId) throws Exception
 	{
 		return JsonParser.parseString(get("/api/UsersMusicDiary/Get?MusicDiaryId=" + musicDiaryId)).getAsJsonObject();
+	}
+
+	/**
+	 * The ids of a user's diaries on the server, newest first.
+	 */
+	static java.util.List<Integer> diaryIds(int userId)
+	{
+		java.util.List<Integer> ids = new java.util.ArrayList<>();
+		for (com.google.gson.JsonElement diary : JsonParser.parseString(get("/api/UsersMusicDiary/GetByUserId?UserId=" + userId
+				+ "&pagesize=0")).getAsJsonArray())
+		{
+			ids.add(diary.getAsJsonObject().get("MusicDiaryId").getAsInt());
+		}
+		return ids;
 	}
 
 	static int diaryInt(int musicDiaryId, String name)
@@ -281,11 +354,15 @@ public class DiariesTest
 		return found;
 	}
 
-	static String get(String path) throws Exception
+	static String get(String path)
 	{
 		try (Scanner in = new Scanner(new URL(PriviDorTestRunner.server.getAddress() + path).openStream(), "UTF-8").useDelimiter("\\A"))
 		{
 			return in.next();
+		}
+		catch (java.io.IOException e)
+		{
+			throw new java.io.UncheckedIOException(e);
 		}
 	}
 
