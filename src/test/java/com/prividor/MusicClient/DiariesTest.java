@@ -6,16 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.ContextMenu;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ListView;
 
+import com.prividor.MusicServer.PriviDorServer;
 import com.android.MultipleColumnListView.library.MultiColumnPullToRefreshListView;
 import com.android.PullToRefresh.library.PullToRefreshListView;
 import com.prividor.MusicClient.Control.EditMusicDiary.EditMusicDiaryActivity;
@@ -24,6 +28,9 @@ import com.prividor.MusicClient.Control.MusicDiary.MusicDiaryFragment;
 import com.prividor.MusicClient.Control.MusicDiary.MusicDiaryMultipleActivity;
 import com.prividor.MusicClient.Control.MusicDiary.SearchMusicDiaryActivity;
 import com.prividor.MusicClient.Control.MusicDiaryDetail.MusicDiaryDetailActivity;
+import com.prividor.MusicClient.Control.Report.ReportActivity;
+import com.prividor.MusicClient.Control.ShareHistory.ShareHistoryActivity;
+import com.prividor.MusicClient.Control.UserSongFriend.SongFriendFragment;
 import com.prividor.MusicClient.Control.ReleaseMusicDiary.ReleaseMusicDiaryActivity;
 import com.prividor.MusicClient.Model.Music.MusicDiary;
 import com.prividor.MusicClient.Tool.PriviDorFunction.MusicFunction;
@@ -44,6 +51,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -207,6 +216,59 @@ public class DiariesTest
 		assertEquals(View.VISIBLE, views(main.findViewById(R.id.waterfallMusicDiaryListView), R.id.otherCanSeeCloseImage).get(0).getVisibility());
 	}
 
+	@Test
+	public void aDiaryIsSharedToAPlatformAndShowsInTheShareHistory() throws Exception
+	{
+		String account = Session.newAccount();
+		int userId = Session.register(account, "secret1");
+		int musicDiaryId = postDiary(userId, 1001, "Song One", "Artist A", 1, 0);
+		MainActivity main = diaryTab(account, 1);
+		tab(main, null);
+		views(main.findViewById(R.id.waterfallMusicDiaryListView), R.id.shareLayout).get(0).performClick();
+		Dialog share = ShadowDialog.getLatestDialog();
+		shot(share.getWindow().getDecorView(), "diaries-7-share");
+		share.findViewById(R.id.shareByWeChatLayout).performClick();
+		Screens.until(() -> get("/api/UsersShareHistory/GetByUserId?UserId=" + userId).contains("\"MusicDiaryId\":" + musicDiaryId));
+		assertTrue(get("/api/UsersShareHistory/GetByUserId?UserId=" + userId).contains("\"SharePlatform\":4"));
+		assertTrue(!share.isShowing());
+
+		main.goShareHistory(null);
+		ShareHistoryActivity history = Screens.next(ShareHistoryActivity.class);
+		Screens.shot(history, "diaries-7-share-history");
+		assertEquals(java.util.Arrays.asList("Song One - Artist A"), texts(history.findViewById(R.id.userShareHistoryListView), R.id.songInformationView));
+	}
+
+	@Test
+	public void theAuthorOfADiaryIsReportedWithAReason() throws Exception
+	{
+		String account = Session.newAccount();
+		int userId = Session.register(account, "secret1");
+		int friendId = Session.register(Session.newAccount(), "secret1");
+		Session.post("/api/UsersFriends/Post", "{\"UserId\":" + userId + ",\"SongFriendUserId\":" + friendId + ",\"IsPass\":1}");
+		postDiary(userId, 1003, "Song Three", "Artist A", 1, postDiary(friendId, 1003, "Song Three", "Artist A", 1, 0));
+		MainActivity main = diaryTab(account, 1);
+		// The friends tab's context menu, "report" on the diary's author
+		main.onMenuClicked(main.findViewById(R.id.songFriendMenuLayout));
+		Screens.until(() -> main.getApplication() != null && com.prividor.MusicClient.Tool.BaseClass.PriviDorApplication.getInstance()
+				.getUser_2().getSongFriendSparseArray().get(friendId) != null);
+		SongFriendFragment.getInstance().onContextItemSelected(new RoboMenuItem(R.id.report)
+		{
+			@Override
+			public ContextMenu.ContextMenuInfo getMenuInfo()
+			{
+				return new AdapterView.AdapterContextMenuInfo(null, 1, 0);
+			}
+		});
+		ReportActivity report = Screens.next(ReportActivity.class);
+		report.findViewById(R.id.advertisementLayout).performClick();
+		((EditText) report.findViewById(R.id.detailReportEditText)).setText("Sells things in his diaries");
+		Screens.shot(report, "diaries-7-report");
+		report.findViewById(R.id.submitButton).performClick();
+		Screens.until(() -> reports().contains("Sells things"));
+		assertTrue(reports().contains("\"ReportObjectUserId\":" + friendId));
+		assertTrue(reports().contains("\"ReportReason\":\"4\""));
+	}
+
 	/**
 	 * Logs the account in through the program's start and opens the diary tab once it holds count diaries.
 	 */
@@ -268,6 +330,26 @@ public class DiariesTest
 		return ids;
 	}
 
+	/**
+	 * The reports the server has taken, as JSON text.
+	 */
+	static String reports()
+	{
+		try
+		{
+			java.lang.reflect.Field store = PriviDorServer.class.getDeclaredField("store");
+			store.setAccessible(true);
+			synchronized (store.get(PriviDorTestRunner.server))
+			{
+				return ((PriviDorServer.Store) store.get(PriviDorTestRunner.server)).records("UsersReport").toString();
+			}
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new AssertionError(e);
+		}
+	}
+
 	static int diaryInt(int musicDiaryId, String name)
 	{
 		try
@@ -309,16 +391,26 @@ public class DiariesTest
 		tab.layout(0, 0, screen.widthPixels, screen.heightPixels);
 		if (name != null)
 		{
-			android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(screen.widthPixels, screen.heightPixels,
-					android.graphics.Bitmap.Config.ARGB_8888);
-			tab.draw(new android.graphics.Canvas(bitmap));
-			new File("target/screens").mkdirs();
-			try (FileOutputStream out = new FileOutputStream("target/screens/" + name + ".png"))
-			{
-				bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-			}
+			shot(tab, name);
 		}
 		return tab;
+	}
+
+	/**
+	 * Writes a PNG of a view (a tab, a dialog's window) at the size it is laid out, as Screens.shot does.
+	 */
+	static void shot(View view, String name) throws Exception
+	{
+		shadowOf(Looper.getMainLooper()).idle();
+		android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(view.getWidth(), 1),
+				Math.max(view.getHeight(), 1), android.graphics.Bitmap.Config.ARGB_8888);
+		view.draw(new android.graphics.Canvas(bitmap));
+		new File("target/screens").mkdirs();
+		try (FileOutputStream out = new FileOutputStream("target/screens/" + name + ".png"))
+		{
+			bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("screen " + name + ": " + view.getClass().getName());
 	}
 
 	/**
