@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.ContextMenu;
@@ -24,6 +27,8 @@ import com.android.MultipleColumnListView.library.MultiColumnPullToRefreshListVi
 import com.android.PullToRefresh.library.PullToRefreshListView;
 import com.prividor.MusicClient.Control.EditMusicDiary.EditMusicDiaryActivity;
 import com.prividor.MusicClient.Control.Main.MainActivity;
+import com.prividor.MusicClient.Control.Main.MainFragment;
+import com.prividor.MusicClient.Control.MediaPlayer.MediaPlayerActivity;
 import com.prividor.MusicClient.Control.MusicDiary.MusicDiaryFragment;
 import com.prividor.MusicClient.Control.MusicDiary.MusicDiaryMultipleActivity;
 import com.prividor.MusicClient.Control.MusicDiary.SearchMusicDiaryActivity;
@@ -33,7 +38,9 @@ import com.prividor.MusicClient.Control.ShareHistory.ShareHistoryActivity;
 import com.prividor.MusicClient.Control.UserSongFriend.SongFriendFragment;
 import com.prividor.MusicClient.Control.ReleaseMusicDiary.ReleaseMusicDiaryActivity;
 import com.prividor.MusicClient.Model.Music.MusicDiary;
+import com.prividor.MusicClient.Tool.Constant;
 import com.prividor.MusicClient.Tool.PriviDorFunction.MusicFunction;
+import com.prividor.MusicClient.Tool.Service.CommandService;
 import com.prividor.MusicClient.Tool.View.ChooseLrcView;
 
 import com.google.gson.JsonObject;
@@ -49,12 +56,14 @@ import java.util.Scanner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * Music diaries: the diary tab of the main screen and the screens it opens, against the server stand-in.
@@ -267,6 +276,58 @@ public class DiariesTest
 		Screens.until(() -> reports().contains("Sells things"));
 		assertTrue(reports().contains("\"ReportObjectUserId\":" + friendId));
 		assertTrue(reports().contains("\"ReportReason\":\"4\""));
+	}
+
+	@Test
+	public void anotherUsersDiaryIsCollectedFromTheSongFriendMode() throws Exception
+	{
+		String account = Session.newAccount();
+		int userId = Session.register(account, "secret1");
+		int friendId = Session.register(Session.newAccount(), "secret1");
+		int friendDiaryId = postDiary(friendId, 1004, "Song Four", "Artist A", 1, 0);
+		postDiary(userId, 1001, "Song One", "Artist A", 1, 0);
+		MainActivity main = diaryTab(account, 1);
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+		// On Wi-Fi (by default the app asks for songs on Wi-Fi only)
+		ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		// The main tab's song friend mode; a knock on the headset asks for a song friend's song
+		main.onMenuClicked(main.findViewById(R.id.mainMenuLayout));
+		MainFragment.getInstance().switchRequestMusicMode();
+		Screens.until(() -> Constant.knockType == 1);
+		command(new Intent(main, CommandService.class).setAction("12"));
+		Screens.until(() -> Constant.currentMusicType == 9);
+		assertEquals(friendDiaryId, Constant.onlineMusicList.get(0).getFromMusicDiaryId());
+		main.findViewById(R.id.songFriendMusicImageView).performClick();
+		MediaPlayerActivity player = Screens.next(MediaPlayerActivity.class);
+		// The player's collect button hands the collect to the command service
+		player.collectMusic(null);
+		Intent collect;
+		do
+		{
+			collect = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		}
+		while (!"11".equals(collect.getAction()));
+		command(collect);
+		Screens.until(() -> diaryInt(friendDiaryId, "CollectedCount") == 1);
+		int collected = diaryIds(userId).get(0);
+		assertEquals(friendDiaryId, diaryInt(collected, "FromMusicDiaryId"));
+		assertEquals("true", Session.post("/api/UsersMusicDiary/GetCollectState", "{\"MusicDiaryId\":" + collected + "}"));
+
+		backTo(main);
+		main.onMenuClicked(main.findViewById(R.id.musicDiaryMenuLayout));
+		tab(main, "diaries-4-collected");
+		assertEquals("(Song Four/Artist A)", texts(main.findViewById(R.id.waterfallMusicDiaryListView), R.id.musicInformationView).get(0));
+		assertEquals(collected, MusicFunction.getMusicDiaryList().get(0).getMusicDiaryId());
+	}
+
+	/**
+	 * Carries out a command of the command service, as the system does for a started service.
+	 */
+	static void command(Intent intent)
+	{
+		Robolectric.buildService(CommandService.class, intent).create().startCommand(0, 1);
 	}
 
 	/**
