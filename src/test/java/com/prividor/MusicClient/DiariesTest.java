@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -19,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ListView;
 
@@ -31,6 +33,7 @@ import com.prividor.MusicClient.Control.Main.MainFragment;
 import com.prividor.MusicClient.Control.MediaPlayer.MediaPlayerActivity;
 import com.prividor.MusicClient.Control.MusicDiary.MusicDiaryFragment;
 import com.prividor.MusicClient.Control.MusicDiary.MusicDiaryMultipleActivity;
+import com.prividor.MusicClient.Control.MusicDiary.ReleaseImagePreviewActivity;
 import com.prividor.MusicClient.Control.MusicDiary.SearchMusicDiaryActivity;
 import com.prividor.MusicClient.Control.MusicDiaryDetail.MusicDiaryDetailActivity;
 import com.prividor.MusicClient.Control.Report.ReportActivity;
@@ -328,6 +331,39 @@ public class DiariesTest
 	static void command(Intent intent)
 	{
 		Robolectric.buildService(CommandService.class, intent).create().startCommand(0, 1);
+	}
+
+	@Test
+	public void releasingWithNothingChosenSendsTheSongsPictureWithoutTextOrShare() throws Exception
+	{
+		String account = Session.newAccount();
+		int userId = Session.register(account, "secret1");
+		int musicDiaryId = postDiary(userId, 1002, "Song Two", "Artist A", 1, 0);
+		MainActivity main = diaryTab(account, 1);
+		tab(main, null);
+		views(main.findViewById(R.id.waterfallMusicDiaryListView), R.id.editLayout).get(0).performClick();
+		EditMusicDiaryActivity edit = Screens.next(EditMusicDiaryActivity.class);
+		// The preview tab shows the picture as it would be released
+		((View) edit.findViewById(R.id.previewText).getParent()).performClick();
+		ReleaseImagePreviewActivity preview = Screens.next(ReleaseImagePreviewActivity.class);
+		assertTrue(((ImageView) preview.findViewById(R.id.previewImageView)).getDrawable() instanceof BitmapDrawable);
+		Screens.shot(preview, "diaries-2-preview");
+		preview.findViewById(R.id.backImage).performClick();
+		edit.findViewById(R.id.completeLayout).performClick();
+		ReleaseMusicDiaryActivity release = Screens.next(ReleaseMusicDiaryActivity.class);
+		// The one platform chosen at first is taken off again
+		release.findViewById(R.id.shareWechatLayout).performClick();
+		release.findViewById(R.id.releaseLayout).performClick();
+		Screens.until(() -> release.isFinishing() && edit.isFinishing());
+
+		JsonObject diary = diary(musicDiaryId);
+		assertEquals("Morning light", diary.get("MarkedLrc").getAsString());
+		assertEquals("", diary.get("Comment").getAsString());
+		assertEquals(",,", diary.get("ReleaseTag").getAsString());
+		assertEquals("", diary.get("SharePlatformWhenRelease").getAsString());
+		assertEquals(0, diary.get("EditReleaseImageType").getAsInt());
+		assertTrue(BitmapFactory.decodeStream(new URL(diary.get("MusicDiaryReleaseImageUrl").getAsString()).openStream()) != null);
+		assertEquals("[]", get("/api/UsersShareHistory/GetByUserId?UserId=" + userId));
 	}
 
 	/**
