@@ -2,31 +2,37 @@ package com.prividor.MusicClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.util.DisplayMetrics;
 import android.view.ContextMenu;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.ListView;
+import android.widget.TextView;
 
-import com.prividor.MusicServer.PriviDorServer;
 import com.android.MultipleColumnListView.library.MultiColumnPullToRefreshListView;
 import com.android.PullToRefresh.library.PullToRefreshListView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.prividor.MusicClient.Control.EditMusicDiary.EditMusicDiaryActivity;
 import com.prividor.MusicClient.Control.Main.MainActivity;
 import com.prividor.MusicClient.Control.Main.MainFragment;
@@ -36,25 +42,29 @@ import com.prividor.MusicClient.Control.MusicDiary.MusicDiaryMultipleActivity;
 import com.prividor.MusicClient.Control.MusicDiary.ReleaseImagePreviewActivity;
 import com.prividor.MusicClient.Control.MusicDiary.SearchMusicDiaryActivity;
 import com.prividor.MusicClient.Control.MusicDiaryDetail.MusicDiaryDetailActivity;
+import com.prividor.MusicClient.Control.ReleaseMusicDiary.ReleaseMusicDiaryActivity;
 import com.prividor.MusicClient.Control.Report.ReportActivity;
 import com.prividor.MusicClient.Control.ShareHistory.ShareHistoryActivity;
 import com.prividor.MusicClient.Control.UserSongFriend.SongFriendFragment;
-import com.prividor.MusicClient.Control.ReleaseMusicDiary.ReleaseMusicDiaryActivity;
-import com.prividor.MusicClient.Model.Music.MusicDiary;
+import com.prividor.MusicClient.Tool.BaseClass.PriviDorApplication;
 import com.prividor.MusicClient.Tool.Constant;
 import com.prividor.MusicClient.Tool.PriviDorFunction.MusicFunction;
 import com.prividor.MusicClient.Tool.Service.CommandService;
 import com.prividor.MusicClient.Tool.View.ChooseLrcView;
-
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.prividor.MusicServer.PriviDorServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Scanner;
 
 import org.junit.Test;
@@ -90,7 +100,7 @@ public class DiariesTest
 		MultiColumnPullToRefreshListView waterfall = (MultiColumnPullToRefreshListView) main.findViewById(R.id.waterfallMusicDiaryListView);
 		assertEquals(View.VISIBLE, waterfall.getVisibility());
 		tab(main, "diaries-1-waterfall");
-		assertEquals(java.util.Arrays.asList("(Song Three/Artist A)", "(Song One/Artist A)"), texts(waterfall, R.id.musicInformationView));
+		assertEquals(Arrays.asList("(Song Three/Artist A)", "(Song One/Artist A)"), texts(waterfall, R.id.musicInformationView));
 		assertEquals(friendDiaryId, MusicFunction.getMusicDiaryList().get(0).getFromMusicDiaryId());
 
 		main.findViewById(R.id.rightModeLayout).performClick();
@@ -144,7 +154,7 @@ public class DiariesTest
 				diary.get("MarkedLrc").getAsString());
 		assertEquals("A rainy morning", diary.get("Comment").getAsString());
 		assertEquals(2, diary.get("EditReleaseImageType").getAsInt());
-		android.graphics.Bitmap released = BitmapFactory.decodeStream(new URL(diary.get("MusicDiaryReleaseImageUrl").getAsString()).openStream());
+		Bitmap released = BitmapFactory.decodeStream(new URL(diary.get("MusicDiaryReleaseImageUrl").getAsString()).openStream());
 		assertEquals(0xFF3366CC, released.getPixel(released.getWidth() / 2, released.getHeight() / 3));
 		// Back on the tab, at the top, as released: the text in place of the lyric
 		backTo(main);
@@ -190,7 +200,7 @@ public class DiariesTest
 		SearchMusicDiaryActivity search = Screens.next(SearchMusicDiaryActivity.class);
 		((EditText) search.findViewById(R.id.searchContentEditText)).setText("Two");
 		Screens.shot(search, "diaries-5-search");
-		assertEquals(java.util.Arrays.asList("(Song Two/Artist A)"), texts(search.findViewById(R.id.musicDiaryListView), R.id.musicInformationView));
+		assertEquals(Arrays.asList("(Song Two/Artist A)"), texts(search.findViewById(R.id.musicDiaryListView), R.id.musicInformationView));
 		((EditText) search.findViewById(R.id.searchContentEditText)).setText("Artist A");
 		assertEquals(2, ((ListView) search.findViewById(R.id.musicDiaryListView)).getAdapter().getCount());
 	}
@@ -208,22 +218,25 @@ public class DiariesTest
 		main.findViewById(R.id.switchOperateFrameLayout).performClick();
 		main.findViewById(R.id.multipleChooseLayout).performClick();
 		MusicDiaryMultipleActivity multiple = Screens.next(MusicDiaryMultipleActivity.class);
-		java.util.List<View> rows = views(multiple.findViewById(R.id.musicDiaryMultipleListView), R.id.musicInformationLayout);
+		List<View> rows = views(multiple.findViewById(R.id.musicDiaryMultipleListView), R.id.musicInformationLayout);
 		rows.get(0).performClick();
 		rows.get(2).performClick();
 		assertEquals("已选2首", ((TextView) multiple.findViewById(R.id.chosenMusicNumberText)).getText().toString());
 		Screens.shot(multiple, "diaries-6-multiple");
 		multiple.findViewById(R.id.multipleDeleteText).performClick();
 		assertEquals("已选0首", ((TextView) multiple.findViewById(R.id.chosenMusicNumberText)).getText().toString());
-		Screens.until(() -> diaryIds(userId).equals(java.util.Arrays.asList(two)));
+		Screens.until(() -> diaryIds(userId).equals(Arrays.asList(two)));
 		assertEquals(1, MusicFunction.getMusicDiaryList().size());
 		assertEquals("Song Two", MusicFunction.getMusicDiaryList().get(0).getSongName());
 
+		// Others find the diary's song as a song friend's song until it is hidden
+		String songFriendSongs = "/api/Songs/GetWithFriend?UserId=" + other + "&Sex=-1";
+		assertTrue(get(songFriendSongs).contains("\"FromMusicDiaryId\":" + two + ","));
 		backTo(main);
 		tab(main, null);
 		views(main.findViewById(R.id.waterfallMusicDiaryListView), R.id.otherCanSeeLayout).get(0).performClick();
 		Screens.until(() -> diaryInt(two, "CheckPermission") == 0);
-		assertTrue(get("/api/Songs/GetWithFriend?UserId=" + other + "&Sex=-1").equals("[]"));
+		assertTrue(!get(songFriendSongs).contains("\"FromMusicDiaryId\":" + two + ","));
 		tab(main, "diaries-6-hidden");
 		assertEquals(View.VISIBLE, views(main.findViewById(R.id.waterfallMusicDiaryListView), R.id.otherCanSeeCloseImage).get(0).getVisibility());
 	}
@@ -247,7 +260,7 @@ public class DiariesTest
 		main.goShareHistory(null);
 		ShareHistoryActivity history = Screens.next(ShareHistoryActivity.class);
 		Screens.shot(history, "diaries-7-share-history");
-		assertEquals(java.util.Arrays.asList("Song One - Artist A"), texts(history.findViewById(R.id.userShareHistoryListView), R.id.songInformationView));
+		assertEquals(Arrays.asList("Song One - Artist A"), texts(history.findViewById(R.id.userShareHistoryListView), R.id.songInformationView));
 	}
 
 	@Test
@@ -261,7 +274,7 @@ public class DiariesTest
 		MainActivity main = diaryTab(account, 1);
 		// The friends tab's context menu, "report" on the diary's author
 		main.onMenuClicked(main.findViewById(R.id.songFriendMenuLayout));
-		Screens.until(() -> main.getApplication() != null && com.prividor.MusicClient.Tool.BaseClass.PriviDorApplication.getInstance()
+		Screens.until(() -> PriviDorApplication.getInstance()
 				.getUser_2().getSongFriendSparseArray().get(friendId) != null);
 		SongFriendFragment.getInstance().onContextItemSelected(new RoboMenuItem(R.id.report)
 		{
@@ -399,11 +412,11 @@ public class DiariesTest
 	static File picture(int colour) throws Exception
 	{
 		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.png");
-		android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+		Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(colour);
 		try (FileOutputStream out = new FileOutputStream(picture))
 		{
-			bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		return picture;
 	}
@@ -416,10 +429,10 @@ public class DiariesTest
 	/**
 	 * The ids of a user's diaries on the server, newest first.
 	 */
-	static java.util.List<Integer> diaryIds(int userId)
+	static List<Integer> diaryIds(int userId)
 	{
-		java.util.List<Integer> ids = new java.util.ArrayList<>();
-		for (com.google.gson.JsonElement diary : JsonParser.parseString(get("/api/UsersMusicDiary/GetByUserId?UserId=" + userId
+		List<Integer> ids = new ArrayList<>();
+		for (JsonElement diary : JsonParser.parseString(get("/api/UsersMusicDiary/GetByUserId?UserId=" + userId
 				+ "&pagesize=0")).getAsJsonArray())
 		{
 			ids.add(diary.getAsJsonObject().get("MusicDiaryId").getAsInt());
@@ -434,7 +447,7 @@ public class DiariesTest
 	{
 		try
 		{
-			java.lang.reflect.Field store = PriviDorServer.class.getDeclaredField("store");
+			Field store = PriviDorServer.class.getDeclaredField("store");
 			store.setAccessible(true);
 			synchronized (store.get(PriviDorTestRunner.server))
 			{
@@ -464,7 +477,7 @@ public class DiariesTest
 	 */
 	static void pull(View view)
 	{
-		long time = android.os.SystemClock.uptimeMillis();
+		long time = SystemClock.uptimeMillis();
 		int x = view.getWidth() / 2;
 		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, 10, 0));
 		for (int y = 30; y <= 410; y += 40)
@@ -482,7 +495,7 @@ public class DiariesTest
 	{
 		shadowOf(Looper.getMainLooper()).idle();
 		View tab = MusicDiaryFragment.getInstance().getView();
-		android.util.DisplayMetrics screen = main.getResources().getDisplayMetrics();
+		DisplayMetrics screen = main.getResources().getDisplayMetrics();
 		tab.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
 		tab.layout(0, 0, screen.widthPixels, screen.heightPixels);
@@ -499,13 +512,13 @@ public class DiariesTest
 	static void shot(View view, String name) throws Exception
 	{
 		shadowOf(Looper.getMainLooper()).idle();
-		android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(view.getWidth(), 1),
-				Math.max(view.getHeight(), 1), android.graphics.Bitmap.Config.ARGB_8888);
-		view.draw(new android.graphics.Canvas(bitmap));
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(view.getWidth(), 1),
+				Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
 		new File("target/screens").mkdirs();
 		try (FileOutputStream out = new FileOutputStream("target/screens/" + name + ".png"))
 		{
-			bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("screen " + name + ": " + view.getClass().getName());
 	}
@@ -513,9 +526,9 @@ public class DiariesTest
 	/**
 	 * The texts of the views with this id under root, in layout order.
 	 */
-	static java.util.List<String> texts(View root, int id)
+	static List<String> texts(View root, int id)
 	{
-		java.util.List<String> texts = new java.util.ArrayList<>();
+		List<String> texts = new ArrayList<>();
 		for (View view : views(root, id))
 		{
 			texts.add(((TextView) view).getText().toString());
@@ -526,18 +539,18 @@ public class DiariesTest
 	/**
 	 * The views with this id under root, in layout order (the rows of a list).
 	 */
-	static java.util.List<View> views(View root, int id)
+	static List<View> views(View root, int id)
 	{
-		java.util.List<View> found = new java.util.ArrayList<>();
+		List<View> found = new ArrayList<>();
 		if (root.getId() == id)
 		{
 			found.add(root);
 		}
-		if (root instanceof android.view.ViewGroup)
+		if (root instanceof ViewGroup)
 		{
-			for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
 			{
-				found.addAll(views(((android.view.ViewGroup) root).getChildAt(i), id));
+				found.addAll(views(((ViewGroup) root).getChildAt(i), id));
 			}
 		}
 		return found;
@@ -549,9 +562,9 @@ public class DiariesTest
 		{
 			return in.next();
 		}
-		catch (java.io.IOException e)
+		catch (IOException e)
 		{
-			throw new java.io.UncheckedIOException(e);
+			throw new UncheckedIOException(e);
 		}
 	}
 
