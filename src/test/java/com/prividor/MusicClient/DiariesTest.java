@@ -161,7 +161,7 @@ public class DiariesTest
 		View card = views(main.findViewById(R.id.waterfallMusicDiaryListView), R.id.musicDiaryLayout).get(0);
 		assertEquals("A rainy morning", ((TextView) card.findViewById(R.id.commentView)).getText().toString());
 		assertEquals(View.GONE, card.findViewById(R.id.editLayout).getVisibility());
-		Screens.shot(main, "diaries-2-released");
+		tab(main, "diaries-2-released");
 	}
 
 	@Test
@@ -211,9 +211,9 @@ public class DiariesTest
 		String account = Session.newAccount();
 		int userId = Session.register(account, "secret1");
 		int other = Session.register(Session.newAccount(), "secret1");
-		int one = postDiary(userId, 1001, "Song One", "Artist A", 1, 0);
+		postDiary(userId, 1001, "Song One", "Artist A", 1, 0);
 		int two = postDiary(userId, 1002, "Song Two", "Artist A", 1, 0);
-		int three = postDiary(userId, 1003, "Song Three", "Artist A", 1, 0);
+		postDiary(userId, 1003, "Song Three", "Artist A", 1, 0);
 		MainActivity main = diaryTab(account, 3);
 		main.findViewById(R.id.switchOperateFrameLayout).performClick();
 		main.findViewById(R.id.multipleChooseLayout).performClick();
