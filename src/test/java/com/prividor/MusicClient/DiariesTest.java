@@ -150,7 +150,7 @@ public class DiariesTest
 		Screens.until(() -> release.isFinishing() && edit.isFinishing());
 
 		JsonObject diary = diary(musicDiaryId);
-		assertEquals("Rain is falling soft and slow\nHold the line until the dawn\nLanterns glowing in the square\n",
+		assertEquals("Morning light on the window\nRain is falling soft and slow\nHold the line until the dawn\nLanterns glowing in the square\n",
 				diary.get("MarkedLrc").getAsString());
 		assertEquals("A rainy morning", diary.get("Comment").getAsString());
 		assertEquals(2, diary.get("EditReleaseImageType").getAsInt());
