@@ -11,8 +11,11 @@ import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -20,6 +23,9 @@ import org.robolectric.RuntimeEnvironment;
  */
 public class Screens
 {
+	/** The screens next() created, for closeAll() */
+	private static final List<ActivityController<?>> started = new ArrayList<>();
+
 	/**
 	 * Runs the main looper until the program has started an activity (its pool threads and the server may take a
 	 * moment), then creates that activity from its intent and returns it.
@@ -40,7 +46,26 @@ public class Screens
 		{
 			throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + intent);
 		}
-		return Robolectric.buildActivity(expected, intent).setup().get();
+		ActivityController<T> controller = Robolectric.buildActivity(expected, intent).setup();
+		started.add(controller);
+		return controller.get();
+	}
+
+	/**
+	 * Ends the screens next() created, newest first, as a new start of the program finds none of them (their
+	 * fragments and static instances go with them).
+	 */
+	public static void closeAll()
+	{
+		for (int i = started.size() - 1; i >= 0; i--)
+		{
+			if (!started.get(i).get().isDestroyed())
+			{
+				started.get(i).close();
+			}
+		}
+		started.clear();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/**

@@ -62,10 +62,11 @@ public class Session
 
 	/**
 	 * Starts the program from its launcher and returns the login screen it leads to (through the guide on a first
-	 * start).
+	 * start); the screens of an earlier start are closed first.
 	 */
 	public static LoginActivity start() throws Exception
 	{
+		Screens.closeAll();
 		Robolectric.buildActivity(WelcomePageActivity.class).setup();
 		Screens.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getComponent().getClassName()

@@ -462,7 +462,7 @@ public class ImageFunction {
 	 
 	 //获取歌友头像
 	 public static Bitmap getSongFriendPhoto(SongFriend songFriend){
-		 Bitmap bitmap = ImageFunction.getBitmap(songFriend.getLocalPhotoUrl());
+		 Bitmap bitmap = ImageFunction.getBitmap(songFriend.getCacheName());
 		 
 		 if(bitmap == null){
 			 String photoUrl = songFriend.getLocalPhotoUrl();

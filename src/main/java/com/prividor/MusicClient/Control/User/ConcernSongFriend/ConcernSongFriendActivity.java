@@ -134,7 +134,7 @@ public class ConcernSongFriendActivity extends PriviDorAdvanceActivity{
 		songFriendIntroductionText=(TextView)concernSongFriendView.findViewById(R.id.songFriendIntroductionText);
 		foundSongFriendListView=(ListView)foundSongFriendView.findViewById(R.id.foundSongFriendListView);
 		concernSongFriendListView=(PullToRefreshListView)concernSongFriendView.findViewById(R.id.concernSongFriendListView);
-		sidebar=(Sidebar)concernSongFriendView.findViewById(R.id.songFriendSidebar);
+		sidebar=(Sidebar)concernSongFriendView.findViewById(R.id.sidebar);
 		init();
 	}
 
