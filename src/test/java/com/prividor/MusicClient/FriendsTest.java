@@ -3,15 +3,27 @@ package com.prividor.MusicClient;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.view.ContextMenu;
+import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.PullToRefresh.library.PullToRefreshListView;
+import com.prividor.MusicClient.Control.Blacklist.BlacklistActivity;
 import com.prividor.MusicClient.Control.Main.MainActivity;
+import com.prividor.MusicClient.Control.Setting.SettingActivity;
 import com.prividor.MusicClient.Control.SongFriend.SongFriendHomepageActivity;
+import com.prividor.MusicClient.Control.User.FollowSongFriend.FollowSongFriendActivity;
 import com.prividor.MusicClient.Control.UserSongFriend.SongFriendFragment;
+import com.prividor.MusicClient.Control.WebSearch.Person.SearchPersonActivity;
+import com.prividor.MusicClient.Tool.BaseClass.PriviDorApplication;
 
 import java.net.URL;
 import java.util.Scanner;
@@ -19,6 +31,7 @@ import java.util.Scanner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -78,6 +91,132 @@ public class FriendsTest
 		assertTrue(get("/api/UsersFriends/GetByUserId?UserId=" + aliceId).contains("\"SongFriendUserId\":" + bob + ",\"IsPass\":1"));
 	}
 
+	@Test
+	public void aSongFriendPutOnTheBlacklistShowsInSettingsAndIsTakenOff() throws Exception
+	{
+		int bob = account("Bobby");
+		int carol = account("Carol");
+		String alice = Session.newAccount();
+		int aliceId = Session.register(alice, "secret1");
+		relation(aliceId, bob, 1);
+		relation(aliceId, carol, 1);
+		MainActivity main = Session.login(alice, "secret1");
+		main.goSongFriend(null);
+		Screens.until(() -> SongFriendFragment.getInstance().getView() != null);
+		ListView list = ((PullToRefreshListView) SongFriendFragment.getInstance().getView().findViewById(R.id.concernSongFriendListView)).getRefreshableView();
+		Screens.until(() -> list.getAdapter().getCount() == 4);
+		SongFriendFragment.getInstance().onContextItemSelected(contextItem(R.id.addToBlacklist, list, "Bobby"));
+		Screens.until(() -> list.getAdapter().getCount() == 3);
+		assertTrue(get("/api/UsersFriends/GetByUserId?UserId=" + aliceId).contains("\"SongFriendUserId\":" + bob + ",\"IsPass\":2"));
+
+		main.goSetting(null);
+		SettingActivity setting = Screens.next(SettingActivity.class);
+		setting.goBlacklist(null);
+		BlacklistActivity blacklist = Screens.next(BlacklistActivity.class);
+		ListView blacklisted = (ListView) blacklist.findViewById(R.id.blacklistListView);
+		assertEquals(1, blacklisted.getAdapter().getCount());
+		Screens.shot(blacklist, "friends-blacklist");
+		blacklist.onContextItemSelected(contextItem(R.id.remove, blacklisted, "Bobby"));
+		Screens.until(() -> blacklisted.getAdapter().getCount() == 0);
+		assertTrue(get("/api/UsersFriends/GetByUserId?UserId=" + aliceId).contains("\"SongFriendUserId\":" + bob + ",\"IsPass\":1"));
+	}
+
+	@Test
+	public void theFollowersShowTheRelationAndOneIsFollowedBack() throws Exception
+	{
+		int bob = account("Bobby");
+		int carol = account("Carol");
+		String alice = Session.newAccount();
+		int aliceId = Session.register(alice, "secret1");
+		relation(bob, aliceId, 1);
+		relation(carol, aliceId, 1);
+		relation(aliceId, carol, 1);
+		MainActivity main = Session.login(alice, "secret1");
+		Screens.until(() -> PriviDorApplication.getInstance().getUser_2().getSongFriendList().size() == 1);
+		main.startActivity(new Intent(main, FollowSongFriendActivity.class));
+		FollowSongFriendActivity followers = Screens.next(FollowSongFriendActivity.class);
+		ListView list = ((PullToRefreshListView) followers.findViewById(R.id.followSongFriendListView)).getRefreshableView();
+		Screens.until(() -> list.getAdapter().getCount() == 4);
+		Screens.shot(followers, "friends-followers");
+		View bobRow = row(list, "Bobby");
+		assertEquals(View.VISIBLE, bobRow.findViewById(R.id.concernLayout).getVisibility());
+		assertEquals(View.VISIBLE, row(list, "Carol").findViewById(R.id.cancelConcernLayout).getVisibility());
+
+		bobRow.findViewById(R.id.concernLayout).performClick();
+		Screens.until(() -> row(list, "Bobby").findViewById(R.id.cancelConcernLayout).getVisibility() == View.VISIBLE);
+		assertTrue(get("/api/UsersFriends/GetByUserId?UserId=" + aliceId).contains("\"SongFriendUserId\":" + bob + ",\"IsPass\":1"));
+	}
+
+	@Test
+	public void peopleAreFoundByNicknameOrAccountAndFollowedAndAnEmptySearchClearsTheResults() throws Exception
+	{
+		String doraAccount = Session.newAccount();
+		int dora = Session.register(doraAccount, "secret1");
+		String doraName = "Dora" + dora;
+		Session.post("/api/UsersConfig/PutWithFields?fields=NickName", "{\"UserId\":" + dora + ",\"NickName\":\"" + doraName + "\"}");
+		String alice = Session.newAccount();
+		int aliceId = Session.register(alice, "secret1");
+		MainActivity main = Session.login(alice, "secret1");
+		main.startActivity(new Intent(main, SearchPersonActivity.class));
+		SearchPersonActivity search = Screens.next(SearchPersonActivity.class);
+		EditText searchText = (EditText) ((ViewGroup) search.findViewById(R.id.searchBox)).getChildAt(0);
+		ListView list = ((PullToRefreshListView) search.findViewById(R.id.searchResultListView)).getRefreshableView();
+
+		searchText.setText(doraName.toLowerCase());
+		searchText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		Screens.until(() -> list.getAdapter().getCount() == 3);
+		Screens.shot(search, "friends-search");
+		list.getAdapter().getView(1, null, list).findViewById(R.id.switchConcernStateLayout).performClick();
+		Screens.until(() -> get("/api/UsersFriends/GetByUserId?UserId=" + aliceId).contains("\"SongFriendUserId\":" + dora + ",\"IsPass\":1"));
+
+		searchText.setText(doraAccount);
+		searchText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		Screens.until(() -> list.getAdapter().getCount() == 3);
+		assertEquals(doraName, ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.personNameView)).getText().toString());
+		searchText.setText("");
+		Screens.until(() -> list.getAdapter().getCount() == 2);
+	}
+
+	// The row of the list that shows this nickname
+	private static View row(ListView list, String nickName)
+	{
+		for (int position = 0; position < list.getAdapter().getCount(); position++)
+		{
+			View row = list.getAdapter().getView(position, null, list);
+			TextView nickname = row == null ? null : (TextView) row.findViewById(R.id.nicknameView);
+			if (nickname != null && nickname.getText().toString().equals(nickName))
+			{
+				return row;
+			}
+		}
+		throw new AssertionError("no row shows " + nickName);
+	}
+
+	// The long press menu's item on the row of the list that shows this nickname
+	private static MenuItem contextItem(int itemId, ListView list, String nickName)
+	{
+		int position = 0;
+		View row = null;
+		for (; position < list.getAdapter().getCount(); position++)
+		{
+			row = list.getAdapter().getView(position, null, list);
+			TextView nickname = row == null ? null : (TextView) row.findViewById(R.id.nicknameView);
+			if (nickname != null && nickname.getText().toString().equals(nickName))
+			{
+				break;
+			}
+		}
+		final ContextMenu.ContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(row, position, position);
+		return new RoboMenuItem(itemId)
+		{
+			@Override
+			public ContextMenu.ContextMenuInfo getMenuInfo()
+			{
+				return info;
+			}
+		};
+	}
+
 	// A new account with this nickname on the server stand-in; its user id
 	private static int account(String nickName) throws Exception
 	{
@@ -107,11 +246,16 @@ public class FriendsTest
 		Session.post("/api/UsersFriends/Post", "{\"UserId\":" + userId + ",\"SongFriendUserId\":" + songFriendUserId + ",\"IsPass\":" + isPass + "}");
 	}
 
-	private static String get(String path) throws Exception
+	// What the server stand-in answers to a GET
+	private static String get(String path)
 	{
 		try (Scanner in = new Scanner(new URL(PriviDorTestRunner.server.getAddress() + path).openStream(), "UTF-8").useDelimiter("\\A"))
 		{
 			return in.hasNext() ? in.next() : "";
+		}
+		catch (java.io.IOException e)
+		{
+			throw new java.io.UncheckedIOException(e);
 		}
 	}
 }
