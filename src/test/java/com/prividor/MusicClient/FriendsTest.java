@@ -2,8 +2,12 @@ package com.prividor.MusicClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.ContextMenu;
 import android.view.MenuItem;
 import android.view.View;
@@ -18,21 +22,28 @@ import android.widget.TextView;
 import com.android.PullToRefresh.library.PullToRefreshListView;
 import com.prividor.MusicClient.Control.Blacklist.BlacklistActivity;
 import com.prividor.MusicClient.Control.Main.MainActivity;
+import com.prividor.MusicClient.Control.Main.MainFragment;
 import com.prividor.MusicClient.Control.Setting.SettingActivity;
 import com.prividor.MusicClient.Control.SongFriend.SongFriendHomepageActivity;
 import com.prividor.MusicClient.Control.User.FollowSongFriend.FollowSongFriendActivity;
 import com.prividor.MusicClient.Control.UserSongFriend.SongFriendFragment;
 import com.prividor.MusicClient.Control.WebSearch.Person.SearchPersonActivity;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorApplication;
+import com.prividor.MusicClient.Tool.Constant;
+import com.prividor.MusicClient.Tool.Service.CommandService;
 
 import java.net.URL;
 import java.util.Scanner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * Song friends: the song friend tab's followed and found lists, a song friend's homepage, the blacklist, and the
@@ -61,6 +72,35 @@ public class FriendsTest
 		ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
 		Screens.until(() -> list.getAdapter().getCount() == 2);
 		assertEquals("[]", get("/api/UsersFriends/GetByUserId?UserId=" + aliceId));
+	}
+
+	@Test
+	public void aSongFriendFoundByThreeKnocksIsFollowedFromTheFoundList() throws Exception
+	{
+		// The device plays any sound it is given (the speech notices and the found song)
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+		// on Wi-Fi, where the headset's knocks ask the server
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		int dan = account("Danny");
+		diary(dan, 1001);
+		String alice = Session.newAccount();
+		int aliceId = Session.register(alice, "secret1");
+		MainActivity main = Session.login(alice, "secret1");
+		Screens.until(() -> MainFragment.getInstance().getView() != null);
+		MainFragment.getInstance().switchRequestMusicMode();
+		Screens.until(() -> Constant.knockType == 1);
+		Robolectric.buildService(CommandService.class, new Intent(main, CommandService.class).setAction("12")).create().startCommand(0, 1);
+		Screens.until(() -> PriviDorApplication.getInstance().getUser_2().getFoundSongFriendList().size() == 1);
+
+		main.goSongFriend(null);
+		Screens.until(() -> SongFriendFragment.getInstance().getView() != null);
+		ListView list = (ListView) SongFriendFragment.getInstance().getView().findViewById(R.id.foundSongFriendListView);
+		View row = row(list, "Danny");
+		assertEquals("Song One", ((TextView) row.findViewById(R.id.songNameView)).getText().toString());
+		row.findViewById(R.id.concernLayout).performClick();
+		Screens.until(() -> get("/api/UsersFriends/GetByUserId?UserId=" + aliceId).contains("\"SongFriendUserId\":" + dan + ",\"IsPass\":1"));
+		Screens.until(() -> row(list, "Danny").findViewById(R.id.cancelConcernLayout).getVisibility() == View.VISIBLE);
 	}
 
 	@Test
@@ -238,6 +278,20 @@ public class FriendsTest
 		}
 		put.getResponseCode();
 		Session.post("/api/UsersConfig/PutWithFields?fields=PhotoUrl", "{\"UserId\":" + userId + ",\"PhotoUrl\":\"" + url + "\"}");
+	}
+
+	// An open music diary of this catalogue song, as the app's release posts it
+	private static void diary(int userId, long songId) throws Exception
+	{
+		String boundary = "diaryboundary";
+		String body = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"UsersMusicDiary\"\r\n\r\n"
+				+ "{\"UserId\":" + userId + ",\"SongId\":" + songId + ",\"CheckPermission\":3}\r\n--" + boundary + "--\r\n";
+		java.net.HttpURLConnection post = (java.net.HttpURLConnection) new URL(PriviDorTestRunner.server.getAddress() + "/api/UsersMusicDiary/Post").openConnection();
+		post.setRequestMethod("POST");
+		post.setDoOutput(true);
+		post.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+		post.getOutputStream().write(body.getBytes("UTF-8"));
+		post.getResponseCode();
 	}
 
 	// How userId stands to songFriendUserId on the server, as another start of the app left it
