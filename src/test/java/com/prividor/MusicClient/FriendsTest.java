@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.NetworkInfo;
 import android.view.ContextMenu;
 import android.view.MenuItem;
@@ -16,6 +20,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -44,6 +49,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Song friends: the song friend tab's followed and found lists, a song friend's homepage, the blacklist, and the
@@ -61,17 +67,33 @@ public class FriendsTest
 		int aliceId = Session.register(alice, "secret1");
 		relation(aliceId, bob, 1);
 		MainActivity main = Session.login(alice, "secret1");
-		main.goSongFriend(null);
-		Screens.until(() -> SongFriendFragment.getInstance().getView() != null);
-		ListView list = ((PullToRefreshListView) SongFriendFragment.getInstance().getView().findViewById(R.id.concernSongFriendListView)).getRefreshableView();
-		Screens.until(() -> list.getAdapter().getCount() == 3);
-		View row = list.getAdapter().getView(1, null, list);
-		assertEquals("Bobby", ((TextView) row.findViewById(R.id.nicknameView)).getText().toString());
+		ListView list = followedList(main);
+		Screens.until(() -> row(list, "Bobby") != null);
+		Screens.shot(main, "friends-following");
 
-		row.findViewById(R.id.cancelConcernLayout).performClick();
+		row(list, "Bobby").findViewById(R.id.cancelConcernLayout).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
-		Screens.until(() -> list.getAdapter().getCount() == 2);
+		Screens.until(() -> row(list, "Bobby") == null);
 		assertEquals("[]", get("/api/UsersFriends/GetByUserId?UserId=" + aliceId));
+	}
+
+	@Test
+	public void anUnfollowTheServerRefusesLeavesTheSongFriendInTheList() throws Exception
+	{
+		int bob = account("Bobby");
+		String alice = Session.newAccount();
+		int aliceId = Session.register(alice, "secret1");
+		relation(aliceId, bob, 1);
+		MainActivity main = Session.login(alice, "secret1");
+		ListView list = followedList(main);
+		Screens.until(() -> row(list, "Bobby") != null);
+		// the relation is gone on the server (unfollowed from another phone) before this phone unfollows
+		Session.post("/api/UsersFriends/Delete", "{\"UserId\":" + aliceId + ",\"SongFriendUserId\":" + bob + "}");
+
+		row(list, "Bobby").findViewById(R.id.cancelConcernLayout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
+		Screens.until(() -> "取消关注失败,请检查您的网络连接".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(3, list.getAdapter().getCount());
 	}
 
 	@Test
@@ -96,6 +118,7 @@ public class FriendsTest
 		main.goSongFriend(null);
 		Screens.until(() -> SongFriendFragment.getInstance().getView() != null);
 		ListView list = (ListView) SongFriendFragment.getInstance().getView().findViewById(R.id.foundSongFriendListView);
+		Screens.shot(main, "friends-found");
 		View row = row(list, "Danny");
 		assertEquals("Song One", ((TextView) row.findViewById(R.id.songNameView)).getText().toString());
 		row.findViewById(R.id.concernLayout).performClick();
@@ -112,16 +135,21 @@ public class FriendsTest
 		int aliceId = Session.register(alice, "secret1");
 		relation(aliceId, bob, 1);
 		MainActivity main = Session.login(alice, "secret1");
-		main.goSongFriend(null);
-		Screens.until(() -> SongFriendFragment.getInstance().getView() != null);
-		ListView list = ((PullToRefreshListView) SongFriendFragment.getInstance().getView().findViewById(R.id.concernSongFriendListView)).getRefreshableView();
-		Screens.until(() -> list.getAdapter().getCount() == 3);
-		list.getAdapter().getView(1, null, list).findViewById(R.id.photoLayout).performClick();
+		ListView list = followedList(main);
+		Screens.until(() -> row(list, "Bobby") != null);
+		// the row shows Bobby's photo once it is downloaded; then it is tapped
+		int photoColour = photoColour(bob);
+		Screens.until(() -> near(centre(((BitmapDrawable) ((ImageView) row(list, "Bobby").findViewById(R.id.photoView)).getDrawable()).getBitmap()), photoColour));
+		row(list, "Bobby").findViewById(R.id.photoLayout).performClick();
 
 		SongFriendHomepageActivity homepage = Screens.next(SongFriendHomepageActivity.class);
 		assertEquals("Bobby", ((TextView) homepage.findViewById(R.id.songFriendNicknameView)).getText().toString());
 		Button concern = (Button) homepage.findViewById(R.id.concernButton);
 		assertEquals("取消关注", concern.getText().toString());
+		assertEquals("保密  |  ", ((TextView) homepage.findViewById(R.id.songFriendSexView)).getText().toString());
+		// the photo Bobby uploaded, drawn round
+		ImageView photoView = (ImageView) homepage.findViewById(R.id.songFriendPhotoView);
+		assertTrue(near(centre(((BitmapDrawable) photoView.getDrawable()).getBitmap()), photoColour));
 		Screens.shot(homepage, "friends-homepage");
 		concern.performClick();
 		Screens.until(() -> concern.getText().toString().equals("关注"));
@@ -141,12 +169,10 @@ public class FriendsTest
 		relation(aliceId, bob, 1);
 		relation(aliceId, carol, 1);
 		MainActivity main = Session.login(alice, "secret1");
-		main.goSongFriend(null);
-		Screens.until(() -> SongFriendFragment.getInstance().getView() != null);
-		ListView list = ((PullToRefreshListView) SongFriendFragment.getInstance().getView().findViewById(R.id.concernSongFriendListView)).getRefreshableView();
-		Screens.until(() -> list.getAdapter().getCount() == 4);
+		ListView list = followedList(main);
+		Screens.until(() -> row(list, "Bobby") != null && row(list, "Carol") != null);
 		SongFriendFragment.getInstance().onContextItemSelected(contextItem(R.id.addToBlacklist, list, "Bobby"));
-		Screens.until(() -> list.getAdapter().getCount() == 3);
+		Screens.until(() -> row(list, "Bobby") == null);
 		assertTrue(get("/api/UsersFriends/GetByUserId?UserId=" + aliceId).contains("\"SongFriendUserId\":" + bob + ",\"IsPass\":2"));
 
 		main.goSetting(null);
@@ -155,10 +181,13 @@ public class FriendsTest
 		BlacklistActivity blacklist = Screens.next(BlacklistActivity.class);
 		ListView blacklisted = (ListView) blacklist.findViewById(R.id.blacklistListView);
 		assertEquals(1, blacklisted.getAdapter().getCount());
+		assertTrue(shows(blacklisted.getAdapter().getView(0, null, blacklisted), "Bobby"));
 		Screens.shot(blacklist, "friends-blacklist");
 		blacklist.onContextItemSelected(contextItem(R.id.remove, blacklisted, "Bobby"));
 		Screens.until(() -> blacklisted.getAdapter().getCount() == 0);
+		// taken off the blacklist, Bobby is followed again
 		assertTrue(get("/api/UsersFriends/GetByUserId?UserId=" + aliceId).contains("\"SongFriendUserId\":" + bob + ",\"IsPass\":1"));
+		assertTrue(row(list, "Bobby") != null);
 	}
 
 	@Test
@@ -176,7 +205,7 @@ public class FriendsTest
 		main.startActivity(new Intent(main, FollowSongFriendActivity.class));
 		FollowSongFriendActivity followers = Screens.next(FollowSongFriendActivity.class);
 		ListView list = ((PullToRefreshListView) followers.findViewById(R.id.followSongFriendListView)).getRefreshableView();
-		Screens.until(() -> list.getAdapter().getCount() == 4);
+		Screens.until(() -> row(list, "Bobby") != null && row(list, "Carol") != null);
 		Screens.shot(followers, "friends-followers");
 		View bobRow = row(list, "Bobby");
 		assertEquals(View.VISIBLE, bobRow.findViewById(R.id.concernLayout).getVisibility());
@@ -217,44 +246,56 @@ public class FriendsTest
 		Screens.until(() -> list.getAdapter().getCount() == 2);
 	}
 
-	// The row of the list that shows this nickname
+	// The song friend tab of the main screen, on its list of the song friends the user follows
+	private static ListView followedList(MainActivity main) throws Exception
+	{
+		main.goSongFriend(null);
+		Screens.until(() -> SongFriendFragment.getInstance().getView() != null);
+		View tab = SongFriendFragment.getInstance().getView();
+		tab.findViewById(R.id.rightModeLayout).performClick();
+		return ((PullToRefreshListView) tab.findViewById(R.id.concernSongFriendListView)).getRefreshableView();
+	}
+
+	// The row of the list that shows this nickname, or null
 	private static View row(ListView list, String nickName)
 	{
 		for (int position = 0; position < list.getAdapter().getCount(); position++)
 		{
 			View row = list.getAdapter().getView(position, null, list);
-			TextView nickname = row == null ? null : (TextView) row.findViewById(R.id.nicknameView);
-			if (nickname != null && nickname.getText().toString().equals(nickName))
+			if (shows(row, nickName))
 			{
 				return row;
 			}
 		}
-		throw new AssertionError("no row shows " + nickName);
+		return null;
+	}
+
+	private static boolean shows(View row, String nickName)
+	{
+		TextView nickname = row == null ? null : (TextView) row.findViewById(R.id.nicknameView);
+		return nickname != null && nickname.getText().toString().equals(nickName);
 	}
 
 	// The long press menu's item on the row of the list that shows this nickname
 	private static MenuItem contextItem(int itemId, ListView list, String nickName)
 	{
-		int position = 0;
-		View row = null;
-		for (; position < list.getAdapter().getCount(); position++)
+		for (int position = 0; position < list.getAdapter().getCount(); position++)
 		{
-			row = list.getAdapter().getView(position, null, list);
-			TextView nickname = row == null ? null : (TextView) row.findViewById(R.id.nicknameView);
-			if (nickname != null && nickname.getText().toString().equals(nickName))
+			View row = list.getAdapter().getView(position, null, list);
+			if (shows(row, nickName))
 			{
-				break;
+				final ContextMenu.ContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(row, position, position);
+				return new RoboMenuItem(itemId)
+				{
+					@Override
+					public ContextMenu.ContextMenuInfo getMenuInfo()
+					{
+						return info;
+					}
+				};
 			}
 		}
-		final ContextMenu.ContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(row, position, position);
-		return new RoboMenuItem(itemId)
-		{
-			@Override
-			public ContextMenu.ContextMenuInfo getMenuInfo()
-			{
-				return info;
-			}
-		};
+		throw new AssertionError("no row shows " + nickName);
 	}
 
 	// A new account with this nickname on the server stand-in; its user id
@@ -292,6 +333,27 @@ public class FriendsTest
 		post.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
 		post.getOutputStream().write(body.getBytes("UTF-8"));
 		post.getResponseCode();
+	}
+
+	// The colour of the one-colour photo the server stand-in holds for this user
+	private static int photoColour(int userId) throws Exception
+	{
+		try (java.io.InputStream in = new URL(PriviDorTestRunner.server.getAddress() + "/image/photo" + userId + ".png").openStream())
+		{
+			return centre(BitmapFactory.decodeStream(in));
+		}
+	}
+
+	private static int centre(Bitmap bitmap)
+	{
+		return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+	}
+
+	// Whether two colours are the same up to the app's JPEG compression of photos
+	private static boolean near(int colour, int other)
+	{
+		return Math.abs(Color.red(colour) - Color.red(other)) < 8 && Math.abs(Color.green(colour) - Color.green(other)) < 8
+				&& Math.abs(Color.blue(colour) - Color.blue(other)) < 8;
 	}
 
 	// How userId stands to songFriendUserId on the server, as another start of the app left it
