@@ -5,8 +5,9 @@
 // (so a message A made is delivered live if B has logged in meanwhile). If B is the account
 // logged in, B learns of it at once: an ordered broadcast (getNewMessageBroadcastAction, extras
 // "msgid" and "from") and the new message notification with the texts of EMChatOptions.
-// Otherwise B finds it at its next login, which also sends the offline broadcast (extra
-// "fromuser": the senders). Results, callbacks and broadcasts come on the main thread.
+// Otherwise B finds it at its next login, which shows the notification for what came meanwhile
+// and sends the offline broadcast (extra "fromuser": the senders). The notification stays until
+// it is tapped or the account logs out. Results, callbacks and broadcasts come on the main thread.
 package com.easemob.chat;
 
 import android.app.Notification;
@@ -53,8 +54,8 @@ public class EMChatManager
 		final String password;
 		final Hashtable<String, EMConversation> conversations = new Hashtable<String, EMConversation>();
 		final List<String> blackList = new CopyOnWriteArrayList<String>();
-		// senders of the messages that came while the account was logged out
-		final Set<String> offlineSenders = new LinkedHashSet<String>();
+		// the messages that came while the account was logged out
+		final List<EMMessage> offlineMessages = new CopyOnWriteArrayList<EMMessage>();
 
 		Account(String name, String password)
 		{
@@ -143,11 +144,17 @@ public class EMChatManager
 				callback.onSuccess();
 				for (ConnectionListener listener : connectionListeners)
 					listener.onConnected();
-				if (!account.offlineSenders.isEmpty())
+				if (!account.offlineMessages.isEmpty())
 				{
+					Set<String> senders = new LinkedHashSet<String>();
+					for (EMMessage message : account.offlineMessages)
+					{
+						senders.add(message.getFrom());
+						showNotification(message);
+					}
+					account.offlineMessages.clear();
 					Intent intent = new Intent(getOfflineMessageBroadcastAction());
-					intent.putExtra("fromuser", account.offlineSenders.toArray(new String[0]));
-					account.offlineSenders.clear();
+					intent.putExtra("fromuser", senders.toArray(new String[0]));
 					broadcast(intent);
 				}
 			}
@@ -310,7 +317,7 @@ public class EMChatManager
 			showNotification(copy);
 		}
 		else
-			receiver.offlineSenders.add(sender.name);
+			receiver.offlineMessages.add(copy);
 		return 0;
 	}
 
@@ -360,11 +367,12 @@ public class EMChatManager
 	}
 
 	/**
-	 * An activity of the app is showing: the new message notification goes and its counts restart.
+	 * An activity of the app is showing: the counts of the new message notification restart.
 	 */
 	public void activityResumed()
 	{
-		cancelNotification();
+		notifiedMessages = 0;
+		notifiedSenders.clear();
 	}
 
 	private void cancelNotification()

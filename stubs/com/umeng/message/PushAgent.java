@@ -1,7 +1,14 @@
-// Stand-in for the push SDK's agent: it keeps the handlers set on it; no messages arrive.
+// Stand-in for the push SDK's agent: it keeps the handlers set on it and hands a message pushed to
+// the app (see UmengBaseIntentService) to the message handler: its custom content to
+// dealWithCustomMessage.
 package com.umeng.message;
 
 import android.content.Context;
+
+import com.umeng.message.entity.UMessage;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class PushAgent
 {
@@ -39,5 +46,25 @@ public class PushAgent
 
 	public void onAppStart()
 	{
+	}
+
+	/**
+	 * A message pushed to the app, as its JSON body; a body that is no JSON object is no message.
+	 */
+	void receive(Context context, String body)
+	{
+		UMessage message;
+		try
+		{
+			message = new UMessage(new JSONObject(body == null ? "" : body));
+		}
+		catch (JSONException e)
+		{
+			return;
+		}
+		if (messageHandler != null && message.custom.length() > 0)
+		{
+			messageHandler.dealWithCustomMessage(context, message);
+		}
 	}
 }

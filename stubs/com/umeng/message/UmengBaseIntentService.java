@@ -1,5 +1,6 @@
 // Stand-in for the push SDK's service that receives pushed messages: each intent it is started
-// with is handed to onMessage.
+// with is handed to onMessage, then its message (the JSON of extra "body") to the push agent's
+// message handler.
 package com.umeng.message;
 
 import android.app.Service;
@@ -15,6 +16,7 @@ public class UmengBaseIntentService extends Service
 		if (intent != null)
 		{
 			onMessage(this, intent);
+			PushAgent.getInstance(this).receive(this, intent.getStringExtra("body"));
 		}
 		return START_NOT_STICKY;
 	}

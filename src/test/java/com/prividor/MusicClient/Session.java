@@ -8,6 +8,7 @@ import com.prividor.MusicClient.Control.Main.MainActivity;
 import com.prividor.MusicClient.Control.Start.GuideActivity;
 import com.prividor.MusicClient.Control.Start.LoginActivity;
 import com.prividor.MusicClient.Control.Start.WelcomePageActivity;
+import com.prividor.MusicClient.Tool.BaseClass.PriviDorApplication;
 import com.prividor.MusicClient.Tool.Security;
 
 import java.io.OutputStream;
@@ -60,12 +61,72 @@ public class Session
 		}
 	}
 
+	private static final java.util.List<android.app.Activity> open = new java.util.ArrayList<>();
+	private static android.app.Application watched;
+
+	/**
+	 * Logs out as the settings screen does. The screens that closes are ended as the system ends them (Robolectric
+	 * only marks them finishing), so that the next login starts afresh.
+	 */
+	public static void logout()
+	{
+		PriviDorApplication.getInstance().logout();
+		for (android.app.Activity activity : new java.util.ArrayList<>(open))
+		{
+			if (activity.isFinishing())
+			{
+				android.app.Instrumentation instrumentation = ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
+				instrumentation.callActivityOnPause(activity);
+				instrumentation.callActivityOnStop(activity);
+				instrumentation.callActivityOnDestroy(activity);
+			}
+		}
+	}
+
 	/**
 	 * Starts the program from its launcher and returns the login screen it leads to (through the guide on a first
 	 * start).
 	 */
 	public static LoginActivity start() throws Exception
 	{
+		if (watched != RuntimeEnvironment.getApplication())
+		{
+			// the screens open in this test's application, for logout
+			watched = RuntimeEnvironment.getApplication();
+			open.clear();
+			watched.registerActivityLifecycleCallbacks(new android.app.Application.ActivityLifecycleCallbacks()
+			{
+				public void onActivityCreated(android.app.Activity activity, android.os.Bundle state)
+				{
+					open.add(activity);
+				}
+
+				public void onActivityDestroyed(android.app.Activity activity)
+				{
+					open.remove(activity);
+				}
+
+				public void onActivityStarted(android.app.Activity activity)
+				{
+				}
+
+				public void onActivityResumed(android.app.Activity activity)
+				{
+				}
+
+				public void onActivityPaused(android.app.Activity activity)
+				{
+				}
+
+				public void onActivityStopped(android.app.Activity activity)
+				{
+				}
+
+				public void onActivitySaveInstanceState(android.app.Activity activity, android.os.Bundle state)
+				{
+				}
+			});
+		}
 		Robolectric.buildActivity(WelcomePageActivity.class).setup();
 		Screens.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getComponent().getClassName()

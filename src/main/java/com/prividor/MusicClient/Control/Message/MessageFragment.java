@@ -21,6 +21,8 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.prividor.MusicClient.Control.ChatMessage.ChatMessageActivity;
 import com.prividor.MusicClient.Control.Main.MainActivity;
+import com.prividor.MusicClient.Control.Notification.SystemMessageNotification;
+import com.prividor.MusicClient.Model.SystemMessage;
 import com.prividor.MusicClient.R;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorFragment;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorHandler;
@@ -43,7 +45,7 @@ public class MessageFragment extends PriviDorFragment {
     // three must keep the chat page first and the system page second.
     private final int chatMessagePage = 0, systemMessagePage = 1;
     // These are the Message.what codes that chatMessageHistoryHandler switches on.
-    private final int refreshSongFriendPhoto = 0, refreshChatMessageHistory = 1;
+    private final int refreshSongFriendPhoto = 0, refreshChatMessageHistory = 1, refreshSystemMessage = 2;
 
     // Set at the end of init() and cleared in onDestroy(); the static refresh methods do nothing
     // while it is null.
@@ -376,6 +378,16 @@ public class MessageFragment extends PriviDorFragment {
                                 .setVisibility(View.VISIBLE);
                     break;
 
+                case refreshSystemMessage:
+                    systemMessageAdapter.notifyDataSetChanged();
+                    // The newest system message is also shown as a notification.
+                    final SystemMessage systemMessage = Constant.systemMessageList
+                            .get(Constant.systemMessageList.size() - 1);
+                    new SystemMessageNotification(getActivity(), systemMessage.getId()).show(
+                            systemMessage.getSenderName(), systemMessage.getMessageContent(),
+                            CommonFunction.handleSystemMessageSendTime(systemMessage.getSendTime()));
+                    break;
+
                 default:
                     break;
                 }
@@ -508,8 +520,14 @@ public class MessageFragment extends PriviDorFragment {
         return instance;
     }
 
-    public static void refreshSystemMessage() {
+    private void refreshedSystemMessage() {
+        Message.obtain(chatMessageHistoryHandler, refreshSystemMessage).sendToTarget();
+    }
 
+    // Called when a system message has been added to Constant.systemMessageList.
+    public static void refreshSystemMessage() {
+        if (instance != null)
+            instance.refreshedSystemMessage();
     }
 
     private void refreshedSongFriendPhoto() {

@@ -1,0 +1,202 @@
+package com.prividor.MusicClient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.PullToRefresh.library.PullToRefreshListView;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMConversation;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+import com.prividor.MusicClient.Control.ChatMessage.ChatMessageActivity;
+import com.prividor.MusicClient.Control.Main.MainActivity;
+import com.prividor.MusicClient.Control.Message.MessageFragment;
+import com.prividor.MusicClient.Control.SongFriend.SongFriendHomepageActivity;
+import com.prividor.MusicClient.Control.UserSongFriend.SongFriendFragment;
+import com.prividor.MusicClient.Model.SongFriend;
+import com.prividor.MusicClient.Tool.BaseClass.PriviDorApplication;
+import com.prividor.MusicClient.Tool.Constant;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Messages and chat: two accounts chat on the chat stand-in in one process; the second logs in after
+ * the first has logged out, through the program's start.
+ */
+@RunWith(PriviDorTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChatTest
+{
+	private static final String PASSWORD = "secret1";
+
+	@Test
+	public void aTextMessageReachesTheSongFriendWithUnreadCountAndNotification() throws Exception
+	{
+		String a = Session.newAccount(), b = Session.newAccount();
+		int[] ids = songFriends(a, b);
+		ChatMessageActivity chat = openChat(switchTo(a), ids[1]);
+		send(chat, "hello");
+		Screens.shot(chat, "chat-1-sent");
+		assertEquals(EMMessage.Status.SUCCESS, rows(chat).getItem(0).status);
+
+		MainActivity main = switchTo(b);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.messageRemindImage).getVisibility());
+		ListView history = messageTab(main);
+		View row = row(history, 0);
+		assertEquals("hello", ((TextView) row.findViewById(R.id.lastMessageContent)).getText().toString());
+		assertEquals("1", ((TextView) row.findViewById(R.id.unreadMessageNumberView)).getText().toString());
+		Notification notification = notifications().get(notifications().size() - 1);
+		assertEquals("1个歌友，发来了1条消息", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		Screens.shot(main, "chat-1-received");
+	}
+
+	// ---------------------------------------------------------------------------
+	// Helpers
+	// ---------------------------------------------------------------------------
+
+	/**
+	 * Registers the accounts, the first following each of the others, and logs each in once through
+	 * the program, which makes its chat account; all are logged out then. Returns their user ids.
+	 */
+	static int[] songFriends(String... accounts) throws Exception
+	{
+		int[] ids = new int[accounts.length];
+		for (int i = 0; i < accounts.length; i++)
+		{
+			ids[i] = Session.register(accounts[i], PASSWORD);
+		}
+		for (int i = 1; i < accounts.length; i++)
+		{
+			Session.post("/api/UsersFriends/Post", "{\"UserId\":" + ids[0] + ",\"SongFriendUserId\":" + ids[i] + ",\"IsPass\":1}");
+		}
+		for (String account : accounts)
+		{
+			switchTo(account);
+		}
+		Session.logout();
+		return ids;
+	}
+
+	/**
+	 * Logs out whoever is logged in and starts the program again (which has not logged in to the chat
+	 * server then) to log the account in; waits for its chat login.
+	 */
+	static MainActivity switchTo(String account) throws Exception
+	{
+		if (PriviDorApplication.getInstance().getUser_2().getUserId() != 0)
+		{
+			Session.logout();
+		}
+		Constant.loginChatServerSuccess = false;
+		MainActivity main = Session.login(account, PASSWORD);
+		Screens.until(() -> Constant.loginChatServerSuccess);
+		return main;
+	}
+
+	/**
+	 * From the main screen's song friend tab: the friend's photo opens the homepage, whose contact
+	 * button opens the chat.
+	 */
+	static ChatMessageActivity openChat(MainActivity main, int friendId) throws Exception
+	{
+		main.onMenuClicked(main.findViewById(R.id.songFriendMenuLayout));
+		View tab = SongFriendFragment.getInstance().getView();
+		layOut(tab);
+		ListView friends = ((PullToRefreshListView) tab.findViewById(R.id.concernSongFriendListView)).getRefreshableView();
+		Screens.until(() -> position(friends, friendId) >= 0);
+		friends.requestLayout();
+		layOut(friends);
+		friends.getChildAt(position(friends, friendId) - friends.getFirstVisiblePosition()).findViewById(R.id.photoLayout).performClick();
+		SongFriendHomepageActivity homepage = Screens.next(SongFriendHomepageActivity.class);
+		homepage.findViewById(R.id.contactButton).performClick();
+		return Screens.next(ChatMessageActivity.class);
+	}
+
+	/**
+	 * The position of the song friend in a list of song friends, or -1.
+	 */
+	static int position(ListView friends, int friendId)
+	{
+		for (int position = 0; position < friends.getCount(); position++)
+		{
+			Object item = friends.getItemAtPosition(position);
+			if (item instanceof SongFriend && ((SongFriend) item).getSongFriendUserId() == friendId)
+			{
+				return position;
+			}
+		}
+		return -1;
+	}
+
+	static void send(ChatMessageActivity chat, String text) throws Exception
+	{
+		((EditText) chat.findViewById(R.id.textContentEditText)).setText(text);
+		chat.findViewById(R.id.sendMessageButton).performClick();
+		Screens.until(() -> last(chat).status == EMMessage.Status.SUCCESS);
+	}
+
+	static com.prividor.MusicClient.Control.ChatMessage.ChatMessageAdapter rows(ChatMessageActivity chat)
+	{
+		return (com.prividor.MusicClient.Control.ChatMessage.ChatMessageAdapter) ((ListView) chat.findViewById(R.id.messageListView)).getAdapter();
+	}
+
+	static EMMessage last(ChatMessageActivity chat)
+	{
+		return rows(chat).getItem(rows(chat).getCount() - 1);
+	}
+
+	/**
+	 * Opens the main screen's message tab through its tab bar and returns its conversation list.
+	 */
+	static ListView messageTab(MainActivity main) throws Exception
+	{
+		main.onMenuClicked(main.findViewById(R.id.messageMenuLayout));
+		View tab = MessageFragment.getInstance().getView();
+		layOut(tab);
+		return (ListView) tab.findViewById(R.id.chatMessageListView);
+	}
+
+	/**
+	 * The shown row at position, the list laid out first.
+	 */
+	static View row(ListView list, int position) throws Exception
+	{
+		Screens.until(() -> list.getAdapter().getCount() > position);
+		layOut(list);
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	/**
+	 * Lays out a view that its screen has given no height yet, so that its pages and rows are made.
+	 */
+	static void layOut(View view)
+	{
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		if (view.getHeight() == 0)
+		{
+			view.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+			view.layout(0, 0, 320, 400);
+		}
+	}
+
+	static java.util.List<Notification> notifications()
+	{
+		return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+	}
+}
