@@ -66,6 +66,37 @@ public class ChatTest
 		Screens.shot(main, "chat-1-received");
 	}
 
+	@Test
+	public void theHistoryListsConversationsOpeningOneClearsItsCountAndItCanBeDeleted() throws Exception
+	{
+		String a = Session.newAccount(), b = Session.newAccount();
+		int[] ids = songFriends(a, b);
+		ChatMessageActivity chat = openChat(switchTo(a), ids[1]);
+		send(chat, "first");
+		send(chat, "second");
+
+		MainActivity main = switchTo(b);
+		ListView history = messageTab(main);
+		View row = row(history, 0);
+		assertEquals("second", ((TextView) row.findViewById(R.id.lastMessageContent)).getText().toString());
+		assertEquals("2", ((TextView) row.findViewById(R.id.unreadMessageNumberView)).getText().toString());
+		Screens.shot(main, "chat-4-history");
+
+		history.performItemClick(row, 0, 0);
+		chat = Screens.next(ChatMessageActivity.class);
+		assertEquals(2, rows(chat).getCount());
+		assertEquals(0, EMChatManager.getInstance().getConversation(String.valueOf(ids[0])).getUnreadMsgCount());
+		chat.onBackPressed();
+		returnTo(main);
+		assertEquals(View.INVISIBLE, row(history, 0).findViewById(R.id.unreadMessageNumberView).getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.messageRemindImage).getVisibility());
+
+		history.showContextMenuForChild(row(history, 0));
+		option("Delete message");
+		assertEquals(0, history.getCount());
+		assertTrue(EMChatManager.getInstance().getAllConversations().isEmpty());
+	}
+
 	// ---------------------------------------------------------------------------
 	// Helpers
 	// ---------------------------------------------------------------------------
@@ -193,6 +224,43 @@ public class ChatTest
 			view.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
 			view.layout(0, 0, 320, 400);
 		}
+	}
+
+	/**
+	 * Back on a screen that another covered: it pauses and resumes.
+	 */
+	static void returnTo(Activity activity)
+	{
+		android.app.Instrumentation instrumentation = ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
+		instrumentation.callActivityOnPause(activity);
+		instrumentation.callActivityOnResume(activity);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Taps the option of that text in the dialog shown last.
+	 */
+	static void option(String text)
+	{
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		if (dialog instanceof android.app.AlertDialog)
+		{
+			// a context menu: its items in the dialog's list
+			ListView items = ((android.app.AlertDialog) dialog).getListView();
+			int position = 0;
+			while (!text.equals(items.getItemAtPosition(position).toString()))
+			{
+				position++;
+			}
+			items.performItemClick(null, position, items.getItemIdAtPosition(position));
+		}
+		else
+		{
+			java.util.ArrayList<View> found = new java.util.ArrayList<>();
+			dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+			((View) found.get(0).getParent()).performClick();
+		}
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
 	static java.util.List<Notification> notifications()
