@@ -21,6 +21,8 @@ import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.prividor.MusicClient.Control.ChatMessage.ChatMessageActivity;
+import com.prividor.MusicClient.Control.ChatMessage.ChatMessageContextMenu;
+import com.prividor.MusicClient.Control.ChatMessage.ForwardMessageActivity;
 import com.prividor.MusicClient.Control.Main.MainActivity;
 import com.prividor.MusicClient.Control.Message.MessageFragment;
 import com.prividor.MusicClient.Control.SongFriend.SongFriendHomepageActivity;
@@ -95,6 +97,34 @@ public class ChatTest
 		option("Delete message");
 		assertEquals(0, history.getCount());
 		assertTrue(EMChatManager.getInstance().getAllConversations().isEmpty());
+	}
+
+	@Test
+	public void aMessageIsCopiedDeletedAndForwardedToAChosenSongFriend() throws Exception
+	{
+		String a = Session.newAccount(), b = Session.newAccount(), c = Session.newAccount();
+		int[] ids = songFriends(a, b, c);
+		ChatMessageActivity chat = openChat(switchTo(a), ids[1]);
+		send(chat, "listen to this song");
+		send(chat, "typo");
+
+		menu(chat, 1, "删除消息");
+		assertEquals(1, rows(chat).getCount());
+		menu(chat, 0, "复制消息");
+		assertEquals("listen to this song", ((android.text.ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+
+		menu(chat, 0, "转发消息");
+		ForwardMessageActivity forward = Screens.next(ForwardMessageActivity.class);
+		Screens.shot(forward, "chat-3-choose-song-friend");
+		ListView friends = (ListView) forward.findViewById(R.id.songFriendListView);
+		assertEquals(2, friends.getCount());
+		// the list takes no choice at its first place
+		SongFriend chosen = (SongFriend) friends.getItemAtPosition(1);
+		friends.performItemClick(null, 1, 1);
+		ChatMessageActivity other = Screens.next(ChatMessageActivity.class);
+		Screens.until(() -> rows(other).getCount() == 1 && last(other).status == EMMessage.Status.SUCCESS);
+		assertEquals("listen to this song", ((TextMessageBody) last(other).getBody()).getMessage());
+		assertEquals(1, EMChatManager.getInstance().getConversation(String.valueOf(chosen.getSongFriendUserId())).getMsgCount());
 	}
 
 	// ---------------------------------------------------------------------------
@@ -224,6 +254,21 @@ public class ChatTest
 			view.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
 			view.layout(0, 0, 320, 400);
 		}
+	}
+
+	/**
+	 * Long-presses the message at position and takes the option of the context menu that opens; the
+	 * chat screen gets the menu's answer.
+	 */
+	static void menu(ChatMessageActivity chat, int position, String text) throws Exception
+	{
+		row((ListView) chat.findViewById(R.id.messageListView), position).findViewById(R.id.chatContentView).performLongClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(chat).getNextStartedActivityForResult();
+		ChatMessageContextMenu menu = Robolectric.buildActivity(ChatMessageContextMenu.class, started.intent).setup().get();
+		option(text);
+		assertTrue(menu.isFinishing());
+		shadowOf(chat).receiveResult(started.intent, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
 	/**
