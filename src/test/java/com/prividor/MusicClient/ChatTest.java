@@ -10,6 +10,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,9 +24,12 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
+import com.easemob.chat.VoiceMessageBody;
+import com.easemob.util.ImageUtils;
 import com.prividor.MusicClient.Control.ChatMessage.ChatMessageActivity;
 import com.prividor.MusicClient.Control.ChatMessage.ChatMessageContextMenu;
 import com.prividor.MusicClient.Control.ChatMessage.ForwardMessageActivity;
+import com.prividor.MusicClient.Control.Location.BaiduMapActivity;
 import com.prividor.MusicClient.Control.Main.MainActivity;
 import com.prividor.MusicClient.Control.Message.MessageFragment;
 import com.prividor.MusicClient.Control.SongFriend.SongFriendHomepageActivity;
@@ -30,12 +37,24 @@ import com.prividor.MusicClient.Control.UserSongFriend.SongFriendFragment;
 import com.prividor.MusicClient.Model.SongFriend;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorApplication;
 import com.prividor.MusicClient.Tool.Constant;
+import com.prividor.MusicClient.Tool.File.Image.ShowBigImage;
+import com.prividor.MusicClient.Tool.File.Voice.VoicePlayClickListener;
+import com.prividor.MusicClient.Tool.ImageCache;
+import com.prividor.MusicClient.Tool.Service.MessagePushSerivce;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * Messages and chat: two accounts chat on the chat stand-in in one process; the second logs in after
@@ -46,6 +65,15 @@ import org.robolectric.annotation.GraphicsMode;
 public class ChatTest
 {
 	private static final String PASSWORD = "secret1";
+
+	/**
+	 * The screens end, so that the next test's main screen makes its own tabs.
+	 */
+	@After
+	public void logout()
+	{
+		Session.logout();
+	}
 
 	@Test
 	public void aTextMessageReachesTheSongFriendWithUnreadCountAndNotification() throws Exception
@@ -100,6 +128,61 @@ public class ChatTest
 	}
 
 	@Test
+	public void aVoiceNoteAPictureAndALocationReachTheFriendWhoPlaysAndOpensThem() throws Exception
+	{
+		String a = Session.newAccount(), b = Session.newAccount();
+		int[] ids = songFriends(a, b);
+		ChatMessageActivity chat = openChat(switchTo(a), ids[1]);
+		// a voice note (the device has its SD card): the talk button held a second
+		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		chat.findViewById(R.id.setModeVoiceButton).performClick();
+		View talk = chat.findViewById(R.id.pressToSpeakLayout);
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		Thread.sleep(1100);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 1100, MotionEvent.ACTION_UP, 10, 10, 0));
+		sent(chat, EMMessage.Type.VOICE);
+		// a picture from the gallery
+		File picture = new File(chat.getFilesDir(), "picture.png");
+		try (FileOutputStream out = new FileOutputStream(picture))
+		{
+			Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+			bitmap.eraseColor(android.graphics.Color.RED);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		chat.findViewById(R.id.moreOperateButton).performClick();
+		chat.findViewById(R.id.sendPictureLayout).performClick();
+		answer(chat, Intent.ACTION_PICK, new Intent().setData(Uri.fromFile(picture)));
+		sent(chat, EMMessage.Type.IMAGE);
+		// a location: the map screen answers with the place chosen
+		chat.findViewById(R.id.moreOperateButton).performClick();
+		chat.findViewById(R.id.sendLocationLayout).performClick();
+		answer(chat, BaiduMapActivity.class.getName(), new Intent().putExtra("latitude", 31.23).putExtra("longitude", 121.47).putExtra("address", "人民广场"));
+		sent(chat, EMMessage.Type.LOCATION);
+		Screens.shot(chat, "chat-2-sent");
+
+		MainActivity main = switchTo(b);
+		ListView history = messageTab(main);
+		history.performItemClick(row(history, 0), 0, 0);
+		ChatMessageActivity received = Screens.next(ChatMessageActivity.class);
+		ListView list = (ListView) received.findViewById(R.id.messageListView);
+		assertEquals(3, list.getCount());
+		EMMessage voice = rows(received).getItem(0);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(((VoiceMessageBody) voice.getBody()).getLocalUrl()), new ShadowMediaPlayer.MediaInfo(2000, 0));
+		row(list, 0).findViewById(R.id.voiceMessageImage).performClick();
+		assertTrue(VoicePlayClickListener.isPlaying);
+		assertTrue(voice.isAcked);
+		assertEquals("人民广场", ((TextView) row(list, 2).findViewById(R.id.locationText)).getText().toString());
+		// the picture shows once its thumbnail is made; a tap opens it large
+		Screens.until(() -> ImageCache.getInstance().get(ImageUtils.getThumbnailImagePath(picture.getPath())) != null);
+		Screens.shot(received, "chat-2-received");
+		row(list, 1).findViewById(R.id.sendPictureImage).performClick();
+		ShowBigImage big = Screens.next(ShowBigImage.class);
+		assertEquals(64, Constant.previewImage.getWidth());
+		Screens.shot(big, "chat-2-picture");
+	}
+
+	@Test
 	public void aMessageIsCopiedDeletedAndForwardedToAChosenSongFriend() throws Exception
 	{
 		String a = Session.newAccount(), b = Session.newAccount(), c = Session.newAccount();
@@ -125,6 +208,32 @@ public class ChatTest
 		Screens.until(() -> rows(other).getCount() == 1 && last(other).status == EMMessage.Status.SUCCESS);
 		assertEquals("listen to this song", ((TextMessageBody) last(other).getBody()).getMessage());
 		assertEquals(1, EMChatManager.getInstance().getConversation(String.valueOf(chosen.getSongFriendUserId())).getMsgCount());
+	}
+
+	@Test
+	public void aPushedSystemMessageShowsInItsListAndAsANotification() throws Exception
+	{
+		String account = Session.newAccount();
+		Session.register(account, PASSWORD);
+		MainActivity main = switchTo(account);
+		messageTab(main);
+		View tab = MessageFragment.getInstance().getView();
+		tab.findViewById(R.id.rightModeLayout).performClick();
+		ListView system = (ListView) tab.findViewById(R.id.systemMessageListView);
+		int before = system.getCount();
+
+		push(main, "{\"SenderName\":\"击音团队\",\"SendTime\":\"2016-5-1-10-30\",\"MessageContent\":\"歌友小乐关注了你\"}");
+		push(main, "{\"SenderName\":\"击音团队\",\"SendTime\":\"2016-5-1-11-00\",\"MessageContent\":\"歌友小乐收藏了你的乐记\"}");
+		assertEquals(before + 2, system.getCount());
+		View row = row(system, before + 1);
+		assertEquals("击音团队", ((TextView) row.findViewById(R.id.senderNameView)).getText().toString());
+		assertTrue(((TextView) row.findViewById(R.id.messageContentView)).getText().toString().endsWith("收藏了你的乐记"));
+		Screens.shot(main, "chat-5-system");
+
+		Notification notification = notifications().get(notifications().size() - 1);
+		View shown = notification.contentView.apply(main, null);
+		assertEquals("歌友小乐收藏了你的乐记", ((TextView) shown.findViewById(R.id.systemMessageContentView)).getText().toString());
+		assertEquals("2016-5-1", ((TextView) shown.findViewById(R.id.systemMessageDateView)).getText().toString());
 	}
 
 	// ---------------------------------------------------------------------------
@@ -212,6 +321,26 @@ public class ChatTest
 		Screens.until(() -> last(chat).status == EMMessage.Status.SUCCESS);
 	}
 
+	/**
+	 * Waits until the chat's newest message, of that type, is sent.
+	 */
+	static void sent(ChatMessageActivity chat, EMMessage.Type type) throws Exception
+	{
+		Screens.until(() -> last(chat).getType() == type && last(chat).status == EMMessage.Status.SUCCESS);
+	}
+
+	/**
+	 * The screen the chat started for a result (named by its action or class) answers with data.
+	 */
+	static void answer(ChatMessageActivity chat, String screen, Intent data)
+	{
+		org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(chat).getNextStartedActivityForResult();
+		assertEquals(screen, started.intent.getComponent() != null ? started.intent.getComponent().getClassName() : started.intent.getAction());
+		shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		shadowOf(chat).receiveResult(started.intent, Activity.RESULT_OK, data);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	static com.prividor.MusicClient.Control.ChatMessage.ChatMessageAdapter rows(ChatMessageActivity chat)
 	{
 		return (com.prividor.MusicClient.Control.ChatMessage.ChatMessageAdapter) ((ListView) chat.findViewById(R.id.messageListView)).getAdapter();
@@ -269,6 +398,16 @@ public class ChatTest
 		assertTrue(menu.isFinishing());
 		shadowOf(chat).receiveResult(started.intent, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
 		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * A system message pushed to the app: the push service is started with it as its custom content.
+	 */
+	static void push(Context context, String systemMessage)
+	{
+		Intent intent = new Intent(context, MessagePushSerivce.class).putExtra("body", "{\"custom\":" + org.json.JSONObject.quote(systemMessage) + "}");
+		Robolectric.buildService(MessagePushSerivce.class, intent).create().startCommand(0, 1);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/**
