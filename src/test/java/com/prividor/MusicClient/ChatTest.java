@@ -37,6 +37,7 @@ import com.prividor.MusicClient.Control.UserSongFriend.SongFriendFragment;
 import com.prividor.MusicClient.Model.SongFriend;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorApplication;
 import com.prividor.MusicClient.Tool.Constant;
+import com.prividor.MusicClient.Tool.Dialog.AlertDialog;
 import com.prividor.MusicClient.Tool.File.Image.ShowBigImage;
 import com.prividor.MusicClient.Tool.File.Voice.VoicePlayClickListener;
 import com.prividor.MusicClient.Tool.ImageCache;
@@ -54,6 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
@@ -122,7 +124,7 @@ public class ChatTest
 		assertEquals(View.GONE, main.findViewById(R.id.messageRemindImage).getVisibility());
 
 		history.showContextMenuForChild(row(history, 0));
-		option("Delete message");
+		option("删除消息");
 		assertEquals(0, history.getCount());
 		assertTrue(EMChatManager.getInstance().getAllConversations().isEmpty());
 	}
@@ -234,6 +236,65 @@ public class ChatTest
 		View shown = notification.contentView.apply(main, null);
 		assertEquals("歌友小乐收藏了你的乐记", ((TextView) shown.findViewById(R.id.systemMessageContentView)).getText().toString());
 		assertEquals("2016-5-1", ((TextView) shown.findViewById(R.id.systemMessageDateView)).getText().toString());
+
+		// an update notice starts the update check instead, while update reminders are on
+		push(main, "{\"SenderName\":\"Update\",\"SendTime\":\"2016-5-1-12-00\",\"MessageContent\":\"2.0\"}");
+		assertEquals(before + 2, system.getCount());
+	}
+
+	@Test
+	public void aMessageThatCannotBeDeliveredShowsAsFailedAndIsSentAgainOnResend() throws Exception
+	{
+		String a = Session.newAccount(), b = Session.newAccount();
+		int aId = Session.register(a, PASSWORD), bId = Session.register(b, PASSWORD);
+		Session.post("/api/UsersFriends/Post", "{\"UserId\":" + aId + ",\"SongFriendUserId\":" + bId + ",\"IsPass\":1}");
+		// b has never logged in, so there is no chat account to deliver to
+		ChatMessageActivity chat = openChat(switchTo(a), bId);
+		((EditText) chat.findViewById(R.id.textContentEditText)).setText("hello");
+		chat.findViewById(R.id.sendMessageButton).performClick();
+		Screens.until(() -> last(chat).status == EMMessage.Status.FAIL);
+		assertEquals(View.VISIBLE, row((ListView) chat.findViewById(R.id.messageListView), 0).findViewById(R.id.messageStateImage).getVisibility());
+		assertEquals("发送失败，请检查网络连接", ShadowToast.getTextOfLatestToast());
+
+		switchTo(b);
+		MainActivity main = switchTo(a);
+		ListView history = messageTab(main);
+		assertEquals(View.VISIBLE, row(history, 0).findViewById(R.id.lastMessageSendState).getVisibility());
+		history.performItemClick(row(history, 0), 0, 0);
+		ChatMessageActivity again = Screens.next(ChatMessageActivity.class);
+		row((ListView) again.findViewById(R.id.messageListView), 0).findViewById(R.id.messageStateImage).performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(again).getNextStartedActivityForResult();
+		shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		AlertDialog confirm = Robolectric.buildActivity(AlertDialog.class, started.intent).setup().get();
+		confirm.ok(null);
+		shadowOf(again).receiveResult(started.intent, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
+		Screens.until(() -> last(again).status == EMMessage.Status.SUCCESS);
+		assertEquals(1, rows(again).getCount());
+	}
+
+	@Test
+	public void aRecordingUnderASecondOrSlidOffTheTalkButtonIsNotSent() throws Exception
+	{
+		String a = Session.newAccount(), b = Session.newAccount();
+		int aId = Session.register(a, PASSWORD), bId = Session.register(b, PASSWORD);
+		Session.post("/api/UsersFriends/Post", "{\"UserId\":" + aId + ",\"SongFriendUserId\":" + bId + ",\"IsPass\":1}");
+		ChatMessageActivity chat = openChat(switchTo(a), bId);
+		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		chat.findViewById(R.id.setModeVoiceButton).performClick();
+		View talk = chat.findViewById(R.id.pressToSpeakLayout);
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, 10, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("录音时间太短", ShadowToast.getTextOfLatestToast());
+
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		Thread.sleep(1100);
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_MOVE, 10, -20, 0));
+		assertEquals("松开手指，取消发送", ((TextView) chat.findViewById(R.id.recordingHintText)).getText().toString());
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 1100, MotionEvent.ACTION_UP, 10, -20, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, rows(chat).getCount());
+		assertEquals(0, new File(chat.getFilesDir(), "voice").list().length);
 	}
 
 	// ---------------------------------------------------------------------------
