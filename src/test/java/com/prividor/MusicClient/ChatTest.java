@@ -32,6 +32,7 @@ import com.prividor.MusicClient.Control.ChatMessage.ForwardMessageActivity;
 import com.prividor.MusicClient.Control.Location.BaiduMapActivity;
 import com.prividor.MusicClient.Control.Main.MainActivity;
 import com.prividor.MusicClient.Control.Message.MessageFragment;
+import com.prividor.MusicClient.Control.Message.System.SystemMessageActivity;
 import com.prividor.MusicClient.Control.SongFriend.SongFriendHomepageActivity;
 import com.prividor.MusicClient.Control.UserSongFriend.SongFriendFragment;
 import com.prividor.MusicClient.Model.SongFriend;
@@ -95,6 +96,10 @@ public class ChatTest
 		assertEquals("1", ((TextView) row.findViewById(R.id.unreadMessageNumberView)).getText().toString());
 		Notification notification = notifications().get(notifications().size() - 1);
 		assertEquals("1个歌友，发来了1条消息", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		// a tap on it opens the chat with the sender
+		Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+		assertEquals(ChatMessageActivity.class.getName(), tap.getComponent().getClassName());
+		assertEquals(ids[0], tap.getIntExtra("SongFriendUserId", 0));
 		Screens.shot(main, "chat-1-received");
 	}
 
@@ -216,7 +221,7 @@ public class ChatTest
 	public void aPushedSystemMessageShowsInItsListAndAsANotification() throws Exception
 	{
 		String account = Session.newAccount();
-		Session.register(account, PASSWORD);
+		int id = Session.register(account, PASSWORD);
 		MainActivity main = switchTo(account);
 		messageTab(main);
 		View tab = MessageFragment.getInstance().getView();
@@ -224,18 +229,23 @@ public class ChatTest
 		ListView system = (ListView) tab.findViewById(R.id.systemMessageListView);
 		int before = system.getCount();
 
-		push(main, "{\"SenderName\":\"击音团队\",\"SendTime\":\"2016-5-1-10-30\",\"MessageContent\":\"歌友小乐关注了你\"}");
-		push(main, "{\"SenderName\":\"击音团队\",\"SendTime\":\"2016-5-1-11-00\",\"MessageContent\":\"歌友小乐收藏了你的乐记\"}");
+		// the server's notices of a follow and of a collected diary, with their ids
+		push(main, "{\"Id\":" + id * 10 + ",\"SenderName\":\"击音团队\",\"SendTime\":\"2016-5-1-10-30\",\"MessageContent\":\"歌友小乐关注了你\"}");
+		push(main, "{\"Id\":" + (id * 10 + 1) + ",\"SenderName\":\"击音团队\",\"SendTime\":\"2016-5-1-11-00\",\"MessageContent\":\"歌友小乐收藏了你的乐记\"}");
 		assertEquals(before + 2, system.getCount());
 		View row = row(system, before + 1);
 		assertEquals("击音团队", ((TextView) row.findViewById(R.id.senderNameView)).getText().toString());
 		assertTrue(((TextView) row.findViewById(R.id.messageContentView)).getText().toString().endsWith("收藏了你的乐记"));
-		Screens.shot(main, "chat-5-system");
 
 		Notification notification = notifications().get(notifications().size() - 1);
 		View shown = notification.contentView.apply(main, null);
 		assertEquals("歌友小乐收藏了你的乐记", ((TextView) shown.findViewById(R.id.systemMessageContentView)).getText().toString());
 		assertEquals("2016-5-1", ((TextView) shown.findViewById(R.id.systemMessageDateView)).getText().toString());
+		// a tap on it shows the message
+		SystemMessageActivity opened = Robolectric.buildActivity(SystemMessageActivity.class, shadowOf(notification.contentIntent).getSavedIntent()).setup().get();
+		assertEquals("击音团队", ((TextView) opened.findViewById(R.id.titleView)).getText().toString());
+		assertEquals(1, ((ListView) opened.findViewById(R.id.chatMessageListView)).getCount());
+		Screens.shot(opened, "chat-5-system-message");
 
 		// an update notice starts the update check instead, while update reminders are on
 		push(main, "{\"SenderName\":\"Update\",\"SendTime\":\"2016-5-1-12-00\",\"MessageContent\":\"2.0\"}");

@@ -44,21 +44,13 @@ public class PriviDorMessage implements Comparable<PriviDorMessage> {
 	}
 
 	/**
-	 * Returns the first system message with the given id, or null if there is none.
+	 * Returns the first system message with the given id, or null if there is none. The program
+	 * keeps its system messages in Constant.systemMessageList.
 	 */
 	public static SystemMessage getSystemMessage(int SystemMessageId) {
-		int messageListLength = Constant.messageList.size();
-
-		for (int i = 0; i < messageListLength; i++) {
-			PriviDorMessage message = Constant.messageList.get(i);
-			switch (message.getMessageType()) {
-			case 1:
-				if (message.SystemMessage.getId() == SystemMessageId)
-					return message.SystemMessage;
-				break;
-			default:
-				break;
-			}
+		for (SystemMessage systemMessage : Constant.systemMessageList) {
+			if (systemMessage.getId() == SystemMessageId)
+				return systemMessage;
 		}
 		return null;
 	}
