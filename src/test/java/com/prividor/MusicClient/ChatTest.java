@@ -48,7 +48,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,15 +67,6 @@ import org.robolectric.shadows.util.DataSource;
 public class ChatTest
 {
 	private static final String PASSWORD = "secret1";
-
-	/**
-	 * The screens end, so that the next test's main screen makes its own tabs.
-	 */
-	@After
-	public void logout()
-	{
-		Session.logout();
-	}
 
 	@Test
 	public void aTextMessageReachesTheSongFriendWithUnreadCountAndNotification() throws Exception

@@ -75,12 +75,17 @@ public class Session
 		{
 			if (activity.isFinishing())
 			{
-				android.app.Instrumentation instrumentation = ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
-				instrumentation.callActivityOnPause(activity);
-				instrumentation.callActivityOnStop(activity);
-				instrumentation.callActivityOnDestroy(activity);
+				end(activity);
 			}
 		}
+	}
+
+	private static void end(android.app.Activity activity)
+	{
+		android.app.Instrumentation instrumentation = ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
+		instrumentation.callActivityOnPause(activity);
+		instrumentation.callActivityOnStop(activity);
+		instrumentation.callActivityOnDestroy(activity);
 	}
 
 	/**
@@ -91,6 +96,22 @@ public class Session
 	{
 		if (watched != RuntimeEnvironment.getApplication())
 		{
+			// The screens an earlier test left open end first: their tabs are static instances the
+			// next main screen would take over.
+			for (android.app.Activity activity : new java.util.ArrayList<>(open))
+			{
+				if (!activity.isDestroyed())
+				{
+					try
+					{
+						end(activity);
+					}
+					catch (RuntimeException e)
+					{
+						// a screen of an application that is gone may fail to end; it is dropped anyway
+					}
+				}
+			}
 			// the screens open in this test's application, for logout
 			watched = RuntimeEnvironment.getApplication();
 			open.clear();
