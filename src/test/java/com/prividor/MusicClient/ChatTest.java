@@ -1,18 +1,23 @@
 package com.prividor.MusicClient;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.text.ClipboardManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -21,12 +26,12 @@ import android.widget.TextView;
 
 import com.android.PullToRefresh.library.PullToRefreshListView;
 import com.easemob.chat.EMChatManager;
-import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.easemob.chat.VoiceMessageBody;
 import com.easemob.util.ImageUtils;
 import com.prividor.MusicClient.Control.ChatMessage.ChatMessageActivity;
+import com.prividor.MusicClient.Control.ChatMessage.ChatMessageAdapter;
 import com.prividor.MusicClient.Control.ChatMessage.ChatMessageContextMenu;
 import com.prividor.MusicClient.Control.ChatMessage.ForwardMessageActivity;
 import com.prividor.MusicClient.Control.Location.BaiduMapActivity;
@@ -38,7 +43,6 @@ import com.prividor.MusicClient.Control.UserSongFriend.SongFriendFragment;
 import com.prividor.MusicClient.Model.SongFriend;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorApplication;
 import com.prividor.MusicClient.Tool.Constant;
-import com.prividor.MusicClient.Tool.Dialog.AlertDialog;
 import com.prividor.MusicClient.Tool.File.Image.ShowBigImage;
 import com.prividor.MusicClient.Tool.File.Voice.VoicePlayClickListener;
 import com.prividor.MusicClient.Tool.ImageCache;
@@ -47,12 +51,18 @@ import com.prividor.MusicClient.Tool.Service.MessagePushSerivce;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -131,7 +141,7 @@ public class ChatTest
 		int[] ids = songFriends(a, b);
 		ChatMessageActivity chat = openChat(switchTo(a), ids[1]);
 		// a voice note (the device has its SD card): the talk button held a second
-		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		chat.findViewById(R.id.setModeVoiceButton).performClick();
 		View talk = chat.findViewById(R.id.pressToSpeakLayout);
 		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -144,7 +154,7 @@ public class ChatTest
 		try (FileOutputStream out = new FileOutputStream(picture))
 		{
 			Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-			bitmap.eraseColor(android.graphics.Color.RED);
+			bitmap.eraseColor(Color.RED);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		chat.findViewById(R.id.moreOperateButton).performClick();
@@ -191,7 +201,7 @@ public class ChatTest
 		menu(chat, 1, "删除消息");
 		assertEquals(1, rows(chat).getCount());
 		menu(chat, 0, "复制消息");
-		assertEquals("listen to this song", ((android.text.ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+		assertEquals("listen to this song", ((ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
 
 		menu(chat, 0, "转发消息");
 		ForwardMessageActivity forward = Screens.next(ForwardMessageActivity.class);
@@ -246,10 +256,9 @@ public class ChatTest
 	public void aMessageThatCannotBeDeliveredShowsAsFailedAndIsSentAgainOnResend() throws Exception
 	{
 		String a = Session.newAccount(), b = Session.newAccount();
-		int aId = Session.register(a, PASSWORD), bId = Session.register(b, PASSWORD);
-		Session.post("/api/UsersFriends/Post", "{\"UserId\":" + aId + ",\"SongFriendUserId\":" + bId + ",\"IsPass\":1}");
+		int[] ids = follow(a, b);
 		// b has never logged in, so there is no chat account to deliver to
-		ChatMessageActivity chat = openChat(switchTo(a), bId);
+		ChatMessageActivity chat = openChat(switchTo(a), ids[1]);
 		((EditText) chat.findViewById(R.id.textContentEditText)).setText("hello");
 		chat.findViewById(R.id.sendMessageButton).performClick();
 		Screens.until(() -> last(chat).status == EMMessage.Status.FAIL);
@@ -263,9 +272,9 @@ public class ChatTest
 		history.performItemClick(row(history, 0), 0, 0);
 		ChatMessageActivity again = Screens.next(ChatMessageActivity.class);
 		row((ListView) again.findViewById(R.id.messageListView), 0).findViewById(R.id.messageStateImage).performClick();
-		org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(again).getNextStartedActivityForResult();
+		IntentForResult started = shadowOf(again).getNextStartedActivityForResult();
 		shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		AlertDialog confirm = Robolectric.buildActivity(AlertDialog.class, started.intent).setup().get();
+		com.prividor.MusicClient.Tool.Dialog.AlertDialog confirm = Robolectric.buildActivity(com.prividor.MusicClient.Tool.Dialog.AlertDialog.class, started.intent).setup().get();
 		confirm.ok(null);
 		shadowOf(again).receiveResult(started.intent, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
 		Screens.until(() -> last(again).status == EMMessage.Status.SUCCESS);
@@ -276,10 +285,9 @@ public class ChatTest
 	public void aRecordingUnderASecondOrSlidOffTheTalkButtonIsNotSent() throws Exception
 	{
 		String a = Session.newAccount(), b = Session.newAccount();
-		int aId = Session.register(a, PASSWORD), bId = Session.register(b, PASSWORD);
-		Session.post("/api/UsersFriends/Post", "{\"UserId\":" + aId + ",\"SongFriendUserId\":" + bId + ",\"IsPass\":1}");
-		ChatMessageActivity chat = openChat(switchTo(a), bId);
-		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		int[] ids = follow(a, b);
+		ChatMessageActivity chat = openChat(switchTo(a), ids[1]);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		chat.findViewById(R.id.setModeVoiceButton).performClick();
 		View talk = chat.findViewById(R.id.pressToSpeakLayout);
 		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -302,20 +310,30 @@ public class ChatTest
 	// ---------------------------------------------------------------------------
 
 	/**
-	 * Registers the accounts, the first following each of the others, and logs each in once through
-	 * the program, which makes its chat account; all are logged out then. Returns their user ids.
+	 * Registers the accounts on the server, the first following each of the others (as the follow
+	 * button does); returns their user ids.
 	 */
-	static int[] songFriends(String... accounts) throws Exception
+	static int[] follow(String... accounts) throws Exception
 	{
 		int[] ids = new int[accounts.length];
 		for (int i = 0; i < accounts.length; i++)
 		{
 			ids[i] = Session.register(accounts[i], PASSWORD);
+			if (i > 0)
+			{
+				Session.post("/api/UsersFriends/Post", "{\"UserId\":" + ids[0] + ",\"SongFriendUserId\":" + ids[i] + ",\"IsPass\":1}");
+			}
 		}
-		for (int i = 1; i < accounts.length; i++)
-		{
-			Session.post("/api/UsersFriends/Post", "{\"UserId\":" + ids[0] + ",\"SongFriendUserId\":" + ids[i] + ",\"IsPass\":1}");
-		}
+		return ids;
+	}
+
+	/**
+	 * follow(accounts), then each logs in once through the program, which makes its chat account;
+	 * all are logged out then.
+	 */
+	static int[] songFriends(String... accounts) throws Exception
+	{
+		int[] ids = follow(accounts);
 		for (String account : accounts)
 		{
 			switchTo(account);
@@ -395,16 +413,16 @@ public class ChatTest
 	 */
 	static void answer(ChatMessageActivity chat, String screen, Intent data)
 	{
-		org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(chat).getNextStartedActivityForResult();
+		IntentForResult started = shadowOf(chat).getNextStartedActivityForResult();
 		assertEquals(screen, started.intent.getComponent() != null ? started.intent.getComponent().getClassName() : started.intent.getAction());
 		shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		shadowOf(chat).receiveResult(started.intent, Activity.RESULT_OK, data);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static com.prividor.MusicClient.Control.ChatMessage.ChatMessageAdapter rows(ChatMessageActivity chat)
+	static ChatMessageAdapter rows(ChatMessageActivity chat)
 	{
-		return (com.prividor.MusicClient.Control.ChatMessage.ChatMessageAdapter) ((ListView) chat.findViewById(R.id.messageListView)).getAdapter();
+		return (ChatMessageAdapter) ((ListView) chat.findViewById(R.id.messageListView)).getAdapter();
 	}
 
 	static EMMessage last(ChatMessageActivity chat)
@@ -438,7 +456,7 @@ public class ChatTest
 	 */
 	static void layOut(View view)
 	{
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		if (view.getHeight() == 0)
 		{
 			view.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
@@ -453,12 +471,12 @@ public class ChatTest
 	static void menu(ChatMessageActivity chat, int position, String text) throws Exception
 	{
 		row((ListView) chat.findViewById(R.id.messageListView), position).findViewById(R.id.chatContentView).performLongClick();
-		org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(chat).getNextStartedActivityForResult();
+		IntentForResult started = shadowOf(chat).getNextStartedActivityForResult();
 		ChatMessageContextMenu menu = Robolectric.buildActivity(ChatMessageContextMenu.class, started.intent).setup().get();
 		option(text);
 		assertTrue(menu.isFinishing());
 		shadowOf(chat).receiveResult(started.intent, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/**
@@ -466,7 +484,7 @@ public class ChatTest
 	 */
 	static void push(Context context, String systemMessage)
 	{
-		Intent intent = new Intent(context, MessagePushSerivce.class).putExtra("body", "{\"custom\":" + org.json.JSONObject.quote(systemMessage) + "}");
+		Intent intent = new Intent(context, MessagePushSerivce.class).putExtra("body", "{\"custom\":" + JSONObject.quote(systemMessage) + "}");
 		Robolectric.buildService(MessagePushSerivce.class, intent).create().startCommand(0, 1);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -476,10 +494,10 @@ public class ChatTest
 	 */
 	static void returnTo(Activity activity)
 	{
-		android.app.Instrumentation instrumentation = ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
+		Instrumentation instrumentation = ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
 		instrumentation.callActivityOnPause(activity);
 		instrumentation.callActivityOnResume(activity);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/**
@@ -487,11 +505,11 @@ public class ChatTest
 	 */
 	static void option(String text)
 	{
-		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		if (dialog instanceof android.app.AlertDialog)
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog instanceof AlertDialog)
 		{
 			// a context menu: its items in the dialog's list
-			ListView items = ((android.app.AlertDialog) dialog).getListView();
+			ListView items = ((AlertDialog) dialog).getListView();
 			int position = 0;
 			while (!text.equals(items.getItemAtPosition(position).toString()))
 			{
@@ -501,14 +519,14 @@ public class ChatTest
 		}
 		else
 		{
-			java.util.ArrayList<View> found = new java.util.ArrayList<>();
+			ArrayList<View> found = new ArrayList<>();
 			dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
 			((View) found.get(0).getParent()).performClick();
 		}
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static java.util.List<Notification> notifications()
+	static List<Notification> notifications()
 	{
 		return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
 	}
