@@ -326,7 +326,7 @@ public class FriendsTest
 	{
 		String boundary = "diaryboundary";
 		String body = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"UsersMusicDiary\"\r\n\r\n"
-				+ "{\"UserId\":" + userId + ",\"SongId\":" + songId + ",\"CheckPermission\":3}\r\n--" + boundary + "--\r\n";
+				+ "{\"UserId\":" + userId + ",\"SongId\":" + songId + ",\"CheckPermission\":1}\r\n--" + boundary + "--\r\n";
 		java.net.HttpURLConnection post = (java.net.HttpURLConnection) new URL(PriviDorTestRunner.server.getAddress() + "/api/UsersMusicDiary/Post").openConnection();
 		post.setRequestMethod("POST");
 		post.setDoOutput(true);
