@@ -60,7 +60,10 @@ public class Screens
 	{
 		for (int i = created.size() - 1; i >= 0; i--)
 		{
-			created.get(i).pause().stop().destroy();
+			if (!created.get(i).get().isDestroyed())
+			{
+				created.get(i).pause().stop().destroy();
+			}
 		}
 		created.clear();
 	}

@@ -10,13 +10,16 @@ import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.EditText;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.google.gson.JsonObject;
+import com.prividor.MusicClient.Control.ChoosePreference.ChoosePreferenceActivity;
 import com.prividor.MusicClient.Control.Main.MainActivity;
 import com.prividor.MusicClient.Control.Setting.AboutUsActivity;
 import com.prividor.MusicClient.Control.Setting.AuthorizeSettingActivity;
@@ -26,6 +29,7 @@ import com.prividor.MusicClient.Control.Setting.IntroductionActivity;
 import com.prividor.MusicClient.Control.Setting.SettingActivity;
 import com.prividor.MusicClient.Control.Start.LoginActivity;
 import com.prividor.MusicClient.Control.UpdateHistory.UpdateHistoryActivity;
+import com.prividor.MusicClient.Model.PreferenceSongType;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorApplication;
 import com.prividor.MusicClient.Tool.Constant;
 import com.prividor.MusicClient.Tool.Data.ThirdPlatform;
@@ -44,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -179,6 +184,49 @@ public class SettingsTest
 		assertEquals(0, PriviDorApplication.getInstance().getUser_2().getUserId());
 	}
 
+	@Test
+	public void preferredSongTypesChosenAtTheFirstLoginAreKeptOnTheServerAndShownAgainFromTheHomepage() throws Exception
+	{
+		String account = Session.newAccount();
+		int userId = Session.register(account, "secret1");
+		MainActivity main = Session.login(account, "secret1");
+		Screens.until(() -> Constant.songGenreGroup != null);
+		main.findViewById(R.id.goChoosePreferenceLayout).performClick();
+		ChoosePreferenceActivity preference = Screens.next(ChoosePreferenceActivity.class);
+		ListView genres = (ListView) preference.findViewById(R.id.songGenreTypeListView);
+		ListView years = (ListView) preference.findViewById(R.id.songYearTypeListView);
+		assertTrue(chosen(preference, R.id.requestByRandomCheckBox, R.drawable.preference_song_type_checkbox_checked));
+		tag(genres, R.id.secondSongTypeTagLayout).performClick();
+		tag(years, R.id.firstSongTypeTagLayout).performClick();
+		assertTrue(chosen(preference, R.id.requestByTypeCheckBox, R.drawable.preference_song_type_checkbox_checked));
+		assertTrue(tag(genres, R.id.secondSongTypeTagChosenImage).isShown());
+		Screens.shot(preference, "settings-4-preference");
+		// on the song friends page: women only, of other tastes
+		preference.findViewById(R.id.rightModeLayout).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		preference.findViewById(R.id.songFriendSexManLayout).performClick();
+		preference.findViewById(R.id.songTypeSameLayout).performClick();
+		Screens.shot(preference, "settings-5-preference-song-friend");
+		preference.findViewById(R.id.backLayout).performClick();
+		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(preference);
+		Screens.until(() -> kept(userId).contains("\"SongTypeIdList\":\"102,301\""));
+		assertTrue(kept(userId).contains("\"Sex\":1,\"SongTypeFlag\":2,\"SongFriendTypeFlag\":2"));
+
+		// a new start reads them from the server
+		PriviDorApplication.getInstance().getUser_2().preferenceSongType = new PreferenceSongType();
+		Constant.userPreferenceSongTypeSparseArray.clear();
+		main = restart();
+		Screens.until(() -> PriviDorApplication.getInstance().getUser_2().getPreferenceSongType().getSongTypeFlag() == 2);
+		main.findViewById(R.id.myMenuLayout).performClick();
+		main.findViewById(R.id.preferenceSettingLayout).performClick();
+		ChoosePreferenceActivity again = Screens.next(ChoosePreferenceActivity.class);
+		genres = (ListView) again.findViewById(R.id.songGenreTypeListView);
+		assertTrue(tag(genres, R.id.secondSongTypeTagChosenImage).isShown() && !tag(genres, R.id.firstSongTypeTagChosenImage).isShown());
+		assertTrue(chosen(again, R.id.requestByTypeCheckBox, R.drawable.preference_song_type_checkbox_checked));
+		assertTrue(chosen(again, R.id.songFriendSexWomanCheckBox, R.drawable.preference_song_friend_type_checkbox_checked));
+		assertFalse(chosen(again, R.id.songFriendSexManCheckBox, R.drawable.preference_song_friend_type_checkbox_checked));
+	}
+
 	/**
 	 * Ends the program's screens and starts it again, as after the process ended; the user stays logged in, so the
 	 * login screen goes on to the main screen by itself.
@@ -201,9 +249,7 @@ public class SettingsTest
 	/** Whether a switch of the settings shows its chosen picture */
 	static boolean chosen(Activity activity, int checkBox)
 	{
-		ImageView view = (ImageView) activity.findViewById(checkBox);
-		BitmapDrawable chosen = (BitmapDrawable) activity.getResources().getDrawable(R.drawable.setting_checkbox_chosen);
-		return ((BitmapDrawable) view.getDrawable()).getBitmap().sameAs(chosen.getBitmap());
+		return chosen(activity, checkBox, R.drawable.setting_checkbox_chosen);
 	}
 
 	/** The message of the program's dialog shown last */
@@ -256,14 +302,37 @@ public class SettingsTest
 	}
 
 	/** The server stand-in's answer to a GET, or "" for an error */
-	static String get(String path) throws Exception
+	static String get(String path)
 	{
-		HttpURLConnection connection = (HttpURLConnection) new URL(PriviDorTestRunner.server.getAddress() + path).openConnection();
-		if (connection.getResponseCode() >= 400)
+		try
 		{
-			return "";
+			HttpURLConnection connection = (HttpURLConnection) new URL(PriviDorTestRunner.server.getAddress() + path).openConnection();
+			return connection.getResponseCode() >= 400 ? "" : read(connection.getURL().toString());
 		}
-		return read(connection.getURL().toString());
+		catch (Exception e)
+		{
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The user's preference as the server keeps it */
+	static String kept(int userId)
+	{
+		return get("/api/UsersPreferenceSongType/Get?userId=" + userId);
+	}
+
+	/** A view of the first row of a song type list, laid out as the list shows it */
+	static View tag(ListView list, int id)
+	{
+		shadowOf(Looper.getMainLooper()).idle();
+		return list.getChildAt(0).findViewById(id);
+	}
+
+	/** Whether an image view shows the picture */
+	static boolean chosen(Activity activity, int view, int picture)
+	{
+		BitmapDrawable expected = (BitmapDrawable) activity.getResources().getDrawable(picture);
+		return ((BitmapDrawable) ((ImageView) activity.findViewById(view)).getDrawable()).getBitmap().sameAs(expected.getBitmap());
 	}
 
 	static String text(Activity activity, int id)

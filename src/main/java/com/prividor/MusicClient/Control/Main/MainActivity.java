@@ -76,6 +76,7 @@ import com.prividor.MusicClient.Tool.Receiver.HomekeyBroadcastReceiver;
 import com.prividor.MusicClient.Tool.Receiver.MediaButtonReceiver;
 import com.prividor.MusicClient.Tool.Receiver.NetworkConnectionReceiver;
 import com.prividor.MusicClient.Tool.Receiver.ScreenBroadcastReceiver;
+import com.prividor.MusicClient.Tool.Service.BleBluetoothService;
 import com.prividor.MusicClient.Tool.Service.BluetoothService;
 import com.prividor.MusicClient.Tool.Service.CommandService;
 import com.umeng.analytics.MobclickAgent;
@@ -413,6 +414,11 @@ public class MainActivity extends FragmentActivity implements DialogInterface
 		registerReceiver();
 		MusicPlayerEngine.init();
 		startService(new Intent(this, BluetoothService.class));
+		//支持蓝牙4.0时开启Ble服务
+		if(Constant.supportBLE)
+		{
+			startService(new Intent(this, BleBluetoothService.class));
+		}
 		startService(new Intent(this, CommandService.class));
 		//登陆聊天服务器
 		loginChatServerSuccess();

@@ -13,6 +13,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.prividor.MusicClient.Model.BaseInformation;
 import com.prividor.MusicClient.Model.LoginResponseInformation;
+import com.prividor.MusicClient.Model.ParentSongType;
 import com.prividor.MusicClient.Model.PriviDorUser;
 import com.prividor.MusicClient.Model.State;
 import com.prividor.MusicClient.Tool.Constant;
@@ -118,6 +119,8 @@ public class PriviDorApplication extends Application {
 	public void initialiseInUiThread() {
 		if (!initialised) {
 			ThirdServiceFunction.initService();
+			// The server's song types, which the preference and diary screens offer
+			ParentSongType.GetSongType();
 		}
 		// Needs the chat service, because a restored user logs in to it.
 		State.getState();
