@@ -28,6 +28,8 @@ import com.prividor.MusicClient.Control.HeadsetSetting.HeadsetSettingActivity;
 import com.prividor.MusicClient.Control.HeadsetSetting.SetKnockDefaultFolderActivity;
 import com.prividor.MusicClient.Control.HeadsetSetting.SynchronizeShareSettingActivity;
 import com.prividor.MusicClient.Control.Main.MainActivity;
+import com.prividor.MusicClient.Control.Start.WelcomePageActivity;
+import com.prividor.MusicClient.Model.Music.OnlineMusic;
 import com.prividor.MusicClient.Model.UserDefineFolder;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorApplication;
 import com.prividor.MusicClient.Tool.Constant;
@@ -37,18 +39,18 @@ import com.prividor.MusicClient.Tool.PriviDorFunction.MusicFunction;
 import com.prividor.MusicClient.Tool.Service.BleBluetoothService;
 import com.prividor.MusicClient.Tool.Service.BluetoothService;
 import com.prividor.MusicClient.Tool.Service.CommandService;
-import com.prividor.MusicClient.Tool.Service.GetConnectedBluetoothDeviceService;
+import com.prividor.MusicClient.Tool.Thread.CatchWiredHeadsetControlThread;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,6 +62,7 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The headset: its setting screens, and its knocks and presses (the wired headset's buttons, and the Bluetooth
@@ -71,6 +74,12 @@ public class HeadsetTest
 {
 	/** The services the program started, by class, as the system runs them */
 	private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
+
+	@Before
+	public void mediaPlayer()
+	{
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+	}
 
 	@After
 	public void stopServices()
@@ -117,7 +126,6 @@ public class HeadsetTest
 	@Test
 	public void knocksOfTheBluetoothHeadsetAndPressesOfTheWiredOneReachThePlayer() throws Exception
 	{
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
 		wifi(true);
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
 		// the headset's audio is connected to the phone; its control channel is a BLE device
@@ -153,6 +161,223 @@ public class HeadsetTest
 		notify(gatt, 0x81, 0x03, 0x02);
 		int userId = PriviDorApplication.getInstance().getUser_2().getUserId();
 		Screens.until(() -> SettingsTest.get("/api/UsersMusicDiary/GetByUserId?UserId=" + userId).contains(song));
+	}
+
+	@Test
+	public void commandsOfTheBleControlChannelMapToTheProgramsCommands() throws Exception
+	{
+		Session.loginNewUser();
+		runServices();
+		// the program knows the headset: its control channel is looked for and found
+		PriviDorApplication.getInstance().setBluetoothDevice(device("00:11:22:33:44:03", "PriviDor K1"));
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		RuntimeEnvironment.getApplication().startService(new Intent(RuntimeEnvironment.getApplication(), BleBluetoothService.class));
+		runServices();
+		BluetoothDevice control = device("00:11:22:33:44:04", "bControlQ-02");
+		BluetoothGatt gatt = connectControlChannel(control);
+		// letting go of the headset records a message when it was covered over a second (or never before)
+		assertEquals("17", sent(gatt, 0x81, 0x02, 0x06));
+		assertEquals("16", sent(gatt, 0x81, 0x02, 0x05));
+		assertNull(sent(gatt, 0x81, 0x02, 0x06));
+		Object[][] commands = { { new int[] { 0x81, 0x03, 0x02 }, "11" }, { new int[] { 0x81, 0x03, 0x03 }, "12" },
+				{ new int[] { 0x81, 0x02, 0x08 }, "8" }, { new int[] { 0x81, 0x02, 0x07 }, "10" }, { new int[] { 0x81, 0x02, 0x04 }, "2" },
+				{ new int[] { 0x81, 0x02, 0x03 }, "3" }, { new int[] { 0x81, 0x04, 0x01 }, "13" }, { new int[] { 0x81, 0x04, 0x02 }, "14" },
+				{ new int[] { 0x81, 0x02, 0x01 }, null }, { new int[] { 0x81, 0x01, 0x01 }, null }, { new int[] { 0x81, 0x07, 0x01 }, null } };
+		for (Object[] command : commands)
+		{
+			assertEquals(java.util.Arrays.toString((int[]) command[0]), command[1], sent(gatt, (int[]) command[0]));
+		}
+		// the battery report: its value in hex
+		assertNull(sent(gatt, 0x81, 0x05, 0x50));
+		assertEquals(80, Constant.headsetBattery);
+		assertEquals("蓝牙电量80%", ShadowToast.getTextOfLatestToast());
+
+		// a lost channel is looked for again
+		assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
+		shadowOf(control).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(Constant.BLEConnected);
+		assertEquals(1, shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().size());
+	}
+
+	@Test
+	public void framesOfTheClassicChannelWithTheirChecksumMapToTheProgramsCommands() throws Exception
+	{
+		Session.loginNewUser();
+		BluetoothService bluetooth = Robolectric.buildService(BluetoothService.class).create().get();
+		// letting go records a message when the headset was covered over five seconds (or never before)
+		String[][] frames = { { "tch.uncover", "17" }, { "qiao.2", "11" }, { "qiao.3", "12" }, { "tch.press.2sec", "10" },
+				{ "onhead", "13" }, { "offhead", "14" }, { "tch.cover", "16" }, { "tch.uncover", null }, { "tch.clk", null },
+				{ "btn.clk", null } };
+		for (String[] frame : frames)
+		{
+			bluetooth.cmdParser(frame(frame[0], checksum(frame[0])));
+			assertEquals(frame[0], frame[1], started());
+		}
+		// a wrong checksum is refused
+		bluetooth.cmdParser(frame("qiao.3", (char) (checksum("qiao.3") + 1)));
+		assertNull(started());
+		// a slide forward or back first cancels a pending song request
+		Constant.requestMusic = true;
+		bluetooth.cmdParser(frame("tch.slide.font", checksum("tch.slide.font")));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(Constant.requestMusic);
+		assertTrue(Constant.cancelRequestMusic);
+	}
+
+	@Test
+	public void wiredPressesAreCountedIntoOneCommandAndTheButtonsObeyTheHeadsetSwitch() throws Exception
+	{
+		Session.loginNewUser();
+		Constant.onlineMusicList = songs(4);
+		Constant.currentMusicType = 8;
+		Constant.playbackMode = 0;
+		MusicFunction.setPlaingMusicIndex(0);
+		// one press plays or pauses through the command service, two go to the next song, three to the previous
+		assertEquals("8", count(1, 0, 0));
+		count(2, 0, 0);
+		assertEquals(1, Constant.playingMusicIndex);
+		count(3, 0, 0);
+		assertEquals(0, Constant.playingMusicIndex);
+		// pulses of a headset that counts them itself: by the pulses' first interval
+		assertEquals("11", count(0, 3, 1));
+		assertEquals("12", count(0, 4, 2));
+		count(0, 2, 0);
+		assertEquals(1, Constant.playingMusicIndex);
+
+		// the media button keys act only while the headset buttons are on
+		press(KeyEvent.KEYCODE_MEDIA_NEXT, KeyEvent.ACTION_UP);
+		assertEquals(2, Constant.playingMusicIndex);
+		Constant.lineControl = false;
+		press(KeyEvent.KEYCODE_MEDIA_NEXT, KeyEvent.ACTION_UP);
+		assertEquals(2, Constant.playingMusicIndex);
+		Constant.lineControl = true;
+		Constant.hasPhone = true;
+		press(KeyEvent.KEYCODE_MEDIA_NEXT, KeyEvent.ACTION_UP);
+		Constant.hasPhone = false;
+		assertEquals(2, Constant.playingMusicIndex);
+		assertEquals("正在通话中，操作无效", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void threeKnocksWithoutWifiPlayTheKnockFolderOrAreRefusedAndCallsOrNoMainScreenStopCommands() throws Exception
+	{
+		Session.loginNewUser();
+		UserDefineFolder folder = new UserDefineFolder();
+		folder.createUserDefineFolder("Knock songs");
+		Constant.knockDefaultUserDefineMusicFolder = folder;
+		CommandService command = Robolectric.buildService(CommandService.class).create().get();
+		// no network: the knock folder plays instead
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo mobile = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		command.onStartCommand(new Intent("12"), 0, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(4, Constant.currentMusicType);
+		assertEquals("抱歉，您尚未连接至网络，为您播放本地歌曲", ShadowToast.getTextOfLatestToast());
+		// mobile data while songs are asked for on Wi-Fi only: refused, the local songs play
+		shadowOf(connectivity).setActiveNetworkInfo(mobile);
+		wifi(false);
+		Constant.requestMusicOnlyWifi = true;
+		Constant.knockDefaultUserDefineMusicFolder = null;
+		command.onStartCommand(new Intent("12"), 0, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, Constant.currentMusicType);
+		assertFalse(Constant.requestMusic);
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("抱歉，你开启了仅WiFi下敲敲求歌"));
+
+		// during a call every command is refused
+		Constant.hasPhone = true;
+		command.onStartCommand(new Intent("10"), 0, 1);
+		Constant.hasPhone = false;
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("正在通话中，操作无效", ShadowToast.getTextOfLatestToast());
+		// without the main screen a command starts the program instead
+		Screens.closeAll();
+		command.onStartCommand(new Intent("8"), 0, 1);
+		assertEquals(WelcomePageActivity.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/**
+	 * The action of the command the program started on the command service since the last look, or null for none
+	 */
+	static String started()
+	{
+		shadowOf(Looper.getMainLooper()).idle();
+		String action = null;
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null)
+		{
+			if (intent.getComponent().getClassName().equals(CommandService.class.getName()))
+			{
+				action = intent.getAction();
+			}
+		}
+		return action;
+	}
+
+	/** The command the headset's notification makes the program start, or null */
+	static String sent(BluetoothGatt gatt, int... bytes)
+	{
+		BluetoothGattCharacteristic characteristic = gatt.getServices().get(0).getCharacteristics().get(0);
+		byte[] value = new byte[bytes.length];
+		for (int i = 0; i < bytes.length; i++)
+		{
+			value[i] = (byte) bytes[i];
+		}
+		characteristic.setValue(value);
+		((ShadowBluetoothGatt) Shadow.extract(gatt)).getGattCallback().onCharacteristicChanged(gatt, characteristic);
+		return started();
+	}
+
+	/** A frame of the classic channel: direction, type, checksum, the command and a carriage return */
+	static String frame(String command, char checksum)
+	{
+		return "<H#" + checksum + "]" + command + "\r";
+	}
+
+	/** The checksum of a command: the low byte of its characters' sum, on the letters A to Z */
+	static char checksum(String command)
+	{
+		int sum = 0;
+		for (char c : command.toCharArray())
+		{
+			sum += c;
+		}
+		return (char) ((sum & 0xff) % 26 + 'A');
+	}
+
+	/**
+	 * A series of the wired headset's presses as the program counts them (presses, or pulses of a headset that
+	 * counts and their type); returns the command it started on the command service, if any.
+	 */
+	static String count(int presses, int pulses, int type) throws Exception
+	{
+		for (int i = 0; i < presses; i++)
+		{
+			Constant.hookPressedDurationList.add(300L);
+		}
+		Constant.hookPressedNumber = presses;
+		Constant.totalHookPressedNumberFromEa = pulses;
+		Constant.totalHookPressedNumberType = type;
+		assertTrue(CatchWiredHeadsetControlThread.startThread());
+		Screens.until(() -> Constant.hookPressedNumber == 0 && Constant.totalHookPressedNumberFromEa == 0);
+		return started();
+	}
+
+	/** Online songs the server stand-in serves */
+	static ArrayList<OnlineMusic> songs(int number)
+	{
+		ArrayList<OnlineMusic> songs = new ArrayList<>();
+		for (int i = 0; i < number; i++)
+		{
+			OnlineMusic song = new OnlineMusic();
+			song.setSongName("Song " + i);
+			song.setSongUrl(PriviDorTestRunner.server.getAddress() + "/song" + i + ".mp3");
+			songs.add(song);
+		}
+		return songs;
 	}
 
 	/** A Bluetooth device of the headset */
