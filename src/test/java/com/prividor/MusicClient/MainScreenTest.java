@@ -210,7 +210,7 @@ public class MainScreenTest
 	 * A chat message from user "from" to user "to" through the chat stand-in, while "to" stays logged in there: the
 	 * message is made while "from" is logged in and sent once "to" is logged in again.
 	 */
-	private static void sendChatMessage(int from, int to, String text) throws Exception
+	static void sendChatMessage(int from, int to, String text) throws Exception
 	{
 		EMChatManager chat = EMChatManager.getInstance();
 		chat.createAccountOnServer(String.valueOf(from), "chat");
@@ -222,7 +222,7 @@ public class MainScreenTest
 		chat.sendMessage(message, null);
 	}
 
-	private static void chatLogin(String user, String password) throws Exception
+	static void chatLogin(String user, String password) throws Exception
 	{
 		boolean[] done = { false };
 		EMChatManager.getInstance().login(user, password, new EMCallBack()

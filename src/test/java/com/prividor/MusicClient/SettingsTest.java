@@ -19,7 +19,9 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.google.gson.JsonObject;
+import com.prividor.MusicClient.Control.ChatMessage.ChatMessageActivity;
 import com.prividor.MusicClient.Control.ChoosePreference.ChoosePreferenceActivity;
+import com.prividor.MusicClient.Control.Location.BaiduMapActivity;
 import com.prividor.MusicClient.Control.Main.MainActivity;
 import com.prividor.MusicClient.Control.Setting.AboutUsActivity;
 import com.prividor.MusicClient.Control.Setting.AuthorizeSettingActivity;
@@ -225,6 +227,27 @@ public class SettingsTest
 		assertTrue(chosen(again, R.id.requestByTypeCheckBox, R.drawable.preference_song_type_checkbox_checked));
 		assertTrue(chosen(again, R.id.songFriendSexWomanCheckBox, R.drawable.preference_song_friend_type_checkbox_checked));
 		assertFalse(chosen(again, R.id.songFriendSexManCheckBox, R.drawable.preference_song_friend_type_checkbox_checked));
+	}
+
+	@Test
+	public void theChatsLocationEntryOpensTheMapScreen() throws Exception
+	{
+		String account = Session.newAccount();
+		int userId = Session.register(account, "secret1");
+		MainActivity main = Session.login(account, "secret1");
+		main.findViewById(R.id.messageMenuLayout).performClick();
+		MainScreenTest.sendChatMessage(Session.register(Session.newAccount(), "secret2"), userId, "Where are you?");
+		ListView conversations = (ListView) main.findViewById(R.id.chatMessageListView);
+		Screens.until(() -> conversations.getAdapter().getCount() == 1);
+		conversations.performItemClick(conversations.getAdapter().getView(0, null, conversations), 0, 0);
+		ChatMessageActivity chat = Screens.next(ChatMessageActivity.class);
+		chat.findViewById(R.id.moreOperateButton).performClick();
+		chat.findViewById(R.id.sendLocationLayout).performClick();
+		BaiduMapActivity map = Screens.next(BaiduMapActivity.class);
+		assertEquals(map.getString(R.string.setting_location), text(map, R.id.titleView));
+		Screens.shot(map, "settings-6-map");
+		map.findViewById(R.id.backLayout).performClick();
+		assertTrue(map.isFinishing());
 	}
 
 	/**
