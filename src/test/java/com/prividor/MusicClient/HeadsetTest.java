@@ -156,11 +156,39 @@ public class HeadsetTest
 		press(KeyEvent.KEYCODE_MEDIA_PREVIOUS, KeyEvent.ACTION_UP);
 		Screens.until(() -> Constant.playingMusicIndex == 0);
 
-		// two knocks collect the song as a diary of the user
+		// two knocks collect the song as a diary of the user, shared to Sina Weibo as the synchronized sharing says
+		Constant.synchronizeShareSinaMicroBlog = true;
 		String song = MusicFunction.getPlayingMusicSongName();
 		notify(gatt, 0x81, 0x03, 0x02);
 		int userId = PriviDorApplication.getInstance().getUser_2().getUserId();
 		Screens.until(() -> SettingsTest.get("/api/UsersMusicDiary/GetByUserId?UserId=" + userId).contains(song));
+		Screens.until(() -> SettingsTest.get("/api/UsersShareHistory/GetByUserId?UserId=" + userId).contains(song));
+		assertTrue(SettingsTest.get("/api/UsersShareHistory/GetByUserId?UserId=" + userId).contains("\"SharePlatform\":0"));
+		Constant.synchronizeShareSinaMicroBlog = false;
+	}
+
+	@Test
+	public void theHeadsetsAudioConnectionStartsAndStopsTheClassicChannel() throws Exception
+	{
+		MainActivity main = Session.loginNewUser();
+		runServices();
+		BluetoothDevice headset = device("00:11:22:33:44:05", "PriviDor K2");
+		connection(main, device("00:11:22:33:44:06", "Speaker"), BluetoothProfile.STATE_CONNECTED);
+		assertNull(PriviDorApplication.getInstance().getBluetoothDevice());
+		connection(main, headset, BluetoothProfile.STATE_CONNECTED);
+		assertEquals(headset, PriviDorApplication.getInstance().getBluetoothDevice());
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(BluetoothService.class.getName(), started.getComponent().getClassName());
+
+		// a lost connection stops the channel and the music
+		Constant.onlineMusicList = songs(2);
+		Constant.currentMusicType = 8;
+		MusicFunction.play();
+		Screens.until(MusicFunction::isPlaying);
+		connection(main, headset, BluetoothProfile.STATE_DISCONNECTED);
+		assertNull(PriviDorApplication.getInstance().getBluetoothDevice());
+		assertEquals(BluetoothService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+		assertFalse(MusicFunction.isPlaying());
 	}
 
 	@Test
@@ -378,6 +406,14 @@ public class HeadsetTest
 			songs.add(song);
 		}
 		return songs;
+	}
+
+	/** The system's broadcast of a Bluetooth headset's connection state */
+	static void connection(MainActivity main, BluetoothDevice device, int state)
+	{
+		main.sendBroadcast(new Intent(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, device)
+				.putExtra(BluetoothProfile.EXTRA_STATE, state));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** A Bluetooth device of the headset */

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.EditText;
 import android.view.View;
@@ -40,6 +43,8 @@ import com.prividor.MusicClient.Tool.PriviDorFunction.DebugFunction;
 import com.prividor.MusicClient.Tool.Security;
 import com.prividor.MusicServer.PriviDorServer;
 
+import java.io.File;
+import java.time.Duration;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -205,7 +210,7 @@ public class SettingsTest
 		Screens.shot(preference, "settings-4-preference");
 		// on the song friends page: women only, of other tastes
 		preference.findViewById(R.id.rightModeLayout).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		preference.findViewById(R.id.songFriendSexManLayout).performClick();
 		preference.findViewById(R.id.songTypeSameLayout).performClick();
 		Screens.shot(preference, "settings-5-preference-song-friend");
@@ -250,6 +255,63 @@ public class SettingsTest
 		assertTrue(map.isFinishing());
 	}
 
+	@Test
+	public void aMissingOrEmptyErrorLogFeedbackWithoutNetworkAndAnEmptyTicketAreHandledAsTheScreensSay() throws Exception
+	{
+		SettingActivity setting = openSetting(Session.loginNewUser());
+		int uploads = records("UsersLog").size();
+		new File(Constant.ErrorLogPath).delete();
+		setting.findViewById(R.id.uploadErrorLogLayout).performClick();
+		Screens.until(() -> "上传错误日志失败".equals(ShadowToast.getTextOfLatestToast()));
+		new File(Constant.ErrorLogPath).createNewFile();
+		setting.findViewById(R.id.uploadErrorLogLayout).performClick();
+		Screens.until(() -> "上传错误日志成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(uploads, records("UsersLog").size());
+
+		setting.findViewById(R.id.feedbackLayout).performClick();
+		FeedbackActivity feedback = Screens.next(FeedbackActivity.class);
+		type(feedback, R.id.themeEditText, "Player");
+		type(feedback, R.id.contentEditText, "Too quiet");
+		ConnectivityManager connectivity = (ConnectivityManager) feedback.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		feedback.findViewById(R.id.submitButton).performClick();
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+		assertEquals("请打开网络连接", dialogText());
+		assertTrue(feedback.findViewById(R.id.themeEditText).isEnabled());
+
+		setting.findViewById(R.id.iGeneTicketLayout).performClick();
+		IGeneTicketSettingActivity ticket = Screens.next(IGeneTicketSettingActivity.class);
+		ticket.findViewById(R.id.sumbitButton).performClick();
+		assertEquals("请输入击票编码", dialogText());
+	}
+
+	@Test
+	public void askingByTypeWithNoTypeFallsBackToAnythingAndTheSongFriendChoicesNeverEndEmpty() throws Exception
+	{
+		String account = Session.newAccount();
+		int userId = Session.register(account, "secret1");
+		MainActivity main = Session.login(account, "secret1");
+		main.findViewById(R.id.goChoosePreferenceLayout).performClick();
+		ChoosePreferenceActivity preference = Screens.next(ChoosePreferenceActivity.class);
+		preference.findViewById(R.id.requestByTypeLayout).performClick();
+		assertFalse(chosen(preference, R.id.requestByRandomCheckBox, R.drawable.preference_song_type_checkbox_checked));
+		// from both sexes: a tap leaves the other one, a tap on the one left changes nothing, and one more gives both again
+		int[] taps = { R.id.songFriendSexManLayout, R.id.songFriendSexWomanLayout, R.id.songFriendSexManLayout };
+		int[] sexes = { 1, 1, -1 };
+		for (int i = 0; i < taps.length; i++)
+		{
+			preference.findViewById(taps[i]).performClick();
+			assertEquals(sexes[i], PriviDorApplication.getInstance().getUser_2().getPreferenceSongType().getSex());
+		}
+		assertTrue(chosen(preference, R.id.songFriendSexManCheckBox, R.drawable.preference_song_friend_type_checkbox_checked));
+
+		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(preference);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("您未选择歌曲偏好，已自动为您切换到随便听听", ShadowToast.getTextOfLatestToast());
+		Screens.until(() -> kept(userId).contains("\"Sex\":-1,\"SongTypeFlag\":1"));
+	}
+
 	/**
 	 * Ends the program's screens and starts it again, as after the process ended; the user stays logged in, so the
 	 * login screen goes on to the main screen by itself.
@@ -275,19 +337,33 @@ public class SettingsTest
 		return chosen(activity, checkBox, R.drawable.setting_checkbox_chosen);
 	}
 
-	/** The message of the program's dialog shown last */
+	/** The message of the program's dialog shown last, or "" when none shows */
 	static String dialogText()
 	{
 		shadowOf(Looper.getMainLooper()).idle();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(dialog instanceof PriviDorDialog && dialog.isShowing());
-		return ((TextView) dialog.findViewById(R.id.messageContentView)).getText().toString().trim();
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--)
+		{
+			if (shown.get(i) instanceof PriviDorDialog)
+			{
+				return shown.get(i).isShowing() ? ((TextView) shown.get(i).findViewById(R.id.messageContentView)).getText().toString().trim() : "";
+			}
+		}
+		return "";
 	}
 
 	/** Presses OK in the program's dialog shown last */
 	static void clickOk()
 	{
-		ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--)
+		{
+			if (shown.get(i) instanceof PriviDorDialog)
+			{
+				shown.get(i).findViewById(R.id.okButton).performClick();
+				break;
+			}
+		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
