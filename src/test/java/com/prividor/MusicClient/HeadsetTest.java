@@ -105,14 +105,15 @@ public class HeadsetTest
 		headset.findViewById(R.id.goSetKnockDefaultFolderLayout).performClick();
 		SetKnockDefaultFolderActivity folders = Screens.next(SetKnockDefaultFolderActivity.class);
 		ListView list = (ListView) folders.findViewById(R.id.setKnockDefaultFoldeListView);
-		shadowOf(list).populateItems();
-		list.getChildAt(0).findViewById(R.id.userDefineFolderLayout).performClick();
+		Screens.shot(folders, "headset-2-knock-folder");
+		list.getAdapter().getView(0, null, list).findViewById(R.id.userDefineFolderLayout).performClick();
 		assertTrue(folders.isFinishing());
 
 		headset.findViewById(R.id.goSynchronizeShareMusicLayout).performClick();
 		SynchronizeShareSettingActivity share = Screens.next(SynchronizeShareSettingActivity.class);
 		share.findViewById(R.id.synchronizeShareSinaMicroBlogLayout).performClick();
 		Screens.until(() -> SettingsTest.chosen(share, R.id.synchronizeShareSinaMicroBlogCheckbox));
+		Screens.shot(share, "headset-3-synchronized-sharing");
 		assertTrue(Constant.synchronizeShareSinaMicroBlog);
 
 		// a new start with the settings back at their defaults

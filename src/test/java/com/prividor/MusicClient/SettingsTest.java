@@ -115,6 +115,7 @@ public class SettingsTest
 		SettingActivity setting = openSetting(Session.login(account, "secret1"));
 		setting.findViewById(R.id.aboutUsLayout).performClick();
 		AboutUsActivity about = Screens.next(AboutUsActivity.class);
+		Screens.shot(about, "settings-2-about");
 		about.findViewById(R.id.aboutLayout).performClick();
 		assertFalse(dialogText().isEmpty());
 		about.findViewById(R.id.introductionLayout).performClick();
