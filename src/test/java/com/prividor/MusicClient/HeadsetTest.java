@@ -92,7 +92,7 @@ public class HeadsetTest
 	}
 
 	@Test
-	public void theKnockFolderAndSynchronizedSharingAreKeptForTheNextStart() throws Exception
+	public void theKnockFolderSynchronizedSharingAndTheSwitchesAreKeptForTheNextStart() throws Exception
 	{
 		ShareSDK.getPlatform(SinaWeibo.NAME).removeAccount(true);
 		MainActivity main = Session.loginNewUser();
@@ -101,6 +101,12 @@ public class HeadsetTest
 		main.findViewById(R.id.headsetSettingLayout).performClick();
 		HeadsetSettingActivity headset = Screens.next(HeadsetSettingActivity.class);
 		Screens.shot(headset, "headset-1-setting");
+		// asking for songs off Wi-Fi needs a confirmation; the headset buttons switch off at once
+		headset.findViewById(R.id.requestMusicLayout).performClick();
+		assertTrue(Constant.requestMusicOnlyWifi);
+		SettingsTest.clickOk();
+		headset.findViewById(R.id.lineControlLayout).performClick();
+		assertFalse(Constant.requestMusicOnlyWifi || Constant.lineControl);
 
 		headset.findViewById(R.id.goSetKnockDefaultFolderLayout).performClick();
 		SetKnockDefaultFolderActivity folders = Screens.next(SetKnockDefaultFolderActivity.class);
@@ -119,9 +125,13 @@ public class HeadsetTest
 		// a new start with the settings back at their defaults
 		Constant.knockDefaultUserDefineMusicFolder = null;
 		Constant.synchronizeShareSinaMicroBlog = false;
+		Constant.requestMusicOnlyWifi = Constant.lineControl = true;
 		SettingsTest.restart();
 		assertEquals("Knock songs", Constant.knockDefaultUserDefineMusicFolder.getFolderName());
 		assertTrue(Constant.synchronizeShareSinaMicroBlog);
+		assertFalse(Constant.requestMusicOnlyWifi || Constant.lineControl);
+		Constant.knockDefaultUserDefineMusicFolder = null;
+		Constant.lineControl = true;
 	}
 
 	@Test
@@ -184,6 +194,7 @@ public class HeadsetTest
 		// a lost connection stops the channel and the music
 		Constant.onlineMusicList = songs(2);
 		Constant.currentMusicType = 8;
+		MusicFunction.setPlaingMusicIndex(0);
 		MusicFunction.play();
 		Screens.until(MusicFunction::isPlaying);
 		connection(main, headset, BluetoothProfile.STATE_DISCONNECTED);
