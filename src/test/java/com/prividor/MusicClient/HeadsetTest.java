@@ -360,14 +360,7 @@ public class HeadsetTest
 	/** The command the headset's notification makes the program start, or null */
 	static String sent(BluetoothGatt gatt, int... bytes)
 	{
-		BluetoothGattCharacteristic characteristic = gatt.getServices().get(0).getCharacteristics().get(0);
-		byte[] value = new byte[bytes.length];
-		for (int i = 0; i < bytes.length; i++)
-		{
-			value[i] = (byte) bytes[i];
-		}
-		characteristic.setValue(value);
-		((ShadowBluetoothGatt) Shadow.extract(gatt)).getGattCallback().onCharacteristicChanged(gatt, characteristic);
+		send(gatt, bytes);
 		return started();
 	}
 
@@ -493,6 +486,13 @@ public class HeadsetTest
 	/** The headset notifies a command on its control channel; the program runs what it starts */
 	void notify(BluetoothGatt gatt, int... bytes)
 	{
+		send(gatt, bytes);
+		runServices();
+	}
+
+	/** The headset's notification of the bytes on its control channel's characteristic */
+	static void send(BluetoothGatt gatt, int... bytes)
+	{
 		BluetoothGattCharacteristic characteristic = gatt.getServices().get(0).getCharacteristics().get(0);
 		byte[] value = new byte[bytes.length];
 		for (int i = 0; i < bytes.length; i++)
@@ -501,7 +501,6 @@ public class HeadsetTest
 		}
 		characteristic.setValue(value);
 		((ShadowBluetoothGatt) Shadow.extract(gatt)).getGattCallback().onCharacteristicChanged(gatt, characteristic);
-		runServices();
 	}
 
 	/** A key of the wired headset, as the system hands it to the program's media button receiver */
