@@ -54,7 +54,7 @@ public class Screens
 	/**
 	 * Destroys the screens next() created, newest first, as the system does when the program ends: the program keeps
 	 * its tabs and screens in static fields, which the next test (a new start in the same run) must not find.
-	 * PriviDorTestRunner calls it after each test.
+	 * PriviDorTestRunner calls it after each test, and Session.start() before a new start.
 	 */
 	public static void closeAll()
 	{
@@ -66,6 +66,12 @@ public class Screens
 			}
 		}
 		created.clear();
+		// the program's requests still under way end with it: their answers must not reach the next start
+		com.prividor.MusicClient.Tool.BaseClass.PriviDorApplication application = com.prividor.MusicClient.Tool.BaseClass.PriviDorApplication.getInstance();
+		if (application != null)
+		{
+			application.getRequestQueue().cancelAll(request -> true);
+		}
 	}
 
 	/**
@@ -75,7 +81,8 @@ public class Screens
 	{
 		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++)
 		{
-			shadowOf(Looper.getMainLooper()).idle();
+			// the program's clock goes on while it waits (volley hands answers on after a short delay)
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
 			Thread.sleep(20);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
