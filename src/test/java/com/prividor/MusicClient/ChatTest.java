@@ -230,11 +230,11 @@ public class ChatTest
 		int before = system.getCount();
 
 		// the server's notices of a follow and of a collected diary, with their ids
-		push(main, "{\"Id\":" + id * 10 + ",\"SenderName\":\"击音团队\",\"SendTime\":\"2016-5-1-10-30\",\"MessageContent\":\"歌友小乐关注了你\"}");
-		push(main, "{\"Id\":" + (id * 10 + 1) + ",\"SenderName\":\"击音团队\",\"SendTime\":\"2016-5-1-11-00\",\"MessageContent\":\"歌友小乐收藏了你的乐记\"}");
+		push(main, "{\"Id\":" + id * 10 + ",\"SenderName\":\"系统消息\",\"SendTime\":\"2016-5-1-10-30\",\"MessageContent\":\"歌友小乐关注了你\"}");
+		push(main, "{\"Id\":" + (id * 10 + 1) + ",\"SenderName\":\"系统消息\",\"SendTime\":\"2016-5-1-11-00\",\"MessageContent\":\"歌友小乐收藏了你的乐记\"}");
 		assertEquals(before + 2, system.getCount());
 		View row = row(system, before + 1);
-		assertEquals("击音团队", ((TextView) row.findViewById(R.id.senderNameView)).getText().toString());
+		assertEquals("系统消息", ((TextView) row.findViewById(R.id.senderNameView)).getText().toString());
 		assertTrue(((TextView) row.findViewById(R.id.messageContentView)).getText().toString().endsWith("收藏了你的乐记"));
 
 		Notification notification = notifications().get(notifications().size() - 1);
@@ -243,7 +243,7 @@ public class ChatTest
 		assertEquals("2016-5-1", ((TextView) shown.findViewById(R.id.systemMessageDateView)).getText().toString());
 		// a tap on it shows the message
 		SystemMessageActivity opened = Robolectric.buildActivity(SystemMessageActivity.class, shadowOf(notification.contentIntent).getSavedIntent()).setup().get();
-		assertEquals("击音团队", ((TextView) opened.findViewById(R.id.titleView)).getText().toString());
+		assertEquals("系统消息", ((TextView) opened.findViewById(R.id.titleView)).getText().toString());
 		assertEquals(1, ((ListView) opened.findViewById(R.id.chatMessageListView)).getCount());
 		Screens.shot(opened, "chat-5-system-message");
 
