@@ -22,12 +22,14 @@ import android.widget.TextView;
 import com.android.PullToRefresh.library.PullToRefreshListView;
 import com.prividor.MusicClient.Control.DownloadMusic.DownloadMusicActivity;
 import com.prividor.MusicClient.Control.DownloadMusic.SearchDownloadMusicActivity;
+import com.prividor.MusicClient.Control.LocalMusic.LocalMusicActivity;
 import com.prividor.MusicClient.Control.Main.MainActivity;
 import com.prividor.MusicClient.Control.MediaPlayer.MediaPlayerActivity;
 import com.prividor.MusicClient.Control.OnlineMusic.OnlineMusicActivity;
 import com.prividor.MusicClient.Control.WebSearch.Music.SearchMusicActivity;
 import com.prividor.MusicClient.Model.Music.DownloadMusic;
 import com.prividor.MusicClient.Model.Music.OnlineMusic;
+import com.prividor.MusicClient.Model.Music.UserLocalMusic;
 import com.prividor.MusicClient.Model.PreferenceSongType;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorApplication;
 import com.prividor.MusicClient.Tool.Constant;
@@ -45,11 +47,13 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.litepal.crud.DataSupport;
 import org.robolectric.shadows.ShadowDialog;
@@ -73,6 +77,16 @@ public class OnlineTest
 	{
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
 		wifi(true);
+	}
+
+	/**
+	 * The device's songs the app has learnt of (a downloaded one) are kept in memory for the whole run: the next test's
+	 * device has none of them.
+	 */
+	@After
+	public void deviceGone()
+	{
+		Constant.localMusicSparseArray.clear();
 	}
 
 	@Test
@@ -120,6 +134,7 @@ public class OnlineTest
 	}
 
 	@Test
+	@Config(shadows = LocalMusicTest.ShadowScanner.class)
 	public void aCollectedSongIsDownloadedWithItsProgressThenListedAndPlayed() throws Exception
 	{
 		MainActivity main = Session.loginNewUser();
@@ -128,6 +143,9 @@ public class OnlineTest
 		knock();
 		assertEquals("Song Two", MusicFunction.getPlayingMusicSongName());
 		String path = MusicFunction.getPlayingBaseSong().getDownloadedMusicPath();
+		// The device's media store, and the tags its scanner will read from the downloaded file
+		Robolectric.setupContentProvider(LocalMusicTest.DeviceMediaStore.class, "media");
+		LocalMusicTest.ShadowScanner.tags.put(path, new String[] { "Song Two", "Artist A", "Album A1", "30000" });
 
 		// The downloader's five places are taken: the song waits at 0%
 		CountDownLatch busy = new CountDownLatch(1);
@@ -147,9 +165,9 @@ public class OnlineTest
 		assertEquals("0%", text(row(downloading, position), R.id.downloadMusicProgressView));
 		Screens.shot(download, "online-2-downloading");
 
-		// Done: the file is handed to the system's media scanner last
+		// Done: the file is handed to the system's media scanner last, which enters it into local music
 		busy.countDown();
-		Screens.until(() -> ShadowMediaScannerConnection.getSavedPaths().contains(path));
+		Screens.until(() -> text(main.getWindow().getDecorView(), R.id.localMusicNumberView).equals("1首"));
 		assertEquals(2, song.getDownloadState());
 		assertTrue(!names(downloading).contains("Song Two"));
 		page(download, R.id.downloadedLayout);
@@ -167,6 +185,11 @@ public class OnlineTest
 		assertEquals(5, Constant.currentMusicType);
 		assertEquals(path, MusicFunction.getPlayingListenFile());
 		assertTrue(MusicFunction.isPlaying());
+
+		// The main screen's local music lists it
+		main.goLocalMusic(null);
+		ListView local = (ListView) Screens.next(LocalMusicActivity.class).findViewById(R.id.userLocalMusicListView);
+		assertEquals(path, ((UserLocalMusic) local.getItemAtPosition(0)).getListenFile());
 	}
 
 	@Test
