@@ -94,7 +94,7 @@ public class ChatTest
 		View row = row(history, 0);
 		assertEquals("hello", ((TextView) row.findViewById(R.id.lastMessageContent)).getText().toString());
 		assertEquals("1", ((TextView) row.findViewById(R.id.unreadMessageNumberView)).getText().toString());
-		Notification notification = notifications().get(notifications().size() - 1);
+		Notification notification = notification(n -> n.extras.getCharSequence(Notification.EXTRA_TEXT) != null);
 		assertEquals("1个歌友，发来了1条消息", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		// a tap on it opens the chat with the sender
 		Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
@@ -237,7 +237,7 @@ public class ChatTest
 		assertEquals("系统消息", ((TextView) row.findViewById(R.id.senderNameView)).getText().toString());
 		assertTrue(((TextView) row.findViewById(R.id.messageContentView)).getText().toString().endsWith("收藏了你的乐记"));
 
-		Notification notification = notifications().get(notifications().size() - 1);
+		Notification notification = notification(n -> n.contentView != null && n.contentView.getLayoutId() == R.layout.notification_system_message);
 		View shown = notification.contentView.apply(main, null);
 		assertEquals("歌友小乐收藏了你的乐记", ((TextView) shown.findViewById(R.id.systemMessageContentView)).getText().toString());
 		assertEquals("2016-5-1", ((TextView) shown.findViewById(R.id.systemMessageDateView)).getText().toString());
@@ -524,6 +524,20 @@ public class ChatTest
 			((View) found.get(0).getParent()).performClick();
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The newest of the posted notifications that the test means (others, such as the player's, may be posted too) */
+	static Notification notification(java.util.function.Predicate<Notification> meant)
+	{
+		Notification found = null;
+		for (Notification notification : notifications())
+		{
+			if (meant.test(notification) && (found == null || notification.when >= found.when))
+			{
+				found = notification;
+			}
+		}
+		return found;
 	}
 
 	static List<Notification> notifications()
