@@ -61,7 +61,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -137,7 +136,7 @@ public class HeadsetTest
 	@Test
 	public void knocksOfTheBluetoothHeadsetAndPressesOfTheWiredOneReachThePlayer() throws Exception
 	{
-		wifi(true);
+		Session.wifi(true);
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
 		// the headset's audio is connected to the phone; its control channel is a BLE device
 		BluetoothDevice audio = device("00:11:22:33:44:01", "PriviDor K1");
@@ -317,7 +316,7 @@ public class HeadsetTest
 		assertEquals("抱歉，您尚未连接至网络，为您播放本地歌曲", ShadowToast.getTextOfLatestToast());
 		// mobile data while songs are asked for on Wi-Fi only: refused, the local songs play
 		shadowOf(connectivity).setActiveNetworkInfo(mobile);
-		wifi(false);
+		Session.wifi(false);
 		Constant.requestMusicOnlyWifi = true;
 		Constant.knockDefaultUserDefineMusicFolder = null;
 		command.onStartCommand(new Intent("12"), 0, 1);
@@ -511,14 +510,4 @@ public class HeadsetTest
 		runServices();
 	}
 
-	/** Puts the phone on or off Wi-Fi, and tells the app as the system does */
-	static void wifi(boolean on)
-	{
-		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo.State state = on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED;
-		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-				on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, state));
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 }

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -59,7 +56,6 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -76,7 +72,7 @@ public class OnlineTest
 	public void device()
 	{
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
-		wifi(true);
+		Session.wifi(true);
 	}
 
 	/**
@@ -138,7 +134,7 @@ public class OnlineTest
 	public void aCollectedSongIsDownloadedWithItsProgressThenListedAndPlayed() throws Exception
 	{
 		MainActivity main = Session.loginNewUser();
-		wifi(true);
+		Session.wifi(true);
 		prefer("202");
 		knock();
 		assertEquals("Song Two", MusicFunction.getPlayingMusicSongName());
@@ -196,7 +192,7 @@ public class OnlineTest
 	public void downloadsAreDeletedFromTheirRowFromSeveralChosenAndFromTheSearchScreen() throws Exception
 	{
 		MainActivity main = Session.loginNewUser();
-		wifi(true);
+		Session.wifi(true);
 		// Three songs of the night type's radio (Calm Radio), collected one after another
 		prefer("204");
 		knock();
@@ -290,20 +286,20 @@ public class OnlineTest
 	public void awayFromWifiAKnockAsksNothingAndADownloadStopsUntilItIsStartedAgain() throws Exception
 	{
 		MainActivity main = Session.loginNewUser();
-		wifi(false);
+		Session.wifi(false);
 		prefer("202");
 		List<OnlineMusic> before = Constant.onlineMusicList;
 		knock();
 		assertEquals("抱歉，你开启了仅WiFi下敲敲求歌，您目前的网络不是WiFi网络，无法求歌", ShadowToast.getTextOfLatestToast());
 		assertSame(before, Constant.onlineMusicList);
 
-		wifi(true);
+		Session.wifi(true);
 		prefer("202");
 		knock();
 		main.goMusicPlayer(null);
 		Screens.next(MediaPlayerActivity.class).goPlayList(null);
 		ListView list = (ListView) Screens.next(OnlineMusicActivity.class).findViewById(R.id.onlineMusicListView);
-		wifi(false);
+		Session.wifi(false);
 		MediaPlayerActivity player = collect(list, 2);
 		assertEquals("Song Six", MusicFunction.getPlayingMusicSongName());
 		DownloadMusic song = CommonFunction.getDownloadingMusicBySongId(1006);
@@ -320,7 +316,7 @@ public class OnlineTest
 		assertEquals(View.VISIBLE, row.findViewById(R.id.downloadAgainLayout).getVisibility());
 		Screens.shot(download, "online-8-download-failed");
 
-		wifi(true);
+		Session.wifi(true);
 		row.findViewById(R.id.downloadAgainLayout).performClick();
 		Screens.until(() -> CommonFunction.getDownloadedMusicBySongId(1006) != null && ShadowMediaScannerConnection.getSavedPaths()
 				.contains(song.baseSong.getDownloadedMusicPath()));
@@ -428,16 +424,6 @@ public class OnlineTest
 		}
 	}
 
-	/** Puts the phone on or off Wi-Fi, and tells the app as the system does */
-	static void wifi(boolean on)
-	{
-		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo.State state = on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED;
-		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-				on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, state));
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	/** The logged-in user prefers the song type with this id, as the preference screen leaves it */
 	static void prefer(String typeId)
