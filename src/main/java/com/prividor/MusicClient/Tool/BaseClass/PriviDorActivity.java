@@ -13,7 +13,7 @@ import com.prividor.MusicClient.Tool.PriviDorInterface.TitleOperateInterface;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * 登陆前界面(登陆,注册,找回密码)的活动基类
+ * 登陆前界面(登陆,注册,找回密码)的活动基类; PriviDorAdvanceActivity builds on it for the screens after login.
  * 
  */
 public class PriviDorActivity extends Activity implements DialogInterface,

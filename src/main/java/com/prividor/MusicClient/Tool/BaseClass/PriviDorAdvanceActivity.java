@@ -1,35 +1,22 @@
 package com.prividor.MusicClient.Tool.BaseClass;
 
-import android.app.Activity;
-import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
-import android.view.View;
-import android.view.Window;
 
 import com.easemob.chat.EMChatManager;
 import com.prividor.MusicClient.Control.Information.InformationAdapter;
 import com.prividor.MusicClient.Tool.Constant;
-import com.prividor.MusicClient.Tool.Dialog.PriviDorDialog;
 import com.prividor.MusicClient.Tool.Dialog.PriviDorListDialog;
-import com.prividor.MusicClient.Tool.PriviDorInterface.DialogInterface;
 import com.prividor.MusicClient.Tool.PriviDorInterface.HideSoftInputInterface;
 import com.prividor.MusicClient.Tool.PriviDorInterface.ListDialogOperateInterface;
-import com.prividor.MusicClient.Tool.PriviDorInterface.TitleOperateInterface;
-import com.umeng.analytics.MobclickAgent;
 
 /**
- * 登陆后界面的活动基类
+ * 登陆后界面的活动基类: the login screens' base (screen size, dialogs, registration with the
+ * application, title and dialog hooks) plus the screen id, the list dialog and the soft input.
  * 
  */
-public class PriviDorAdvanceActivity extends Activity implements
-		DialogInterface, ListDialogOperateInterface, TitleOperateInterface,
-		HideSoftInputInterface {
+public class PriviDorAdvanceActivity extends PriviDorActivity implements
+		ListDialogOperateInterface, HideSoftInputInterface {
 
-	protected PriviDorApplication application;
-
-	protected PriviDorDialog dialog;
-	protected ProgressDialog progressDialog;
 	private PriviDorListDialog priviDorListDialog;
 
 	protected int normalDialogState;// dialog的处理方式
@@ -39,33 +26,12 @@ public class PriviDorAdvanceActivity extends Activity implements
 	protected String className;
 	protected int activityId;
 
-	protected int width;
-	protected int height;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Must run before any setContentView call; subclasses set their content after
-		// super.onCreate returns.
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
-
-		application = PriviDorApplication.getInstance();
-
-		DisplayMetrics metric = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(metric);
-		width = metric.widthPixels;
-		height = metric.heightPixels;
-
-		// Built after the screen size is read, because the dialog is sized from width and height.
-		dialog = new PriviDorDialog(this, width, height, this);
-		progressDialog = new ProgressDialog(this);
-
 		// -1 unless a subclass assigns its own id; onResume publishes whatever value is here.
 		activityId = -1;
 		className = getClass().getSimpleName();
-
-		// Registered so that exit and logout can close it.
-		application.addActivity(this);
 	}
 
 	@Override
@@ -78,30 +44,13 @@ public class PriviDorAdvanceActivity extends Activity implements
 			Constant.currentActivityId = activityId;
 		}
 		Constant.applicationInForeground = true;
-		// 统计时长
-		MobclickAgent.onResume(this);
 		// 推送消息
 		EMChatManager.getInstance().activityResumed();
 	}
 
 	@Override
-	protected void onPause() {
-		super.onPause();
-		// 统计时长
-		MobclickAgent.onPause(this);
-	}
-
-	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		application.removeActivity(this);
-		// Dialogs still showing are dismissed so none outlives the activity window.
-		if (progressDialog.isShowing()) {
-			progressDialog.dismiss();
-		}
-		if (dialog.isShowing()) {
-			dialog.dismiss();
-		}
 		if (priviDorListDialog != null && priviDorListDialog.isShowing()) {
 			priviDorListDialog.dismiss();
 		}
@@ -116,40 +65,11 @@ public class PriviDorAdvanceActivity extends Activity implements
 		super.finish();
 	}
 
-	// ---------------------------------------------------------------------------
-	// Title
-	// ---------------------------------------------------------------------------
-
-	@Override
-	public void back(View view) {
-		finish();
-	}
-
-	@Override
-	public void switchOperateFrameState(View view) {
-	}
-
 	/**
 	 * 隐藏软键盘，由有输入框的界面重写
 	 */
 	@Override
 	public void hideSoftInput() {
-	}
-
-	// ---------------------------------------------------------------------------
-	// Dialog
-	// ---------------------------------------------------------------------------
-
-	/**
-	 * dialog点击确定时所进行的动作
-	 */
-	protected void ok() {
-	}
-
-	/**
-	 * dialog点击取消时所进行的动作
-	 */
-	protected void cancel() {
 	}
 
 	public void showTextDialog(String title, String text, int normalDialogState) {
@@ -225,15 +145,6 @@ public class PriviDorAdvanceActivity extends Activity implements
 	public void sendOkMessage(String tag) {
 		dialogMessage = tag;
 		ok();
-	}
-
-	@Override
-	public void sendCancelMessage() {
-		cancel();
-	}
-
-	@Override
-	public void dialogDismiss() {
 	}
 
 	/**
