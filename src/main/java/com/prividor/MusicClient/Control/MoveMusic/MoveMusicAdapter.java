@@ -13,7 +13,7 @@ import com.prividor.MusicClient.Control.Main.MainActivity;
 import com.prividor.MusicClient.Model.Music.FolderMusic;
 import com.prividor.MusicClient.Model.Music.UserLocalMusic;
 import com.prividor.MusicClient.R;
-import com.prividor.MusicClient.Tool.Constant;
+import com.prividor.MusicClient.Tool.Global.Constant;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.UpdateFunction;
 import com.prividor.MusicClient.Tool.PriviDorInterface.ChooseItemInterface;

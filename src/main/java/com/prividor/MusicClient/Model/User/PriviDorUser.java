@@ -25,8 +25,9 @@ import com.prividor.MusicClient.Model.ShareState;
 import com.prividor.MusicClient.Model.SystemMessage;
 import com.prividor.MusicClient.Model.UserDefineFolder;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorApplication;
-import com.prividor.MusicClient.Model.BaseInformation;
-import com.prividor.MusicClient.Tool.Constant;
+import com.prividor.MusicClient.Tool.BaseInformation;
+import com.prividor.MusicClient.Tool.Global.Constant;
+import com.prividor.MusicClient.Tool.Global.Variable;
 import com.prividor.MusicClient.Tool.PostData.ChangePasswordPostData;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.DateFunction;
@@ -39,7 +40,7 @@ import com.prividor.MusicClient.Tool.PriviDorFunction.UpdateFunction;
 import com.prividor.MusicClient.Tool.PriviDorInterface.UploadFileInterface;
 import com.prividor.MusicClient.Tool.PriviDorSparseArray;
 import com.prividor.MusicClient.Tool.ResponseData.LoginResponseInformation;
-import com.prividor.MusicClient.Tool.ServerErrorMessage;
+import com.prividor.MusicClient.Tool.ResponseData.ServerErrorMessage;
 import com.prividor.MusicClient.Tool.Security;
 
 import java.io.UnsupportedEncodingException;
@@ -142,10 +143,10 @@ public class PriviDorUser extends EMContact {
 		ShareHistory.getShareHistory(1);
 		
 		if (CommonFunction.notEmpty(getJPCode())) {
-			Constant.hasIGeneTicket = true;
+			Variable.hasIGeneTicket = true;
 			ShareState.getShareDays();
 		} else {
-			Constant.hasIGeneTicket = false;
+			Variable.hasIGeneTicket = false;
 			ShareState.getShareCount();
 		}
 	}
@@ -353,7 +354,7 @@ public class PriviDorUser extends EMContact {
 
 	//获取OSS存储后的用户照片URL
 	public String getUserPhotoUrlInOSS() {
-		return Constant.hostAddress + Constant.ServerUrlSuffix + "example-images/" + getUploadPhotoName();
+		return "http://static.music-app.example/" + getUploadPhotoName();
 	}
 	
 	//获取本地背景图URL
@@ -368,7 +369,7 @@ public class PriviDorUser extends EMContact {
 	
 	//获取上传到OSS存储后的用户背景图URL
 	public String getUserBackgroundUrlInOSS() {
-		return Constant.hostAddress + Constant.ServerUrlSuffix + "example-images/" + getUploadBackgroundName();
+		return "http://static.music-app.example/" + getUploadBackgroundName();
 	}
 	
 	public static String getUserPhotoCacheName() {
@@ -764,8 +765,8 @@ public class PriviDorUser extends EMContact {
 	 */
 	public static void getUser(int userId) {
 		PriviDorApplication priviDorApplication = PriviDorApplication.getInstance();
-		Cache.Entry userInformationCacheEntry =NetworkFunction.getNetworkCache(Constant.hostAddress + "/api/Users/Get?UserId=" + userId);
-		Cache.Entry userConfigCacheEntry =NetworkFunction.getNetworkCache(Constant.hostAddress + "/api/UsersConfig/Get?UserId=" + userId);
+		Cache.Entry userInformationCacheEntry =NetworkFunction.getNetworkCache("http://203.0.113.10/api/Users/Get?UserId=" + userId);
+		Cache.Entry userConfigCacheEntry =NetworkFunction.getNetworkCache("http://203.0.113.10/api/UsersConfig/Get?UserId=" + userId);
 		if (userInformationCacheEntry != null && userConfigCacheEntry != null) {
 			Gson gson = new Gson();
 			LoginResponseInformation loginResponseInformation = gson.fromJson(new String(userInformationCacheEntry.data), LoginResponseInformation.class);
@@ -791,7 +792,7 @@ public class PriviDorUser extends EMContact {
 		registerInformation.setPassword(MD5Password);	
 		registerInformation.setChannelId(baseInformation.getChannelId());
 		
-		StringObjectRequest registerRequest = new StringObjectRequest(Constant.hostAddress + "/api/Users/Post", CommonFunction.toJson(registerInformation), new Response.Listener<String>() {
+		StringObjectRequest registerRequest = new StringObjectRequest("http://203.0.113.10/api/Users/Post", CommonFunction.toJson(registerInformation), new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				DebugFunction.log("注册账号", "成功");
@@ -828,7 +829,7 @@ public class PriviDorUser extends EMContact {
 	
 	public void registerInformation() {
 		Gson gson = new Gson();
-		StringObjectRequest registerInformationRequest = new StringObjectRequest(Constant.hostAddress + "/api/UsersConfig/Put", gson.toJson(this), new Response.Listener<String>() {
+		StringObjectRequest registerInformationRequest = new StringObjectRequest("http://203.0.113.10/api/UsersConfig/Put", gson.toJson(this), new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				DebugFunction.log("完善用户资料", "完善成功");
@@ -860,7 +861,7 @@ public class PriviDorUser extends EMContact {
 		loginInformation.setAccount(priviDorApplication.getBaseInformation().getAccount());
 		loginInformation.setPassword(Security.MD5(priviDorApplication.getBaseInformation().getPassword()));
 		loginInformation.setChannelId(priviDorApplication.getBaseInformation().getChannelId());
-	    StringObjectRequest loginRequest = new StringObjectRequest(Constant.hostAddress + "/api/Users/Login", CommonFunction.toJson(loginInformation), new Response.Listener<String>() {
+	    StringObjectRequest loginRequest = new StringObjectRequest("http://203.0.113.10/api/Users/Login", CommonFunction.toJson(loginInformation), new Response.Listener<String>() {
 	        @Override
 	        public void onResponse(String response) {
 	        	
@@ -910,7 +911,7 @@ public class PriviDorUser extends EMContact {
 	
 	//获取用户的配置信息
 	public void getUserConfig() {
-		StringRequest getUserConfigRequest = new StringRequest(Constant.hostAddress + "/api/UsersConfig/Get?UserId=" + UserId, new Response.Listener<String>() {
+		StringRequest getUserConfigRequest = new StringRequest("http://203.0.113.10/api/UsersConfig/Get?UserId=" + UserId, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				try {
@@ -953,7 +954,7 @@ public class PriviDorUser extends EMContact {
 		} catch (UnsupportedEncodingException e) {
 			DebugFunction.error("找回密码:异常", e.toString());
 		}
-		StringRequest findPasswordRequest = new StringRequest(Constant.hostAddress + "/api/Users/GetByAccount?Account=" + encodedAccount, new Response.Listener<String>() {
+		StringRequest findPasswordRequest = new StringRequest("http://203.0.113.10/api/Users/GetByAccount?Account=" + encodedAccount, new Response.Listener<String>() {
 	        @Override
 	        public void onResponse(String response){
 	        	try {
@@ -979,7 +980,7 @@ public class PriviDorUser extends EMContact {
 		ChangePasswordPostData postData = new ChangePasswordPostData();
 		postData.UserId = UserId;
 		postData.Password = Security.MD5(newPassword);
-		StringObjectRequest changePasswordRequest = new StringObjectRequest(Constant.hostAddress + "/api/Users/PutWithFields?fields=Password", CommonFunction.toJson(postData), new Response.Listener<String>() {
+		StringObjectRequest changePasswordRequest = new StringObjectRequest("http://203.0.113.10/api/Users/PutWithFields?fields=Password", CommonFunction.toJson(postData), new Response.Listener<String>() {
 	        @Override
 	        public void onResponse(String response) {
 	        	PriviDorApplication.getInstance().getBaseInformation().setPassword(newPassword);
@@ -1017,12 +1018,12 @@ public class PriviDorUser extends EMContact {
 	}
 		
 	public void updateUserInformationCache() {
-		StringRequest getUserInformationRequest = new StringRequest(Constant.hostAddress + "/api/Users/Get?UserId=" + UserId);
+		StringRequest getUserInformationRequest = new StringRequest("http://203.0.113.10/api/Users/Get?UserId=" + UserId);
 		NetworkFunction.requestNetwork(getUserInformationRequest);
 	}
 	
 	public void updateUserConfigCache() {
-		StringRequest getUserConfigRequest = new StringRequest(Constant.hostAddress + "/api/UsersConfig/Get?UserId=" + UserId);
+		StringRequest getUserConfigRequest = new StringRequest("http://203.0.113.10/api/UsersConfig/Get?UserId=" + UserId);
 		NetworkFunction.requestNetwork(getUserConfigRequest);
 	}
 	
@@ -1037,7 +1038,7 @@ public class PriviDorUser extends EMContact {
 		postObject.addProperty("UserId", String.valueOf(UserId));
 		postObject.addProperty(key, value);
 		String postString = postObject.toString();
-		StringObjectRequest getUserPreferenceSongTypeRequest = new StringObjectRequest(Constant.hostAddress + "/api/UsersConfig/PutWithFields?fields=" + key, postString, new Response.Listener<String>() {
+		StringObjectRequest getUserPreferenceSongTypeRequest = new StringObjectRequest("http://203.0.113.10/api/UsersConfig/PutWithFields?fields=" + key, postString, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 			}

@@ -1,7 +1,7 @@
 package com.prividor.MusicClient.Model.User;
 
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorApplication;
-import com.prividor.MusicClient.Model.BaseInformation;
+import com.prividor.MusicClient.Tool.BaseInformation;
 import com.prividor.MusicClient.Tool.PriviDorFunction.DebugFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.FileFunction;
 

@@ -1,8 +1,8 @@
 package com.prividor.MusicClient.Model.User;
 
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorApplication;
-import com.prividor.MusicClient.Model.BaseInformation;
-import com.prividor.MusicClient.Tool.Constant;
+import com.prividor.MusicClient.Tool.BaseInformation;
+import com.prividor.MusicClient.Tool.Global.Constant;
 import com.prividor.MusicClient.Tool.PriviDorFunction.DebugFunction;
 
 import java.util.List;

@@ -3,10 +3,11 @@ package com.prividor.MusicClient.Tool.Task;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
+import com.prividor.MusicClient.Model.Music.FolderMusic;
 import com.prividor.MusicClient.Model.Music.MusicDiary;
 import com.prividor.MusicClient.Model.Music.OnlineMusic;
 import com.prividor.MusicClient.Model.Music.UserLocalMusic;
-import com.prividor.MusicClient.Tool.Constant;
+import com.prividor.MusicClient.Tool.Global.Constant;
 import com.prividor.MusicClient.Tool.ImageCache;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.ImageFunction;
@@ -74,9 +75,9 @@ public class GetPlayingMusicImageTask extends AsyncTask<String,Integer,Bitmap>{
                         }
                         case 3:
                         case 4: {
-                            UserLocalMusic folderMusic = MusicFunction.getPlayingLocalMusic();
+                            FolderMusic folderMusic = MusicFunction.getPlayingFolderMusic();
                             if (folderMusic != null)
-                                bitmap = ImageFunction.getBitmapFromMediaStore(folderMusic);
+                                bitmap = folderMusic.getBitmapFromMediaStore();
                             break;
                         }
                         default: {

@@ -15,7 +15,7 @@ import com.prividor.MusicClient.R;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorAdvanceActivity;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorHandler;
 import com.prividor.MusicClient.Tool.Dialog.OptionDialog;
-import com.prividor.MusicClient.Tool.Constant;
+import com.prividor.MusicClient.Tool.Global.Constant;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorInterface.MultipleChooseActivityInterface;
 import com.prividor.MusicClient.Tool.PriviDorInterface.OptionInterface;

@@ -15,7 +15,7 @@ import com.prividor.MusicClient.Control.Main.MainActivity;
 import com.prividor.MusicClient.Control.Music.Folder.FolderMusicActivity;
 import com.prividor.MusicClient.Model.UserDefineFolder;
 import com.prividor.MusicClient.R;
-import com.prividor.MusicClient.Tool.Constant;
+import com.prividor.MusicClient.Tool.Global.Constant;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorInterface.ChooseItemInterface;
 import com.prividor.MusicClient.Tool.PriviDorInterface.MultipleChooseAdapterInterface;

@@ -42,7 +42,7 @@ import com.prividor.MusicClient.Tool.BaseClass.PriviDorHandler;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorTextWatcher;
 import com.prividor.MusicClient.Tool.File.Image.ImageUtil;
 import com.prividor.MusicClient.Tool.File.Voice.VoicePlayClickListener;
-import com.prividor.MusicClient.Tool.Constant;
+import com.prividor.MusicClient.Tool.Global.Constant;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.DebugFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.FileFunction;

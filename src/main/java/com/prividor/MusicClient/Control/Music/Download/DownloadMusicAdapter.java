@@ -15,7 +15,7 @@ import com.prividor.MusicClient.Control.Main.MainActivity;
 import com.prividor.MusicClient.Control.MusicPlayer.MusicPlayerActivity;
 import com.prividor.MusicClient.Model.Music.DownloadMusic;
 import com.prividor.MusicClient.R;
-import com.prividor.MusicClient.Tool.Constant;
+import com.prividor.MusicClient.Tool.Global.Constant;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.MusicFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.UpdateFunction;

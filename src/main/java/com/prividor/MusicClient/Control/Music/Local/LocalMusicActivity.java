@@ -22,7 +22,7 @@ import com.prividor.MusicClient.Tool.BaseClass.PriviDorHandler;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorOnPageChangeListener;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorOnScrollListener;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorPagerAdapter;
-import com.prividor.MusicClient.Tool.Constant;
+import com.prividor.MusicClient.Tool.Global.Constant;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.MusicFunction;
 import com.prividor.MusicClient.Tool.PriviDorInterface.MultipleChooseActivityInterface;

@@ -16,7 +16,7 @@ import com.prividor.MusicClient.Control.MusicPlayer.MusicPlayerActivity;
 import com.prividor.MusicClient.Model.Music.UserLocalMusic;
 import com.prividor.MusicClient.R;
 import com.prividor.MusicClient.Tool.Dialog.MoveDialog;
-import com.prividor.MusicClient.Tool.Constant;
+import com.prividor.MusicClient.Tool.Global.Constant;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.MusicFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.UpdateFunction;

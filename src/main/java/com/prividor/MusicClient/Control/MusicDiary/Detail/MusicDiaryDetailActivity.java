@@ -30,7 +30,7 @@ import com.prividor.MusicClient.Tool.BaseClass.PriviDorApplication;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorHandler;
 import com.prividor.MusicClient.Tool.Dialog.OptionDialog;
 import com.prividor.MusicClient.Tool.Dialog.ShareDialog;
-import com.prividor.MusicClient.Tool.Constant;
+import com.prividor.MusicClient.Tool.Global.Constant;
 import com.prividor.MusicClient.Tool.HelpPullListViewOnTouchListener;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.DebugFunction;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.prividor.MusicClient.R;
-import com.prividor.MusicClient.Tool.Constant;
+import com.prividor.MusicClient.Tool.Global.Variable;
 
 import java.util.ArrayList;
 
@@ -132,7 +132,7 @@ public class TextColorAdapter extends ArrayAdapter<TextColor>
 		public void onClick(View v)
 		{	
 			// 偏好框架未处于点击状态时不处理
-			if(!Constant.preferenceFrameClicked) return;
+			if(!Variable.preferenceFrameClicked) return;
 
 			// index is updated before notifyDataSetChanged, so the rebind moves the background to
 			// the clicked row.

@@ -22,7 +22,7 @@ import com.prividor.MusicClient.Tool.BaseClass.PriviDorAdvanceActivity;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorHandler;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorPlatformActionListener;
 import com.prividor.MusicClient.Tool.Data.ThirdPlatform;
-import com.prividor.MusicClient.Tool.Constant;
+import com.prividor.MusicClient.Tool.Global.Constant;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.FileFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.ImageFunction;

@@ -24,7 +24,7 @@ import com.prividor.MusicClient.Tool.BaseClass.PriviDorHandler;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorTextWatcher;
 import com.prividor.MusicClient.Tool.Dialog.OptionDialog;
 import com.prividor.MusicClient.Tool.Dialog.PriviDorListDialog;
-import com.prividor.MusicClient.Tool.Constant;
+import com.prividor.MusicClient.Tool.Global.Constant;
 import com.prividor.MusicClient.Tool.PriviDorFunction.DateFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.DebugFunction;
 import com.prividor.MusicClient.Tool.PriviDorInterface.ListDialogCallbackInterface;

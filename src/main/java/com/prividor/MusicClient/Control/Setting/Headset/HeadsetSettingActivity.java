@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import com.prividor.MusicClient.R;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorAdvanceActivity;
-import com.prividor.MusicClient.Tool.Constant;
+import com.prividor.MusicClient.Tool.Global.Variable;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 
 /**
- * Settings screen for headset-related options. Each toggle updates the flag in Constant, swaps its
+ * Settings screen for headset-related options. Each toggle updates the flag in Variable, swaps its
  * checkbox image, shows a toast and writes the same value to the settings preferences.
  */
 public class HeadsetSettingActivity extends PriviDorAdvanceActivity {
@@ -272,22 +272,22 @@ public class HeadsetSettingActivity extends PriviDorAdvanceActivity {
 		
 		// Only true flags change an image here. A false flag leaves whatever image the layout
 		// gives the checkbox.
-		if(Constant.requestMusicOnlyWifi)
+		if(Variable.requestMusicOnlyWifi)
 			requestMusicCheckbox.setImageResource(R.drawable.setting_checkbox_chosen);
 		
-		if(Constant.downloadMusicWhenCollect)
+		if(Variable.downloadMusicWhenCollect)
 			downloadMusicWhenCollectCheckbox.setImageResource(R.drawable.setting_checkbox_chosen);
 		
-		if(Constant.downloadMusicWhenCollectOnlyWifi)
+		if(Variable.downloadMusicWhenCollectOnlyWifi)
 			downloadMusicWhenCollectOnlyWifiCheckbox.setImageResource(R.drawable.setting_checkbox_chosen);
 		
-		if(Constant.speechNotice)
+		if(Variable.speechNotice)
 			speechNoticeCheckbox.setImageResource(R.drawable.setting_checkbox_chosen);
 		
-		if(Constant.lineControl)
+		if(Variable.lineControl)
 			lineControlCheckbox.setImageResource(R.drawable.setting_checkbox_chosen);
 		
-		if(Constant.bluetoothRemind)
+		if(Variable.bluetoothRemind)
 			bluetoothRemindCheckbox.setImageResource(R.drawable.setting_checkbox_chosen);
 	}		
 		
@@ -307,13 +307,13 @@ public class HeadsetSettingActivity extends PriviDorAdvanceActivity {
 				closeRequestMusicOnlyWifi();
 				// This key must match the one switchRequestMusicOnlyWifiOption writes, or the two
 				// paths store different entries.
-				editor.putBoolean("RequestMusicOnlyWifi", Constant.requestMusicOnlyWifi).commit();
+				editor.putBoolean("RequestMusicOnlyWifi", Variable.requestMusicOnlyWifi).commit();
 		
 				break;
 			case changeDownloadMusicOnlyWifiSetting:
 				closeDownloadMusicWhenCollectOnlyWifi();
 				// Same key as in switchDownloadMusicOnlyWifiOption. Keep both in step.
-				editor.putBoolean("DownloadMusicWhenCollectOnlyWifi", Constant.downloadMusicWhenCollectOnlyWifi).commit();
+				editor.putBoolean("DownloadMusicWhenCollectOnlyWifi", Variable.downloadMusicWhenCollectOnlyWifi).commit();
 		
 				break;
 			}
@@ -358,7 +358,7 @@ public class HeadsetSettingActivity extends PriviDorAdvanceActivity {
 	 * stored value stay true.
 	 */
 	public void switchRequestMusicOnlyWifiOption(View v){
-        if(Constant.requestMusicOnlyWifi){
+        if(Variable.requestMusicOnlyWifi){
         	// Must be set before the dialog opens, because ok() reads it when the user confirms.
         	this.changeSettingType = this.changeRequestMusicSetting;
         	showTextDialog("警告","关闭仅wifi下求歌会迅速消耗用户流量,请问是否继续操作", 8, 2,false);
@@ -366,7 +366,7 @@ public class HeadsetSettingActivity extends PriviDorAdvanceActivity {
         else{
         	// Switching on takes effect at once with no dialog, and is written immediately.
         	openRequestMusicOnlyWifi();
-        	editor.putBoolean("RequestMusicOnlyWifi", Constant.requestMusicOnlyWifi).commit();
+        	editor.putBoolean("RequestMusicOnlyWifi", Variable.requestMusicOnlyWifi).commit();
 		}
 	}
 	
@@ -374,12 +374,12 @@ public class HeadsetSettingActivity extends PriviDorAdvanceActivity {
 	 * Plain toggle with no confirmation. The commit follows the flip, so it stores the new value.
 	 */
 	public void switchDownloadMusicOption(View v){
-        if(Constant.downloadMusicWhenCollect)
+        if(Variable.downloadMusicWhenCollect)
         	closeDownloadMusicWhenCollect();
         else
         	openDownloadMusicWhenCollect();
         
-        editor.putBoolean("DownloadMusicWhenCollect", Constant.downloadMusicWhenCollect).commit();
+        editor.putBoolean("DownloadMusicWhenCollect", Variable.downloadMusicWhenCollect).commit();
 	}
 	
 	/**
@@ -387,7 +387,7 @@ public class HeadsetSettingActivity extends PriviDorAdvanceActivity {
 	 * changeDownloadMusicOnlyWifiSetting.
 	 */
 	public void switchDownloadMusicOnlyWifiOption(View v){
-        if(Constant.downloadMusicWhenCollectOnlyWifi){
+        if(Variable.downloadMusicWhenCollectOnlyWifi){
 			// Set before the dialog opens so that ok() closes this option and not the
 			// request-music one.
 			changeSettingType = changeDownloadMusicOnlyWifiSetting;
@@ -395,17 +395,17 @@ public class HeadsetSettingActivity extends PriviDorAdvanceActivity {
 	    }
 	    else{
 	    	openDownloadMusicWhenCollectOnlyWifi();
-	    	editor.putBoolean("DownloadMusicWhenCollectOnlyWifi", Constant.downloadMusicWhenCollectOnlyWifi).commit();
+	    	editor.putBoolean("DownloadMusicWhenCollectOnlyWifi", Variable.downloadMusicWhenCollectOnlyWifi).commit();
 	    }
 	}
 	
 	public void switchSpeechNoticeOption(View v){
-        if(Constant.speechNotice)
+        if(Variable.speechNotice)
         	closeSpeechNotice();
         else
         	openSpeechNotice();
         
-        editor.putBoolean("SpeechNotice", Constant.speechNotice).commit();
+        editor.putBoolean("SpeechNotice", Variable.speechNotice).commit();
 	}
 	
 	/**
@@ -413,21 +413,21 @@ public class HeadsetSettingActivity extends PriviDorAdvanceActivity {
 	 * line control.
 	 */
 	public void switchLineControlOption(View v){
-        if(Constant.lineControl)
+        if(Variable.lineControl)
         	closeLineControl();
         else
         	openLineControl();
 
-        editor.putBoolean("LineControl", Constant.lineControl).commit();
+        editor.putBoolean("LineControl", Variable.lineControl).commit();
 	}
 	
 	public void switchBluetoothRemindOption(View v){
-        if(Constant.bluetoothRemind)
+        if(Variable.bluetoothRemind)
         	closeBluetoothRemind();
         else
         	openBluetoothRemind();
         
-        editor.putBoolean("BluetoothRemind", Constant.bluetoothRemind).commit();
+        editor.putBoolean("BluetoothRemind", Variable.bluetoothRemind).commit();
 	}
 	
 	//跳转到同步分享设置界面
@@ -445,70 +445,70 @@ public class HeadsetSettingActivity extends PriviDorAdvanceActivity {
 	}
 	
 	/**
-	 * Each open/close helper sets the Constant flag first, then the image, then the toast. None of
+	 * Each open/close helper sets the Variable flag first, then the image, then the toast. None of
 	 * them saves. The caller commits afterwards.
 	 */
 	private void openRequestMusicOnlyWifi(){
-		Constant.requestMusicOnlyWifi = true;
+		Variable.requestMusicOnlyWifi = true;
 	
 		requestMusicCheckbox.setImageResource(R.drawable.setting_checkbox_chosen);
 		application.showToast("已开启仅WiFi模式下敲敲求歌", "SettingActivity", false);
 	}
 	
 	private void closeRequestMusicOnlyWifi(){
-		Constant.requestMusicOnlyWifi = false;
+		Variable.requestMusicOnlyWifi = false;
 	
 		requestMusicCheckbox.setImageResource(R.drawable.setting_checkbox);
 		application.showToast("已关闭仅WiFi模式下敲敲求歌", "SettingActivity", false);
 	}
 	
 	private void openDownloadMusicWhenCollect(){
-		Constant.downloadMusicWhenCollect = true;
+		Variable.downloadMusicWhenCollect = true;
 	
 		downloadMusicWhenCollectCheckbox.setImageResource(R.drawable.setting_checkbox_chosen);
 		application.showToast("已开启收藏时下载音乐", "SettingActivity", false);
 	}
 	
 	private void closeDownloadMusicWhenCollect(){
-		Constant.downloadMusicWhenCollect = false;
+		Variable.downloadMusicWhenCollect = false;
 	
 		downloadMusicWhenCollectCheckbox.setImageResource(R.drawable.setting_checkbox);
 		application.showToast("已关闭收藏时下载音乐", "SettingActivity", false);
 	}
 	
 	private void openDownloadMusicWhenCollectOnlyWifi(){
-		Constant.downloadMusicWhenCollectOnlyWifi = true;
+		Variable.downloadMusicWhenCollectOnlyWifi = true;
 	
 		downloadMusicWhenCollectOnlyWifiCheckbox.setImageResource(R.drawable.setting_checkbox_chosen);
 		application.showToast("已开启仅wifi下载音乐", "SettingActivity", false);
 	}
 	
 	private void closeDownloadMusicWhenCollectOnlyWifi(){
-		Constant.downloadMusicWhenCollectOnlyWifi = false;
+		Variable.downloadMusicWhenCollectOnlyWifi = false;
 	
 		downloadMusicWhenCollectOnlyWifiCheckbox.setImageResource(R.drawable.setting_checkbox);
 		application.showToast("已关闭仅wifi下载音乐", "SettingActivity", false);
 	}
 	
 	private void openSpeechNotice(){
-		Constant.speechNotice = true;
+		Variable.speechNotice = true;
 	
 		speechNoticeCheckbox.setImageResource(R.drawable.setting_checkbox_chosen);
 		application.showToast("已开启功能语音提示", "SettingActivity", false);
 	}
 	
 	private void closeSpeechNotice(){
-		Constant.speechNotice = false;
+		Variable.speechNotice = false;
 	
 		speechNoticeCheckbox.setImageResource(R.drawable.setting_checkbox);
 		application.showToast("已关闭功能语音提示", "SettingActivity", false);
 	}
 	
 	/**
-	 * Constant.lineControl is already true when CommonFunction.openLineControl() is called.
+	 * Variable.lineControl is already true when CommonFunction.openLineControl() is called.
 	 */
 	private void openLineControl(){
-		Constant.lineControl = true;
+		Variable.lineControl = true;
 	
 		lineControlCheckbox.setImageResource(R.drawable.setting_checkbox_chosen);
 		CommonFunction.openLineControl();
@@ -516,10 +516,10 @@ public class HeadsetSettingActivity extends PriviDorAdvanceActivity {
 	}
 	
 	/**
-	 * Constant.lineControl is already false when CommonFunction.closeLineControl() is called.
+	 * Variable.lineControl is already false when CommonFunction.closeLineControl() is called.
 	 */
 	private void closeLineControl(){
-		Constant.lineControl = false;
+		Variable.lineControl = false;
 	
 		lineControlCheckbox.setImageResource(R.drawable.setting_checkbox);
 		CommonFunction.closeLineControl();
@@ -527,14 +527,14 @@ public class HeadsetSettingActivity extends PriviDorAdvanceActivity {
 	}
 	
 	private void openBluetoothRemind(){
-		Constant.bluetoothRemind = true;
+		Variable.bluetoothRemind = true;
 	
 		bluetoothRemindCheckbox.setImageResource(R.drawable.setting_checkbox_chosen);
 		application.showToast("已开启手机蓝牙状态提醒", "SettingActivity",false);
 	}
 	
 	private void closeBluetoothRemind(){
-		Constant.bluetoothRemind = false;
+		Variable.bluetoothRemind = false;
 	
 		bluetoothRemindCheckbox.setImageResource(R.drawable.setting_checkbox);
 		application.showToast("已关闭手机蓝牙状态提醒", "SettingActivity",false);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.prividor.MusicClient.Control.Folder.UserDefine.UserDefineFolderViewHolder;
 import com.prividor.MusicClient.Model.UserDefineFolder;
 import com.prividor.MusicClient.R;
-import com.prividor.MusicClient.Tool.Constant;
+import com.prividor.MusicClient.Tool.Global.Constant;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import com.prividor.MusicClient.Tool.BaseClass.PriviDorAdvanceActivity;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorHandler;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorPlatformActionListener;
 import com.prividor.MusicClient.Tool.Data.ThirdPlatform;
-import com.prividor.MusicClient.Tool.Constant;
+import com.prividor.MusicClient.Tool.Global.Variable;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.ThirdPlatformFunction;
 import com.prividor.MusicClient.Tool.PriviDorInterface.ThirdPlatformInterface;
@@ -124,7 +124,7 @@ public class SynchronizeShareSettingActivity extends PriviDorAdvanceActivity imp
         // Mode 0 is Context.MODE_PRIVATE. One editor is reused for every enable and disable write.
         editor = application.getSharedPreferences(CommonFunction.getSynchronizedSharePlatformPreferencesName(), 0).edit();
 
-        if (Constant.synchronizeShareSinaMicroBlog)
+        if (Variable.synchronizeShareSinaMicroBlog)
             synchronizeShareSinaMicroBlogCheckbox.setImageResource(R.drawable.setting_checkbox_chosen);
 
         progressDialog.setMessage("正在开启同步分享...");
@@ -140,16 +140,16 @@ public class SynchronizeShareSettingActivity extends PriviDorAdvanceActivity imp
                     case authorizeSuccess:
                         switch (platformId) {
                             case 0:
-                                Constant.synchronizeShareSinaMicroBlog = true;
+                                Variable.synchronizeShareSinaMicroBlog = true;
 
                                 application.showToast("已开启新浪微博同步分享", "同步分享设置页面", false);
 
                                 synchronizeShareSinaMicroBlogCheckbox.setImageResource(R.drawable.setting_checkbox_chosen);
 
-                                // Constant.synchronizeShareSinaMicroBlog and the stored preference
+                                // Variable.synchronizeShareSinaMicroBlog and the stored preference
                                 // are changed together, so the flag and the saved value stay in
                                 // step.
-                                editor.putBoolean("SynchronizeShareSinaMicroBlog", Constant.synchronizeShareSinaMicroBlog).commit();
+                                editor.putBoolean("SynchronizeShareSinaMicroBlog", Variable.synchronizeShareSinaMicroBlog).commit();
 
                                 // Uses the platform saved by switchSynchronizeShareState. The
                                 // listener is attached before following.
@@ -222,14 +222,14 @@ public class SynchronizeShareSettingActivity extends PriviDorAdvanceActivity imp
 
         switch (platformId) {
             case 0:
-                if (Constant.synchronizeShareSinaMicroBlog) {
-                    Constant.synchronizeShareSinaMicroBlog = false;
+                if (Variable.synchronizeShareSinaMicroBlog) {
+                    Variable.synchronizeShareSinaMicroBlog = false;
 
                     application.showToast("已关闭新浪微博同步分享", "同步分享设置页面", false);
 
                     synchronizeShareSinaMicroBlogCheckbox.setImageResource(R.drawable.setting_checkbox);
 
-                    editor.putBoolean("SynchronizeShareSinaMicroBlog", Constant.synchronizeShareSinaMicroBlog).commit();
+                    editor.putBoolean("SynchronizeShareSinaMicroBlog", Variable.synchronizeShareSinaMicroBlog).commit();
 
                     hasShared = true;
                 }

@@ -13,7 +13,7 @@ import com.prividor.MusicClient.Model.IGeneTicket;
 import com.prividor.MusicClient.R;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorAdvanceActivity;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorHandler;
-import com.prividor.MusicClient.Tool.Constant;
+import com.prividor.MusicClient.Tool.Global.Variable;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 
 /**
@@ -130,7 +130,7 @@ public class IGeneTicketSettingActivity extends PriviDorAdvanceActivity {
         String iGeneTicketCode = iGeneTicketCodeEditText.getText().toString();
         if(CommonFunction.isEmpty(iGeneTicketCode)){
             showTextDialog("提示", "请输入击票编码", 2, 2);
-        }else if(Constant.hasIGeneTicket){
+        }else if(Variable.hasIGeneTicket){
             showTextDialog("提示","此账户已绑定击票，不可重复绑定", 2, 2);
         }else{
             showTextDialog("提示", "您打算使用此手机绑定击票吗，此后击票仅允许解绑一次", 8, 1, false);

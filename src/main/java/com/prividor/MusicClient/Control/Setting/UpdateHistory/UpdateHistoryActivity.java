@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.prividor.MusicClient.Model.UpdateHistory;
 import com.prividor.MusicClient.R;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorAdvanceActivity;
-import com.prividor.MusicClient.Tool.Constant;
+import com.prividor.MusicClient.Tool.Global.Constant;
 
 import java.util.Collections;
 

@@ -16,7 +16,7 @@ import com.prividor.MusicClient.Tool.Adpater.Information.Information;
 import com.prividor.MusicClient.Tool.Adpater.Information.InformationAdapter;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorAdvanceActivity;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorHandler;
-import com.prividor.MusicClient.Tool.Constant;
+import com.prividor.MusicClient.Tool.Global.Constant;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.DateFunction;
 import com.prividor.MusicClient.Tool.PriviDorInterface.UploadFileInterface;

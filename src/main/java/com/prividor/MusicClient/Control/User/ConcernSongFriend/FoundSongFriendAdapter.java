@@ -18,7 +18,7 @@ import com.prividor.MusicClient.Model.FoundSongFriend;
 import com.prividor.MusicClient.Model.PriviDorSongFriend;
 import com.prividor.MusicClient.R;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorApplication;
-import com.prividor.MusicClient.Tool.Constant;
+import com.prividor.MusicClient.Tool.Global.Constant;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.ImageFunction;
 

@@ -27,7 +27,7 @@ import com.prividor.MusicClient.Tool.BaseClass.PriviDorHandler;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorOnPageChangeListener;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorPagerAdapter;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorTextWatcher;
-import com.prividor.MusicClient.Tool.Constant;
+import com.prividor.MusicClient.Tool.Global.Constant;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.Thread.RemoveFromBlacklistThread;
 import com.prividor.MusicClient.Tool.View.PriviDorViewPager;

@@ -15,7 +15,7 @@ import com.prividor.MusicClient.Model.SongTypeListFirst;
 import com.prividor.MusicClient.Model.User.PriviDorUser;
 import com.prividor.MusicClient.R;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorApplication;
-import com.prividor.MusicClient.Tool.Constant;
+import com.prividor.MusicClient.Tool.Global.Constant;
 import com.prividor.MusicClient.Tool.PriviDorFunction.PreferenceFunction;
 import com.prividor.MusicClient.Tool.PriviDorSparseArray;
 
