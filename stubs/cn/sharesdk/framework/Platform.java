@@ -12,7 +12,6 @@ public abstract class Platform
 	/**
 	 * Action codes handed to the listener, as the app's listeners switch on them.
 	 */
-	public static final int ACTION_AUTHORIZING = 1;
 	public static final int ACTION_FOLLOWING_USER = 6;
 	public static final int ACTION_USER_INFOR = 8;
 	public static final int ACTION_SHARE = 9;

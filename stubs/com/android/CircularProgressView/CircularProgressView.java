@@ -10,20 +10,12 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import java.util.ArrayList;
-
 public class CircularProgressView extends View
 {
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final RectF bounds = new RectF();
-	private final ArrayList<CircularProgressViewListener> listeners = new ArrayList<>();
 	private ValueAnimator animator;
 	private float startAngle;
-
-	public CircularProgressView(Context context)
-	{
-		this(context, null);
-	}
 
 	public CircularProgressView(Context context, AttributeSet attrs)
 	{
@@ -32,11 +24,6 @@ public class CircularProgressView extends View
 		paint.setStrokeCap(Paint.Cap.ROUND);
 		paint.setStrokeWidth(4 * context.getResources().getDisplayMetrics().density);
 		paint.setColor(0xff888888);
-	}
-
-	public void addListener(CircularProgressViewListener listener)
-	{
-		listeners.add(listener);
 	}
 
 	/**
@@ -60,8 +47,6 @@ public class CircularProgressView extends View
 			}
 		});
 		animator.start();
-		for (CircularProgressViewListener listener : listeners)
-			listener.onAnimationReset();
 	}
 
 	public void stopAnimation()

@@ -110,15 +110,10 @@ public class Call
 			String name = null;
 			for (String header : new String(body, headersStart, headersEnd - headersStart, StandardCharsets.UTF_8).split("\r\n"))
 			{
-				String lower = header.toLowerCase();
-				if (lower.startsWith("content-disposition:"))
+				if (header.toLowerCase().startsWith("content-disposition:"))
 				{
 					name = parameter(header, "name");
 					part.fileName = parameter(header, "filename");
-				}
-				else if (lower.startsWith("content-type:"))
-				{
-					part.contentType = header.substring(13).trim();
 				}
 			}
 			// The content ends with the line break before the next delimiter
@@ -163,7 +158,6 @@ public class Call
 	public static class Part
 	{
 		public String fileName;
-		public String contentType;
 		public byte[] data;
 
 		public String text()

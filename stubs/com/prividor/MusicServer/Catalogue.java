@@ -65,10 +65,7 @@ class Catalogue
 	{
 		long id;
 		String name;
-		long artistId;
 		String artist;
-		String album;
-		List<String> tags;
 		String lyric;
 	}
 }

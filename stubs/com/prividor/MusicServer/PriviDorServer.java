@@ -93,12 +93,6 @@ public class PriviDorServer
 		return "http://127.0.0.1:" + getPort();
 	}
 
-	public void stop()
-	{
-		server.stop(0);
-		executor.shutdownNow();
-	}
-
 	public static void main(String[] args) throws IOException
 	{
 		PriviDorServer priviDorServer = start(args.length > 0 ? Integer.parseInt(args[0]) : 8099);

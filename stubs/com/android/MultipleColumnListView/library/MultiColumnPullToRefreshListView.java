@@ -31,11 +31,6 @@ public class MultiColumnPullToRefreshListView extends MultipleColumnListView
 	private int pullDirection;
 	private int pullDistance;
 
-	public MultiColumnPullToRefreshListView(Context context)
-	{
-		this(context, null);
-	}
-
 	public MultiColumnPullToRefreshListView(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);

@@ -12,11 +12,6 @@ import com.android.PullToRefresh.library.PullToRefreshBase;
 
 public class MultipleColumnPullToRefreshListView extends PullToRefreshBase<MultipleColumnListView>
 {
-	public MultipleColumnPullToRefreshListView(Context context)
-	{
-		this(context, null);
-	}
-
 	public MultipleColumnPullToRefreshListView(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);

@@ -36,11 +36,6 @@ public class SearchBox extends LinearLayout
 	private final ArrayList<SearchResult> searchables = new ArrayList<>();
 	private SearchListener searchListener;
 
-	public SearchBox(Context context)
-	{
-		this(context, null);
-	}
-
 	public SearchBox(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);

@@ -12,9 +12,4 @@ public class OnlineArtist implements Serializable
 	{
 		return description;
 	}
-
-	public void setDescription(String description)
-	{
-		this.description = description;
-	}
 }

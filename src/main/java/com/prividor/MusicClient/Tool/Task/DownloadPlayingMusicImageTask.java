@@ -72,8 +72,7 @@ public class DownloadPlayingMusicImageTask extends AsyncTask<String, Integer, Bi
             bitmap = ImageFunction.getBitmapFromMediaStore(MusicFunction.getPlayingLocalMusic());
         }
 
-        // With no singer (nothing playing yet) there is no cache name to keep the picture under.
-        if (bitmap != null && singerName != null)
+        if (bitmap != null)
         {
             ImageCache.getInstance().put(singerName, bitmap);
         }
