@@ -4,7 +4,6 @@ package com.easemob.chat;
 
 public class EMChatOptions
 {
-	boolean acceptInvitationAlways;
 	boolean useSpeaker;
 	boolean notificationEnable;
 	boolean noticeBySound;
@@ -17,7 +16,6 @@ public class EMChatOptions
 	 */
 	public void setAcceptInvitationAlways(boolean acceptInvitationAlways)
 	{
-		this.acceptInvitationAlways = acceptInvitationAlways;
 	}
 
 	public void setUseSpeaker(boolean useSpeaker)

@@ -14,7 +14,6 @@ public class EMContactManager
 	private static final EMContactManager instance = new EMContactManager();
 
 	private final List<String> blackList = new CopyOnWriteArrayList<String>();
-	private EMContactListener contactListener;
 
 	public static EMContactManager getInstance()
 	{
@@ -26,7 +25,6 @@ public class EMContactManager
 	 */
 	public void setContactListener(EMContactListener contactListener)
 	{
-		this.contactListener = contactListener;
 	}
 
 	public List<String> getBlackListUsernamesFromServer() throws EaseMobException

@@ -1,4 +1,4 @@
-// Stand-in for the push SDK's agent: it keeps the handlers set on it and hands a message pushed to
+// Stand-in for the push SDK's agent: it keeps the message handler set on it and hands a message pushed to
 // the app (see UmengBaseIntentService) to the message handler: its custom content to
 // dealWithCustomMessage.
 package com.umeng.message;
@@ -15,7 +15,6 @@ public class PushAgent
 	private static PushAgent instance;
 
 	private UmengMessageHandler messageHandler;
-	private UmengNotificationClickHandler notificationClickHandler;
 
 	public static synchronized PushAgent getInstance(Context context)
 	{
@@ -35,9 +34,11 @@ public class PushAgent
 		this.messageHandler = messageHandler;
 	}
 
+	/**
+	 * Kept for the callers; the stand-in posts no notification to be tapped.
+	 */
 	public void setNotificationClickHandler(UmengNotificationClickHandler notificationClickHandler)
 	{
-		this.notificationClickHandler = notificationClickHandler;
 	}
 
 	public void enable()

@@ -25,20 +25,21 @@ public class FollowerListFakeActivity extends SharePage
 	public static class FollowAdapter extends PullToRefreshView.Adapter
 	{
 		private final ArrayList<Following> follows = new ArrayList<>();
-		private Platform platform;
 
 		public FollowAdapter(PullToRefreshView view)
 		{
 			super(view);
 		}
 
+		/**
+		 * The sharing stand-in keeps no follow list for a platform, so the list comes back empty.
+		 */
 		public void setPlatform(Platform platform)
 		{
-			this.platform = platform;
 		}
 
 		/**
-		 * The sharing stand-in keeps no follow list for a platform, so the list comes back empty.
+		 * With no follow list, a pull empties the list.
 		 */
 		@Override
 		public void onPullDown()
