@@ -84,7 +84,7 @@ public class ChatTest
 		String a = Session.newAccount(), b = Session.newAccount();
 		int[] ids = songFriends(a, b);
 		ChatMessageActivity chat = openChat(switchTo(a), ids[1]);
-		send(chat, "hello");
+		send(chat, "你好");
 		Screens.shot(chat, "chat-1-sent");
 		assertEquals(EMMessage.Status.SUCCESS, rows(chat).getItem(0).status);
 
@@ -92,7 +92,7 @@ public class ChatTest
 		assertEquals(View.VISIBLE, main.findViewById(R.id.messageRemindImage).getVisibility());
 		ListView history = messageTab(main);
 		View row = row(history, 0);
-		assertEquals("hello", ((TextView) row.findViewById(R.id.lastMessageContent)).getText().toString());
+		assertEquals("你好", ((TextView) row.findViewById(R.id.lastMessageContent)).getText().toString());
 		assertEquals("1", ((TextView) row.findViewById(R.id.unreadMessageNumberView)).getText().toString());
 		Notification notification = notification(n -> n.extras.getCharSequence(Notification.EXTRA_TEXT) != null);
 		assertEquals("1个歌友，发来了1条消息", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
@@ -109,13 +109,13 @@ public class ChatTest
 		String a = Session.newAccount(), b = Session.newAccount();
 		int[] ids = songFriends(a, b);
 		ChatMessageActivity chat = openChat(switchTo(a), ids[1]);
-		send(chat, "first");
-		send(chat, "second");
+		send(chat, "第一条");
+		send(chat, "第二条");
 
 		MainActivity main = switchTo(b);
 		ListView history = messageTab(main);
 		View row = row(history, 0);
-		assertEquals("second", ((TextView) row.findViewById(R.id.lastMessageContent)).getText().toString());
+		assertEquals("第二条", ((TextView) row.findViewById(R.id.lastMessageContent)).getText().toString());
 		assertEquals("2", ((TextView) row.findViewById(R.id.unreadMessageNumberView)).getText().toString());
 		Screens.shot(main, "chat-4-history");
 
@@ -195,13 +195,13 @@ public class ChatTest
 		String a = Session.newAccount(), b = Session.newAccount(), c = Session.newAccount();
 		int[] ids = songFriends(a, b, c);
 		ChatMessageActivity chat = openChat(switchTo(a), ids[1]);
-		send(chat, "listen to this song");
-		send(chat, "typo");
+		send(chat, "听听这首歌");
+		send(chat, "打错了");
 
 		menu(chat, 1, "删除消息");
 		assertEquals(1, rows(chat).getCount());
 		menu(chat, 0, "复制消息");
-		assertEquals("listen to this song", ((ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+		assertEquals("听听这首歌", ((ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
 
 		menu(chat, 0, "转发消息");
 		ForwardMessageActivity forward = Screens.next(ForwardMessageActivity.class);
@@ -213,7 +213,7 @@ public class ChatTest
 		friends.performItemClick(null, 1, 1);
 		ChatMessageActivity other = Screens.next(ChatMessageActivity.class);
 		Screens.until(() -> rows(other).getCount() == 1 && last(other).status == EMMessage.Status.SUCCESS);
-		assertEquals("listen to this song", ((TextMessageBody) last(other).getBody()).getMessage());
+		assertEquals("听听这首歌", ((TextMessageBody) last(other).getBody()).getMessage());
 		assertEquals(1, EMChatManager.getInstance().getConversation(String.valueOf(chosen.getSongFriendUserId())).getMsgCount());
 	}
 
@@ -259,7 +259,7 @@ public class ChatTest
 		int[] ids = follow(a, b);
 		// b has never logged in, so there is no chat account to deliver to
 		ChatMessageActivity chat = openChat(switchTo(a), ids[1]);
-		((EditText) chat.findViewById(R.id.textContentEditText)).setText("hello");
+		((EditText) chat.findViewById(R.id.textContentEditText)).setText("你好");
 		chat.findViewById(R.id.sendMessageButton).performClick();
 		Screens.until(() -> last(chat).status == EMMessage.Status.FAIL);
 		assertEquals(View.VISIBLE, row((ListView) chat.findViewById(R.id.messageListView), 0).findViewById(R.id.messageStateImage).getVisibility());

@@ -140,7 +140,7 @@ public class DiariesTest
 		Screens.shot(edit, "diaries-2-picture");
 		edit.findViewById(R.id.completeLayout).performClick();
 		ReleaseMusicDiaryActivity release = Screens.next(ReleaseMusicDiaryActivity.class);
-		((EditText) release.findViewById(R.id.commentEditText)).setText("A rainy morning");
+		((EditText) release.findViewById(R.id.commentEditText)).setText("下雨的早晨");
 		Screens.shot(release, "diaries-2-release");
 		release.findViewById(R.id.releaseLayout).performClick();
 		Screens.until(() -> release.isFinishing() && edit.isFinishing());
@@ -148,14 +148,14 @@ public class DiariesTest
 		JsonObject diary = diary(musicDiaryId);
 		assertEquals("Morning light on the window\nRain is falling soft and slow\nHold the line until the dawn\nLanterns glowing in the square\n",
 				diary.get("MarkedLrc").getAsString());
-		assertEquals("A rainy morning", diary.get("Comment").getAsString());
+		assertEquals("下雨的早晨", diary.get("Comment").getAsString());
 		assertEquals(2, diary.get("EditReleaseImageType").getAsInt());
 		Bitmap released = BitmapFactory.decodeStream(new URL(diary.get("MusicDiaryReleaseImageUrl").getAsString()).openStream());
 		assertEquals(0xFF3366CC, released.getPixel(released.getWidth() / 2, released.getHeight() / 3));
 		// Back on the tab, at the top, as released: the text in place of the lyric
 		backTo(main);
 		View card = views(main.findViewById(R.id.waterfallMusicDiaryListView), R.id.musicDiaryLayout).get(0);
-		assertEquals("A rainy morning", ((TextView) card.findViewById(R.id.commentView)).getText().toString());
+		assertEquals("下雨的早晨", ((TextView) card.findViewById(R.id.commentView)).getText().toString());
 		assertEquals(View.GONE, card.findViewById(R.id.editLayout).getVisibility());
 		tab(main, "diaries-2-released");
 	}
@@ -282,10 +282,10 @@ public class DiariesTest
 		});
 		ReportActivity report = Screens.next(ReportActivity.class);
 		report.findViewById(R.id.advertisementLayout).performClick();
-		((EditText) report.findViewById(R.id.detailReportEditText)).setText("Sells things in his diaries");
+		((EditText) report.findViewById(R.id.detailReportEditText)).setText("他在日记里卖东西");
 		Screens.shot(report, "diaries-7-report");
 		report.findViewById(R.id.submitButton).performClick();
-		Screens.until(() -> reports().contains("Sells things"));
+		Screens.until(() -> reports().contains("卖东西"));
 		assertTrue(reports().contains("\"ReportObjectUserId\":" + friendId));
 		assertTrue(reports().contains("\"ReportReason\":\"4\""));
 	}

@@ -95,7 +95,7 @@ public class HeadsetTest
 	{
 		ShareSDK.getPlatform(SinaWeibo.NAME).removeAccount(true);
 		MainActivity main = Session.loginNewUser();
-		new UserDefineFolder().createUserDefineFolder("Knock songs");
+		new UserDefineFolder().createUserDefineFolder("敲敲的歌");
 		main.findViewById(R.id.myMenuLayout).performClick();
 		main.findViewById(R.id.headsetSettingLayout).performClick();
 		HeadsetSettingActivity headset = Screens.next(HeadsetSettingActivity.class);
@@ -126,7 +126,7 @@ public class HeadsetTest
 		Constant.synchronizeShareSinaMicroBlog = false;
 		Constant.requestMusicOnlyWifi = Constant.lineControl = true;
 		SettingsTest.restart();
-		assertEquals("Knock songs", Constant.knockDefaultUserDefineMusicFolder.getFolderName());
+		assertEquals("敲敲的歌", Constant.knockDefaultUserDefineMusicFolder.getFolderName());
 		assertTrue(Constant.synchronizeShareSinaMicroBlog);
 		assertFalse(Constant.requestMusicOnlyWifi || Constant.lineControl);
 		Constant.knockDefaultUserDefineMusicFolder = null;
@@ -303,7 +303,7 @@ public class HeadsetTest
 	{
 		Session.loginNewUser();
 		UserDefineFolder folder = new UserDefineFolder();
-		folder.createUserDefineFolder("Knock songs");
+		folder.createUserDefineFolder("敲敲的歌");
 		Constant.knockDefaultUserDefineMusicFolder = folder;
 		CommandService command = Robolectric.buildService(CommandService.class).create().get();
 		// no network: the knock folder plays instead

@@ -95,7 +95,7 @@ public class MainScreenTest
 		int userId = Session.register(account, "secret1");
 		String photoUrl = PriviDorTestRunner.server.getAddress() + "/image/Photo" + userId + ".png";
 		Session.post("/api/UsersConfig/PutWithFields?fields=NickName,PhotoUrl",
-				"{\"UserId\":" + userId + ",\"NickName\":\"Tabby\",\"PhotoUrl\":\"" + photoUrl + "\"}");
+				"{\"UserId\":" + userId + ",\"NickName\":\"小花\",\"PhotoUrl\":\"" + photoUrl + "\"}");
 		MainActivity main = Session.login(account, "secret1");
 
 		main.findViewById(R.id.musicDiaryMenuLayout).performClick();
@@ -109,7 +109,7 @@ public class MainScreenTest
 		main.findViewById(R.id.myMenuLayout).performClick();
 		assertShown(main, UserHomepageFragment.class);
 		assertEquals(main.getResources().getColor(R.color.bottom_bar_text_gray), ((TextView) main.findViewById(R.id.songFriendMenuText)).getCurrentTextColor());
-		assertEquals("Tabby", ((TextView) main.findViewById(R.id.nicknameView)).getText().toString());
+		assertEquals("小花", ((TextView) main.findViewById(R.id.nicknameView)).getText().toString());
 		int serverColour = BitmapFactory.decodeStream(new URL(photoUrl).openStream()).getPixel(32, 32);
 		ImageView photo = (ImageView) main.findViewById(R.id.userPhotoView);
 		Screens.until(() -> near(centre(photo), serverColour));
@@ -119,7 +119,7 @@ public class MainScreenTest
 		assertFalse(main.findViewById(R.id.messageRemindImage).isShown());
 		main.findViewById(R.id.messageMenuLayout).performClick();
 		assertShown(main, MessageFragment.class);
-		sendChatMessage(Session.register(Session.newAccount(), "secret2"), userId, "hello");
+		sendChatMessage(Session.register(Session.newAccount(), "secret2"), userId, "你好");
 		Screens.until(() -> main.findViewById(R.id.messageRemindImage).isShown());
 		Screens.until(() -> ((ListView) main.findViewById(R.id.chatMessageListView)).getAdapter().getCount() == 1);
 		Screens.shot(main, "5-main-message");
