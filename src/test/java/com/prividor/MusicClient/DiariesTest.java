@@ -350,6 +350,9 @@ public class DiariesTest
 		tab(main, null);
 		views(main.findViewById(R.id.waterfallMusicDiaryListView), R.id.editLayout).get(0).performClick();
 		EditMusicDiaryActivity edit = Screens.next(EditMusicDiaryActivity.class);
+		// The text tab shows the text colours, each swatch in the colour it sets
+		((View) edit.findViewById(R.id.tagText).getParent()).performClick();
+		Screens.shot(edit, "diaries-2-text");
 		// The preview tab shows the picture as it would be released
 		((View) edit.findViewById(R.id.previewText).getParent()).performClick();
 		ReleaseImagePreviewActivity preview = Screens.next(ReleaseImagePreviewActivity.class);
