@@ -88,14 +88,14 @@ public class ShareHistoryAdapter extends ArrayAdapter<ShareHistory> {
 		userShareHistoryViewHolder.musicInformationLayout = (RelativeLayout) rowView
 				.findViewById(R.id.musicInformationLayout);
 
-		// On a 1080x1920 screen the line is 5 px wide. The height set here gives way to the layout,
-		// which stretches the line from the row's top to the song box's bottom.
+		// On a 1080x1920 screen the line is 5 px wide and 230 px tall.
 		userShareHistoryViewHolder.connectLine.getLayoutParams().width = (int) (0.005 * width);
 		userShareHistoryViewHolder.connectLine.getLayoutParams().height = (int) (0.12 * height);
 		
 		((RelativeLayout.LayoutParams)userShareHistoryViewHolder.connectLine.getLayoutParams()).leftMargin = (int) (0.0875 * width);
 		
-		// The share area wraps its lines, so the song line shows whole, and the line spans the row.
+		// The share area takes the connect line's height so the line spans the whole row.
+		userShareHistoryViewHolder.shareLayout.getLayoutParams().height = userShareHistoryViewHolder.connectLine.getLayoutParams().height;
 		
 		((RelativeLayout.LayoutParams) userShareHistoryViewHolder.shareInformationLayout
 				.getLayoutParams()).topMargin = (int) (0.015 * height); 
