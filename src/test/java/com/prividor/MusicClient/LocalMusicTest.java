@@ -246,6 +246,8 @@ public class LocalMusicTest
 		LrcView lyric = (LrcView) player.findViewById(R.id.lrcView);
 		Screens.until(() -> LyricView.getTreeMap().size() > 1 && lyric.getScrollY() == 0);
 		assertEquals("Song One - Artist A", LyricView.getTreeMap().get(0).getContent());
+		// back to the first row, which playback may have left while the lyric came
+		seek(player, 0);
 		seek(player, 3000);
 		int rowHeight = lyric.getScrollY();
 		seek(player, 9250);

@@ -45,36 +45,42 @@ public class GetMusicDiaryInformationThread implements Runnable
             AnalyzeSongId analyzeSongId = gson.fromJson(response, AnalyzeSongId.class);
             String createTime = musicDiary.getCreateTime();
 
-            // musicDiarySparseArray records known diary ids. A new id is marked before the song
-            // lookup, so a later response with the same id takes the update path.
-            if (!Constant.musicDiarySparseArray.containsKey(musicDiary.getMusicDiaryId()))
+            // Diaries arrive on several pool threads at once: the known-id check, the list insert
+            // and sort, and the lookup of an existing diary run one thread at a time, so that none
+            // is lost.
+            synchronized (Constant.musicDiarySparseArray)
             {
-                Constant.musicDiarySparseArray.put(musicDiary.getMusicDiaryId(), true);
-                musicDiary.setCreateTime(CommonFunction.analyzeDate(createTime));
-                musicDiary.setSongId(analyzeSongId.SongId);
-                PriviDorBaseSong priviDorBaseSong = MusicFunction.getBaseSongFromServer(musicDiary.getSongId());
-                musicDiary.baseSong = priviDorBaseSong;
-                MusicFunction.getMusicDiaryList().add(musicDiary);
-                // The whole list is re-sorted after every insert, using MusicDiary's natural
-                // order.
-                Collections.sort(MusicFunction.getMusicDiaryList());
-            }
-            else
-            {
-                // If the id is known but no diary is found in the list, the response is dropped.
-                MusicDiary oldMusicDiary = CommonFunction.getMusicDiaryByMusicDiaryId(musicDiary.getMusicDiaryId());
-                if (oldMusicDiary != null)
+                // musicDiarySparseArray records known diary ids. A new id is marked before the song
+                // lookup, so a later response with the same id takes the update path.
+                if (!Constant.musicDiarySparseArray.containsKey(musicDiary.getMusicDiaryId()))
                 {
-                    // Only these fields are refreshed; the existing diary keeps its song id and
-                    // baseSong.
-                    oldMusicDiary.setCreateTime(CommonFunction.analyzeDate(createTime));
-                    oldMusicDiary.setCheckPermission(musicDiary.getCheckPermission());
-                    oldMusicDiary.setMarkedLrc(musicDiary.getMarkedLrc());
-                    oldMusicDiary.setFromMusicDiaryId(musicDiary.getFromMusicDiaryId());
-                    oldMusicDiary.setCollectedCount(musicDiary.getCollectedCount());
-                    oldMusicDiary.setHeardCount(musicDiary.getHeardCount());
-                    oldMusicDiary.setMusicDiaryReleaseImageUrl(musicDiary.getMusicDiaryReleaseImageUrl());
-                    oldMusicDiary.setComment(musicDiary.getComment());
+                    Constant.musicDiarySparseArray.put(musicDiary.getMusicDiaryId(), true);
+                    musicDiary.setCreateTime(CommonFunction.analyzeDate(createTime));
+                    musicDiary.setSongId(analyzeSongId.SongId);
+                    PriviDorBaseSong priviDorBaseSong = MusicFunction.getBaseSongFromServer(musicDiary.getSongId());
+                    musicDiary.baseSong = priviDorBaseSong;
+                    MusicFunction.getMusicDiaryList().add(musicDiary);
+                    // The whole list is re-sorted after every insert, using MusicDiary's natural
+                    // order.
+                    Collections.sort(MusicFunction.getMusicDiaryList());
+                }
+                else
+                {
+                    // If the id is known but no diary is found in the list, the response is dropped.
+                    MusicDiary oldMusicDiary = CommonFunction.getMusicDiaryByMusicDiaryId(musicDiary.getMusicDiaryId());
+                    if (oldMusicDiary != null)
+                    {
+                        // Only these fields are refreshed; the existing diary keeps its song id and
+                        // baseSong.
+                        oldMusicDiary.setCreateTime(CommonFunction.analyzeDate(createTime));
+                        oldMusicDiary.setCheckPermission(musicDiary.getCheckPermission());
+                        oldMusicDiary.setMarkedLrc(musicDiary.getMarkedLrc());
+                        oldMusicDiary.setFromMusicDiaryId(musicDiary.getFromMusicDiaryId());
+                        oldMusicDiary.setCollectedCount(musicDiary.getCollectedCount());
+                        oldMusicDiary.setHeardCount(musicDiary.getHeardCount());
+                        oldMusicDiary.setMusicDiaryReleaseImageUrl(musicDiary.getMusicDiaryReleaseImageUrl());
+                        oldMusicDiary.setComment(musicDiary.getComment());
+                    }
                 }
             }
             MusicDiaryFragment.refreshMusicDiary();
