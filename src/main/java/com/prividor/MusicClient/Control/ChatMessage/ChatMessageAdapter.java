@@ -50,6 +50,8 @@ import com.prividor.MusicClient.Tool.PriviDorFunction.ImageFunction;
 
 import java.io.File;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -70,6 +72,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			friendMessageLayoutParams;
 	private int width;
 	private SongFriend songFriend;
+	private final Map<ChatMessageViewHolder, Timer> sendTimers = new HashMap<ChatMessageViewHolder, Timer>();
 
 	public ChatMessageAdapter(Context context, SongFriend songFriend,
 			int chatType, int windowWidth, int windowHeight) {
@@ -279,6 +282,10 @@ public class ChatMessageAdapter extends BaseAdapter {
 		// points at the current row's holder. handleLocationMessage writes through that field
 		// instead of its holder argument and relies on this.
 		chatMessageViewHolder = (ChatMessageViewHolder) convertView.getTag();
+		Timer oldTimer = sendTimers.remove(chatMessageViewHolder);
+		if (oldTimer != null) {
+			oldTimer.cancel();
+		}
 
 		EMMessage message = getItem(position);
 		EMMessage.ChatType chatType = message.getChatType();
@@ -295,6 +302,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 		chatMessageViewHolder.ackText.setVisibility(View.GONE);
 		chatMessageViewHolder.messageStateImage.setVisibility(View.GONE);
 		chatMessageViewHolder.sendingProgressBar.setVisibility(View.GONE);
+		chatMessageViewHolder.sendingPercentageView.setVisibility(View.GONE);
 
 		switch (message.getType()) {
 		case TXT:
@@ -610,8 +618,9 @@ public class ChatMessageAdapter extends BaseAdapter {
 				// Polls the message every 500 ms, starting at once. Each tick shows the bar and
 				// the percentage from message.progress, then hides them and cancels the timer once
 				// the status is SUCCESS or FAIL; while it stays INPROGRESS the timer keeps
-				// running.
+				// running, until the row is drawn again.
 				final Timer timer = new Timer();
+				sendTimers.put(holder, timer);
 				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
@@ -620,6 +629,8 @@ public class ChatMessageAdapter extends BaseAdapter {
 						ChatMessageAdapter.this.activity
 								.runOnUiThread(new Runnable() {
 									public void run() {
+										if (sendTimers.get(holder) != timer)
+											return;
 										holder.sendingProgressBar
 												.setVisibility(View.VISIBLE);
 										holder.sendingPercentageView
@@ -876,14 +887,17 @@ public class ChatMessageAdapter extends BaseAdapter {
 				break;
 			case INPROGRESS:
 				// Same 500 ms polling as for images, without a percentage; the timer stops only on
-				// SUCCESS or FAIL.
+				// SUCCESS or FAIL, or when the row is drawn again.
 				final Timer timer = new Timer();
+				sendTimers.put(holder, timer);
 				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						ChatMessageAdapter.this.activity
 								.runOnUiThread(new Runnable() {
 									public void run() {
+										if (sendTimers.get(holder) != timer)
+											return;
 										holder.sendingProgressBar
 												.setVisibility(View.VISIBLE);
 										switch (msg.status) {

@@ -254,6 +254,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 		chatMessageViewHolder.ackText.setVisibility(View.GONE);
 		chatMessageViewHolder.messageStateImage.setVisibility(View.GONE);
 		chatMessageViewHolder.sendingProgressBar.setVisibility(View.GONE);
+		chatMessageViewHolder.sendingPercentageView.setVisibility(View.GONE);
 		switch (emMessage.getType()) {
 			case TXT:
 				chatMessageViewHolder.chatContentView.setVisibility(View.VISIBLE);
@@ -541,6 +542,8 @@ public class ChatMessageAdapter extends BaseAdapter {
 							activityContext.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
+									if (holder.sendingProgressBar.getTag(R.id.sendingProgressBar) != timer)
+										return;
 									holder.sendingProgressBar.setVisibility(View.VISIBLE);
 									holder.sendingPercentageView.setVisibility(View.VISIBLE);
 									// Shows message.progress with a percent sign, e.g. "42%".
@@ -799,6 +802,8 @@ public class ChatMessageAdapter extends BaseAdapter {
 							activityContext.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
+									if (holder.sendingProgressBar.getTag(R.id.sendingProgressBar) != timer)
+										return;
 									holder.sendingProgressBar.setVisibility(View.VISIBLE);
 									switch (message.status) {
 										case SUCCESS:
