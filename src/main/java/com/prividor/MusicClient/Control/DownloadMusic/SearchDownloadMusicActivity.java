@@ -322,6 +322,7 @@ public class SearchDownloadMusicActivity extends PriviDorAdvanceActivity impleme
     public void onResume()
     {
         super.onResume();
+        instance=this;
         refreshedDownloadMusic();
     }
 
@@ -369,7 +370,10 @@ public class SearchDownloadMusicActivity extends PriviDorAdvanceActivity impleme
     public void onDestroy()
     {
         super.onDestroy();
-        instance=null;
+        if(instance==this)
+        {
+            instance=null;
+        }
     }
 
     public static SearchDownloadMusicActivity getInstance()
