@@ -358,6 +358,7 @@ public class MainActivity extends FragmentActivity implements DialogInterface
 				State.destoryState();
 				startActivity(new Intent(this,LoginActivity.class));
 				finish();
+				return;
 			}
 		}
 		application.addActivity(this);
@@ -460,7 +461,7 @@ public class MainActivity extends FragmentActivity implements DialogInterface
 
 		// Dialog state 7 is the one sendOkMessage answers by enabling the adapter. The prompt is
 		// skipped while normalDialogState is 4, the state showConflictDialog uses.
-		if(!bluetoothAdapter.isEnabled()&&Constant.bluetoothRemind)
+		if(bluetoothAdapter!=null&&!bluetoothAdapter.isEnabled()&&Constant.bluetoothRemind)
 		{
 			if(Constant.normalDialogState!=4)
 			{
