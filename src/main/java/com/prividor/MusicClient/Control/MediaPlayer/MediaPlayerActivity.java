@@ -1064,12 +1064,14 @@ public class MediaPlayerActivity extends PriviDorAdvanceActivity{
 												nextRow.setContent("...");
 												nextRow.setTimeLine(0);
 												
-												if(iterator.hasNext()) {
-													// This next() takes the following row from the same
-													// iterator, so the outer loop resumes after it
-													// rather than on it.
-													Integer nextKey = iterator.next();
+												// The following row is looked up without moving the
+												// iterator. Rows that are already past are skipped.
+												Integer nextKey = lyricTreeMap.higherKey(key);
+												if(nextKey != null) {
 													nextRow = lyricTreeMap.get(nextKey);
+													if(nextRow != null && currentTime > nextRow.getBeginTime()) {
+														continue;
+													}
 												}
 												
 												// Example: the next row begins at 15000 with
@@ -1085,6 +1087,7 @@ public class MediaPlayerActivity extends PriviDorAdvanceActivity{
 													nextRow.getBeginTime() - currentRow.getBeginTime() - currentRow.getTimeLine(),
 													nextRow.getContent(), nextRow.getTimeLine());
 												lyricSectionView.invalidate();
+												break;
 											}
 										}
 									}
@@ -1240,13 +1243,16 @@ public class MediaPlayerActivity extends PriviDorAdvanceActivity{
 					musicSourceView.setText(CommonFunction.getMusicSource());
 					musicSourceImage.setImageResource(CommonFunction.getMusicSourceImageId());
 					
-					// Only type 9 refreshes songFriend here; other types keep the previous value.
-					// onResume also handles type 10, and updateSongFirendInformation clears
-					// songFriend for other types.
+					// Types 9 and 10 refresh songFriend here; other types clear it, as
+					// updateSongFirendInformation does.
 					switch(Constant.currentMusicType) {
-					case 9: {
+					case 9:
+					case 10: {
 						songFriendUserId = MusicFunction.getPlayingMusicSongFriendUserId();
 						songFriend = Constant.songFriendSparseArray.get(songFriendUserId);
+					}break;
+					default: {
+						songFriend = null;
 					}break;
 					}
 							
@@ -1856,17 +1862,17 @@ public class MediaPlayerActivity extends PriviDorAdvanceActivity{
 	public void changePlayState() {
 		if(MusicFunction.isPlaying()) {
 			playToggleButton.setImageResource(R.drawable.button_pause);
-			seekBarHandler.removeCallbacks(refreshPlayerState);
-			
-			if(Constant.isKalaOkLyric) {
-				lyricSectionView.Stop();
-			}
-		}else if(MusicFunction.isPause()) {
-			playToggleButton.setImageResource(R.drawable.button_play);
 			seekBarHandler.post(refreshPlayerState);
 			
 			if(Constant.isKalaOkLyric) {
 				lyricSectionView.Start();
+			}
+		}else if(MusicFunction.isPause()) {
+			playToggleButton.setImageResource(R.drawable.button_play);
+			seekBarHandler.removeCallbacks(refreshPlayerState);
+			
+			if(Constant.isKalaOkLyric) {
+				lyricSectionView.Stop();
 			}
 		}
 	}
