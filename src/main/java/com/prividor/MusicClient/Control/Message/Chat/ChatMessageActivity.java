@@ -836,11 +836,11 @@ public class ChatMessageActivity extends PriviDorAdvanceActivity implements View
 		} else if ("file".equalsIgnoreCase(uri.getScheme())) {
 			filePath = uri.getPath();
 		}
-		File file = new File(filePath);
-		if (!FileFunction.isFileExists(filePath)) {
+		if (filePath == null || !FileFunction.isFileExists(filePath)) {
 			application.showToast("文件不存在", "ChatActivity", false);
 			return;
 		}
+		File file = new File(filePath);
 		// The limit is 10 * 1024 * 1024 = 10,485,760 bytes. Larger files are refused before any
 		// message is created.
 		if (file.length() > 10 * 1024 * 1024) {
@@ -978,6 +978,8 @@ public class ChatMessageActivity extends PriviDorAdvanceActivity implements View
 							break;
 						case pageSize:
 							haveMoreData = true;
+							showChatMessage();
+							chatMessageListView.setSelection(messages.size() - 1);
 							break;
 						default:
 							haveMoreData = false;
