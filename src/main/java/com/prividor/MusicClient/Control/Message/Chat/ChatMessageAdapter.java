@@ -243,8 +243,9 @@ public class ChatMessageAdapter extends BaseAdapter {
 		final EMMessage emMessage = getItem(position);
 		ChatType chatType = emMessage.getChatType();
 		// Recycled rows keep the previous message's visibilities, so every optional part is hidden
-		// first and only the current type's parts are shown. LOCATION and VIDEO rows turn on none
-		// of these.
+		// first and only the current type's parts are shown. VIDEO rows turn on none of these.
+		cancelProgressTimer(chatMessageViewHolder);
+		chatMessageViewHolder.locationText.setVisibility(View.GONE);
 		chatMessageViewHolder.chatContentView.setVisibility(View.GONE);
 		chatMessageViewHolder.fileLayout.setVisibility(View.GONE);
 		chatMessageViewHolder.voiceMessageImage.setVisibility(View.GONE);
@@ -268,6 +269,9 @@ public class ChatMessageAdapter extends BaseAdapter {
 				break;
 			case FILE:
 				chatMessageViewHolder.fileLayout.setVisibility(View.VISIBLE);
+				break;
+			case LOCATION:
+				chatMessageViewHolder.locationText.setVisibility(View.VISIBLE);
 				break;
 			default:
 				break;
@@ -533,9 +537,10 @@ public class ChatMessageAdapter extends BaseAdapter {
 					break;
 				case INPROGRESS:
 					// Polls message.status every 500 ms starting immediately, and posts each
-					// update to the UI thread. The timer cancels itself only on SUCCESS or FAIL,
-					// and every redraw of an in-progress row schedules another one.
+					// update to the UI thread. The timer cancels itself on SUCCESS or FAIL, and a
+					// redraw of the row cancels it before scheduling another one.
 					final Timer timer = new Timer();
+					holder.sendingProgressBar.setTag(R.id.sendingProgressBar, timer);
 					timer.schedule(new TimerTask() {
 						@Override
 						public void run() {
@@ -585,6 +590,12 @@ public class ChatMessageAdapter extends BaseAdapter {
 	}
 	public void clearPlayingVoiceMessage(){
 		this.playingVoiceMessage=null;
+	}
+	private void cancelProgressTimer(ChatMessageViewHolder holder) {
+		Object running = holder.sendingProgressBar.getTag(R.id.sendingProgressBar);
+		if (running instanceof Timer)
+			((Timer) running).cancel();
+		holder.sendingProgressBar.setTag(R.id.sendingProgressBar, null);
 	}
 	/**
 	 * Voice message
@@ -796,6 +807,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 					// Same 500 ms polling as for images. It stops only on SUCCESS or FAIL, and the
 					// toast is shown on FAIL.
 					final Timer timer = new Timer();
+					holder.sendingProgressBar.setTag(R.id.sendingProgressBar, timer);
 					timer.schedule(new TimerTask() {
 						@Override
 						public void run() {
