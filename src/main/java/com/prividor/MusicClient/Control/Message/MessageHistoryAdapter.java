@@ -189,12 +189,18 @@ public class MessageHistoryAdapter extends ArrayAdapter<PriviDorMessage> impleme
                         // GONE hides the marker left over from a recycled row.
                         messageHistoryViewHolder.lastMessageSendState.setVisibility(View.GONE);
                     }
+                }else{
+                    messageHistoryViewHolder.lastMessageContent.setText("");
+                    messageHistoryViewHolder.lastMessageTimeView.setText("");
+                    messageHistoryViewHolder.lastMessageSendState.setVisibility(View.GONE);
                 }
 
                 break;
             case 1:
                 //System message
                 SystemMessage systemMessage = ((PriviDorMessage)getItem(position)).SystemMessage;
+                messageHistoryViewHolder.togetherHeardMusicView.setText("");
+                messageHistoryViewHolder.lastMessageSendState.setVisibility(View.GONE);
 
                 //Time
                 messageHistoryViewHolder.lastMessageTimeView.setText(DateUtils.getTimestampString(new Date(systemMessage.getMessageTime())));
