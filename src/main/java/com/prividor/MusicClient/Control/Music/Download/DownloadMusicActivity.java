@@ -207,7 +207,7 @@ public class DownloadMusicActivity extends PriviDorAdvanceActivity implements Op
                 optionDialog = new OptionDialog(instance, width, height, instance);// 创建新的操作对话框并显示
                 optionDialog.showDialog(operateOption);
                 choosePosition = position;
-                return false;
+                return true;
             }
         });
         downloadingMusicListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -220,7 +220,7 @@ public class DownloadMusicActivity extends PriviDorAdvanceActivity implements Op
                 optionDialog = new OptionDialog(instance, width, height, instance);
                 optionDialog.showDialog(operateOption);
                 choosePosition = position;
-                return false;
+                return true;
             }
         });
 
