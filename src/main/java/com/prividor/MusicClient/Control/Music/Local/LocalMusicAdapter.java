@@ -15,6 +15,7 @@ import com.prividor.MusicClient.Control.Main.MainActivity;
 import com.prividor.MusicClient.Control.MusicPlayer.MusicPlayerActivity;
 import com.prividor.MusicClient.Model.Music.UserLocalMusic;
 import com.prividor.MusicClient.R;
+import com.prividor.MusicClient.Tool.BaseClass.PriviDorAdvanceActivity;
 import com.prividor.MusicClient.Tool.Dialog.MoveDialog;
 import com.prividor.MusicClient.Tool.Global.Constant;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
@@ -334,7 +335,7 @@ public class LocalMusicAdapter extends ArrayAdapter<UserLocalMusic> implements C
 					@Override
 					public void onClick(View v) {
 						/* 弹出移动到文件夹的对话框 */
-						new MoveDialog(LocalMusicActivity.getInstance(), Constant.width, Constant.height, getItem(position)).showDialog();
+						new MoveDialog((PriviDorAdvanceActivity) getContext(), Constant.width, Constant.height, getItem(position)).showDialog();
 					}
 				});
 			}
