@@ -339,10 +339,16 @@ public class OnlineMusicAdapter extends ArrayAdapter<OnlineMusic> implements
 	public void delete() {
 		int musicChooseSparseArrayLength = musicChooseSparseArray.size();
 		if (musicChooseSparseArrayLength != 0) {
+			int playingIndex = Constant.playingMusicIndex;
+			for (int i = 0; i < Constant.playingMusicIndex; i++)
+				if (musicChooseSparseArray.containsKey(i))
+					playingIndex--;
 			for (int i = 0; i < musicChooseSparseArrayLength; i++)
 				deleteChoose(musicChooseSparseArray.valueAt(i));
 			clearAll();
 			notifyDataSetChanged();
+			if (Constant.currentMusicType == musicType)
+				MusicFunction.setPlaingMusicIndex(playingIndex);
 			CommonFunction.showToast("已删除选中歌曲",
 					"UserDefineMusicFolderAdapter", true);
 		} else {
