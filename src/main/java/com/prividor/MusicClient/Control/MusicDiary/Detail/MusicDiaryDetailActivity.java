@@ -353,7 +353,9 @@ public class MusicDiaryDetailActivity extends PriviDorAdvanceActivity
 
 	@Override
 	public void onDestroy() {
-		instance = null;
+		if (instance == this) {
+			instance = null;
+		}
 		super.onDestroy();
 	}
 
