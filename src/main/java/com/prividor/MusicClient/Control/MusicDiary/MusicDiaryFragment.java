@@ -564,8 +564,8 @@ public class MusicDiaryFragment extends PriviDorFragment implements OptionInterf
     }
 
     public static void refreshMusicDiary() {
-        // No-op when no fragment instance is alive.
-        if (instance != null) {
+        // No-op when no fragment instance is alive or its handler is not yet created.
+        if (instance != null && instance.musicDiaryHandler != null) {
             instance.refreshedMusicDiary();
         }
     }
@@ -575,7 +575,7 @@ public class MusicDiaryFragment extends PriviDorFragment implements OptionInterf
     }
 
     public static void refreshDataFromServerComplete() {
-        if (instance != null) {
+        if (instance != null && instance.musicDiaryHandler != null) {
             instance.refreshedDataFromServerComplete();
         }
     }
@@ -585,7 +585,7 @@ public class MusicDiaryFragment extends PriviDorFragment implements OptionInterf
     }
 
     public static void collectByOtherRemind() {
-        if (instance != null) {
+        if (instance != null && instance.musicDiaryHandler != null) {
             instance.collectedByOtherRemind();
         }
     }
