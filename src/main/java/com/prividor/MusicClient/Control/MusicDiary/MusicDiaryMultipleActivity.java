@@ -131,6 +131,8 @@ public class MusicDiaryMultipleActivity extends PriviDorAdvanceActivity implemen
                         break;
                     case refreshMusicDiaryFromServer:
                         // 从服务器更新音乐日记
+                        musicDiaryMultipleAdapter.clearAll();
+                        cancelCheck();
                         Collections.sort(MusicFunction.getMusicDiaryList()); // 重新排序
                         musicDiaryMultipleAdapter.notifyDataSetChanged();
                         break;
