@@ -504,9 +504,6 @@ public class SearchMusicDiaryActivity extends PriviDorAdvanceActivity implements
         {
             monthChoose = DateFunction.getMonth();
         }
-        // This also resets the month field as a side effect. sendOkMessage overwrites it before
-        // any search uses it.
-        month = monthChoose[0];
         Information music = new Information();
         music.value = "";
         monthList.add(music);
@@ -589,9 +586,9 @@ public class SearchMusicDiaryActivity extends PriviDorAdvanceActivity implements
         else
         {
             month=monthChoose[monthPosition - 1];
-            // The leading "0" depends on the position, not on the text: positions 1 to 10 all get
+            // The leading "0" depends on the position, not on the text: positions 1 to 9 all get
             // it. For example, position 3 takes monthChoose[2] and writes it with a "0" in front.
-            if(monthPosition<=10)
+            if(monthPosition<10)
             {
                 month="0"+month;
             }
@@ -605,7 +602,7 @@ public class SearchMusicDiaryActivity extends PriviDorAdvanceActivity implements
         else
         {
             day=dayChoose[dayPosition - 1];
-            if(dayPosition<=10)
+            if(dayPosition<10)
             {
                 day="0"+day;
             }
@@ -625,20 +622,20 @@ public class SearchMusicDiaryActivity extends PriviDorAdvanceActivity implements
         chooseYearPosition=choosePosition;
         // Read the old month and day positions before the lists are rebuilt. They are clamped
         // afterwards because the new lists can be shorter. For example, a month at position 11
-        // becomes position 4 when only 5 months remain.
+        // becomes position 5 when only 5 months remain.
         chooseMonthPosition=monthAdapter.getChooseItemPosition();
         chooseDayPosition=dayAdapter.getChooseItemPosition();
         initMonthList();
         // The clamp is against the choice array, not the padded list, so the largest position is
-        // length-1.
-        if(chooseMonthPosition >= monthChoose.length)
+        // length.
+        if(chooseMonthPosition > monthChoose.length)
         {
-            chooseMonthPosition = monthChoose.length -1;
+            chooseMonthPosition = monthChoose.length;
         }
         initDayList();
-        if(chooseDayPosition >= dayChoose.length)
+        if(chooseDayPosition > dayChoose.length)
         {
-            chooseDayPosition = dayChoose.length -1;
+            chooseDayPosition = dayChoose.length;
         }
         monthAdapter.chooseItem(chooseMonthPosition);
         dayAdapter.chooseItem(chooseDayPosition);
@@ -652,9 +649,9 @@ public class SearchMusicDiaryActivity extends PriviDorAdvanceActivity implements
         // Only the day list depends on the month, so only it is rebuilt and clamped here.
         chooseDayPosition=dayAdapter.getChooseItemPosition();
         initDayList();
-        if(chooseDayPosition >= dayChoose.length)
+        if(chooseDayPosition > dayChoose.length)
         {
-            chooseDayPosition = dayChoose.length -1;
+            chooseDayPosition = dayChoose.length;
         }
         dayAdapter.chooseItem(chooseDayPosition);
         dayAdapter.notifyDataSetChanged();
