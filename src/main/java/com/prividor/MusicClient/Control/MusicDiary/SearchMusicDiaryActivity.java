@@ -498,9 +498,7 @@ public class SearchMusicDiaryActivity extends PriviDorAdvanceActivity implements
             monthChoose = DateFunction.getInstance().getMonth();
         }
 
-        // This overwrites the month filter with the first entry, including when called from
-        // initData. sendOkMessage sets it again from the selection.
-        month = monthChoose[0];
+        // The month filter is left as it is here. sendOkMessage sets it from the selection.
 
         Information information = new Information();
         information.value = "";
@@ -598,9 +596,9 @@ public class SearchMusicDiaryActivity extends PriviDorAdvanceActivity implements
         } else {
             month = monthChoose[monthPosition - 1];
 
-            // Positions 1 to 10 get a leading "0" before the value goes into both the filter and
+            // Positions 1 to 9 get a leading "0" before the value goes into both the filter and
             // the date text.
-            if (monthPosition <= 10) {
+            if (monthPosition < 10) {
                 month = "0" + month;
             }
 
@@ -613,7 +611,7 @@ public class SearchMusicDiaryActivity extends PriviDorAdvanceActivity implements
         } else {
             day = dayChoose[dayPosition - 1];
 
-            if (dayPosition <= 10) {
+            if (dayPosition < 10) {
                 day = "0" + day;
             }
 
