@@ -451,8 +451,8 @@ public class WaterfallMusicDiaryAdapter extends ArrayAdapter<MusicDiary>{
 					Constant.playingSearchMusicDiaryList=(ArrayList)Constant.searchMusicDiaryList.clone();
 				}
 				// currentMusicType is read here, before it is overwritten below. A row counts as
-				// the current one only while it is actually playing.
-				boolean isThisMusic=(Constant.currentMusicType==songType&&MusicFunction.isPlaying()&&(MusicFunction.getPlayingMusicDiary()!=null)&&(getItem(position)==MusicFunction.getPlayingMusicDiary()));
+				// the current one only while it is playing, or paused after a successful prepare.
+				boolean isThisMusic=(Constant.currentMusicType==songType&&(MusicFunction.isPlaying()||(MusicFunction.isPause()&&MusicFunction.prepareSuccess()))&&(MusicFunction.getPlayingMusicDiary()!=null)&&(getItem(position)==MusicFunction.getPlayingMusicDiary()));
 				Constant.currentMusicType=songType;
 				MusicFunction.setPlaingMusicIndex(position);
 				if(isThisMusic){
