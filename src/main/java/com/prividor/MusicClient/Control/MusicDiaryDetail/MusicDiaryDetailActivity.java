@@ -366,7 +366,7 @@ public class MusicDiaryDetailActivity extends PriviDorAdvanceActivity implements
 
 		// This counts as "playing" only when the song type matches and the playing diary is this
 		// exact object. An equal copy is not enough.
-		if ((Constant.currentMusicType == songType && MusicFunction.isPlaying())
+		if ((Constant.currentMusicType == songType && (MusicFunction.isPlaying() || MusicFunction.isPause()))
 				&& (MusicFunction.getPlayingMusicDiary() != null && Constant.DetailMusicDiary == MusicFunction.getPlayingMusicDiary())) {
 			isPlayingMusic = true;
 		}
@@ -385,6 +385,7 @@ public class MusicDiaryDetailActivity extends PriviDorAdvanceActivity implements
 			// this screen was opened with.
 			MusicFunction.play();
 		}
+		showPlayState();
 	}
 
 	public void share(View view) {
