@@ -168,7 +168,6 @@ public class OnlineMusicActivity extends PriviDorAdvanceActivity implements Mult
                         onlineMusicAdapter.notifyDataSetChanged();
                         break;
                     case reloadOnlineMusic:
-                        onlineMusicAdapter.clear();
                         // The music type is passed only to the constructor. A change of
                         // Constant.currentMusicType therefore needs a new adapter, not just a
                         // notify.
