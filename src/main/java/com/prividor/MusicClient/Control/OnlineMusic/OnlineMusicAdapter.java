@@ -376,6 +376,23 @@ public class OnlineMusicAdapter extends ArrayAdapter<OnlineMusic> implements
 				OnlineMusic onlineMusic = musicChooseSparseArray.valueAt(i);
 				deleteChoose(onlineMusic);
 			}
+			// The playing index is kept aligned with the list as in the single delete.
+			if(Constant.currentMusicType == songType) {
+				int playingIndex = Constant.playingMusicIndex;
+				if(musicChooseSparseArray.containsKey(playingIndex) && MusicFunction.isPlaying()) {
+					MusicFunction.reset();
+				}
+				int removedBefore = 0;
+				for (int j = 0; j < playingIndex; j++) {
+					if(musicChooseSparseArray.containsKey(j)) {
+						removedBefore++;
+					}
+				}
+				MusicFunction.setPlaingMusicIndex(playingIndex - removedBefore);
+				if(!MusicFunction.isPlaying() && !MusicFunction.isPause()) {
+					MusicFunction.play();
+				}
+			}
 			clearAll();
 			CommonFunction.showToast("已删除选中歌曲",
 					"UserDefineMusicFolderAdapter", true);
