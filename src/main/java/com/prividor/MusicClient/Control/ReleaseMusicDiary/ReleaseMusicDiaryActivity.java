@@ -778,6 +778,8 @@ public class ReleaseMusicDiaryActivity extends PriviDorAdvanceActivity implement
 	@Override
 	public void uploadFileSuccess() {
 		
+		sharePlatformWhenReleaseBuilder.setLength(0);
+		
 		if(shareSina)
 		{
 			// These release codes (Sina 0, Qzone 1, WeChat 2) are not the platform indexes queued
