@@ -128,10 +128,12 @@ public class BlacklistAdapater extends ArrayAdapter<PriviDorSongFriend>
 				}
 			});
 			
-			// When the value is empty this view is not written, so a recycled row keeps its
+			// When the value is empty this view is cleared, so a recycled row does not keep its
 			// earlier text.
 			if (CommonFunction.notEmpty(songFriend.getTogetherHeardMusic()))
 				blacklistViewHolder.togetherHeardMusicView.setText(songFriend.getTogetherHeardMusic());
+			else
+				blacklistViewHolder.togetherHeardMusicView.setText("");
 		}
 		return convertView;
 	}
