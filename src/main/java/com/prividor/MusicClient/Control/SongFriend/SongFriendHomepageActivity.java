@@ -594,6 +594,7 @@ public class SongFriendHomepageActivity extends PriviDorAdvanceActivity{
 		    	songFriend.cancelConcern(5);
 			    break;
 			case 2:
+				progressDialog.dismiss();
 				break;
 			default:
 				songFriend.concernSongFriend(5);
