@@ -1,6 +1,7 @@
 package com.prividor.MusicClient.Control.Square;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -549,7 +550,11 @@ public class SquareFragment extends PriviDorFragment {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			getActivity().runOnUiThread(new Runnable() {
+			Activity activity = getActivity();
+			if (activity == null) {
+				return;
+			}
+			activity.runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {
