@@ -173,7 +173,7 @@ public class UserDefineFolderActivity extends PriviDorAdvanceActivity implements
                 // chooseOption and ok read this later, after the user picks an option, so it must
                 // hold the row that was pressed.
                 choosePosition = position;
-                return false;
+                return true;
             }
         });
         //点击
