@@ -40,6 +40,7 @@ public class SearchMusicActivity extends PriviDorAdvanceActivity
 
     /*---------搜索结果---------*/
     private String searchContentText,searchMusicFailMessage;//当前搜索的内容
+    private String typedSearchText="";//输入框中尚未提交的内容
     private ArrayList<OnlineMusic> searchMusicList;
     private SearchMusicAdapter searchMusicAdapter;
     private int searchMusicPageIndex;//当前搜索页数(从0开始)
@@ -200,6 +201,7 @@ public class SearchMusicActivity extends PriviDorAdvanceActivity
             public void onSearchCleared()
             {
                 // Relies on onSearchTermChanged having already stored the cleared text.
+                searchContentText=typedSearchText;
                 beginSearch();
             }
 
@@ -207,7 +209,7 @@ public class SearchMusicActivity extends PriviDorAdvanceActivity
             @Override
             public void onSearchTermChanged(String term)
             {
-                searchContentText=term;
+                typedSearchText=term;
 
                 // The single shared SearchResult is reused as the only suggestion, retitled to the
                 // typed term, and removed when the term is empty.
