@@ -83,7 +83,7 @@ public class CollectFolder extends DataSupport {
 	public void deleteDefaultMusicFolder()
 	{
 		// 将属于自定义收藏夹里面的所有收藏歌曲都给删除
-		DataSupport.deleteAll(UserDefineFolderMusic.class, "Id = ?", Id + "");
+		DataSupport.deleteAll(CollectFolderMusic.class, "DefaultFolderId = ?", Id + "");
 		// Refreshes the folder count shown elsewhere after the rows are deleted.
 		MainActivity.updateUserDefineFolderNumber();
 	}
