@@ -153,8 +153,8 @@ public class DownloadMusic extends DataSupport{
             downloadStart();
         }else if(downloadMusic.getDownloadState()==3){
             //已存在而且是下载错误的状态，那么可以再次下载
-            Constant.downloadingMusicList.remove(this);
-            MusicFunction.getDownloadMusicList().remove(this);
+            Constant.downloadingMusicList.remove(downloadMusic);
+            MusicFunction.getDownloadMusicList().remove(downloadMusic);
             downloadStart();
         }
     }
