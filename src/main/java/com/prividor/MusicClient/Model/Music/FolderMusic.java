@@ -119,6 +119,7 @@ public class FolderMusic extends DataSupport {
                 break;
             //其他
             default:
+                ListenFile = listenFile;
                 baseSong.setListenFile(listenFile);
                 break;
         }
@@ -167,7 +168,7 @@ public class FolderMusic extends DataSupport {
     public void initBaseSongData() {
         baseSong = new PriviDorBaseSong();
         baseSong.setSongId(getSongId());
-        baseSong.setListenFile(getListenFile());
+        baseSong.setListenFile(ListenFile);
         baseSong.setSongName(getSongName());
         baseSong.setArtistName(getArtistName());
         baseSong.setAlbumName(getAlbumName());
