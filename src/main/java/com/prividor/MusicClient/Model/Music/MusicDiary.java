@@ -1,6 +1,8 @@
 package com.prividor.MusicClient.Model.Music;
 
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -917,7 +919,12 @@ public class MusicDiary implements Comparable<MusicDiary>{
 							@Override
 							public void run() {
 								GetSquareMusicDiarySuccess(response,musicDiaryList,from);
-								notifySquareMusicDiary(musicDiaryList);
+								new Handler(Looper.getMainLooper()).post(new Runnable(){
+									@Override
+									public void run() {
+										notifySquareMusicDiary(musicDiaryList);
+									}
+								});
 							}
 						});
 					}
@@ -940,12 +947,12 @@ public class MusicDiary implements Comparable<MusicDiary>{
 	 * Parses the page as GetMusicDiaryInformationThread parses one diary: the diary, its SongId
 	 * and its song from the catalogue.
 	 */
-	private static void GetSquareMusicDiarySuccess(String response,ArrayList<MusicDiary> musicDiaryList,int from){
+	private static void GetSquareMusicDiarySuccess(String response,final ArrayList<MusicDiary> musicDiaryList,final int from){
 		try{
 			Gson gson=new Gson();
 			MusicDiary[] musicDiaryGroup=gson.fromJson(response, MusicDiary[].class);
 			AnalyzeSongId[] analyzeSongIdGroup=gson.fromJson(response, AnalyzeSongId[].class);
-			ArrayList<MusicDiary> pageList=new ArrayList<MusicDiary>();
+			final ArrayList<MusicDiary> pageList=new ArrayList<MusicDiary>();
 			for(int i=0;i<musicDiaryGroup.length;i++){
 				MusicDiary musicDiary=musicDiaryGroup[i];
 				musicDiary.setCreateTime(CommonFunction.analyzeDate(musicDiary.getCreateTime()));
@@ -953,8 +960,13 @@ public class MusicDiary implements Comparable<MusicDiary>{
 				musicDiary.setSongId(analyzeSongIdGroup[i].SongId);
 				pageList.add(musicDiary);
 			}
-			musicDiaryList.subList(Math.min(from,musicDiaryList.size()),musicDiaryList.size()).clear();
-			musicDiaryList.addAll(pageList);
+			new Handler(Looper.getMainLooper()).post(new Runnable(){
+				@Override
+				public void run() {
+					musicDiaryList.subList(Math.min(from,musicDiaryList.size()),musicDiaryList.size()).clear();
+					musicDiaryList.addAll(pageList);
+				}
+			});
 		}catch(Exception e){
 			DebugFunction.error("获取音乐日记:异常", e.toString());
 		}
