@@ -14,7 +14,7 @@ public class PriviDorBaseSong extends BaseSong {
     private static final long serialVersionUID = 1L;
     /**
      * Header stays '#' until setSongName runs. The OnlineSong constructor sets the name through
-     * super, so songs built that way keep '#'.
+     * setSongName, so songs built that way get their header.
      */
     private char Header='#';
     private String DurationTime;    //歌曲时长
@@ -25,7 +25,7 @@ public class PriviDorBaseSong extends BaseSong {
     public PriviDorBaseSong(OnlineSong MusicInfo) {
         super();
         super.setSongId(MusicInfo.getSongId());
-        super.setSongName(MusicInfo.getSongName());
+        setSongName(MusicInfo.getSongName());
         super.setArtistId(MusicInfo.getArtistId());
         super.setArtistName(MusicInfo.getArtistName());
         super.setAlbumId(MusicInfo.getAlbumId());
