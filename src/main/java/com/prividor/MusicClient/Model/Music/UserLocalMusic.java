@@ -262,6 +262,7 @@ public class UserLocalMusic extends DataSupport implements Comparable<UserLocalM
 		// Set before saving so the inserted or updated row carries Collect 1. A first collect
 		// inserts the row and later ones update it by Id.
 		this.setCollect(1);
+		this.setMarkedLrc(MarkedLrc);
 		if(Id==0){
 			save();
 		}else{
