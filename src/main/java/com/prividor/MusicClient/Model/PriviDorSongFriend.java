@@ -1149,7 +1149,7 @@ public class PriviDorSongFriend implements Comparable<PriviDorSongFriend>
 	public void updateSongFriendRelation(int updateSongFriendOperate,int updateSongFriendFromId)
 	{
 		int lastRelation=getIsPass();
-		setIsPass(1);
+		setIsPass(updateSongFriendOperate==1?2:1);
 		setUserId(PriviDorApplication.getInstance().getUser_2().getUserId());
 		
 		switch(lastRelation)
