@@ -582,7 +582,10 @@ public class SongFriend implements Comparable<SongFriend> {
 										String.valueOf(error.networkResponse.statusCode));
 								DebugFunction.error("获取歌友信息失败,失败信息:",
 										new String(error.networkResponse.data));
-								Constant.getSongFriendQueueLength--;
+							}
+							Constant.getSongFriendQueueLength--;
+							if (Constant.getSongFriendQueueLength <= 0) {
+								SongFriendFragment.refreshDataFromServerComplete();
 							}
 						}
 					});
