@@ -753,7 +753,7 @@ public class PriviDorUser extends EMContact {
 	}
 
 	public Bitmap getUserBackground() {
-		Bitmap userBackgroundBitmap = ImageFunction.getBitmap(getUserPhotoCacheName());
+		Bitmap userBackgroundBitmap = ImageFunction.getImageFromSdcard(getLocalBackgroundUrl());
    		return userBackgroundBitmap;
    	}
 	
