@@ -31,6 +31,7 @@ public class OptionDialog extends Dialog{
 	private OptionInterface optionInterface;	
 	//选项布局
 	private LinearLayout optionLayout;
+	private int fixedChildCount;
 	public OptionDialog(Context context, int width, int height,OptionInterface optionInterface) {
 		super(context, R.style.PriviDorDialog);
 		/** 
@@ -66,14 +67,16 @@ public class OptionDialog extends Dialog{
 	private void initView(){
 		//设置操作布局的大小
 		optionLayout.getLayoutParams().width = (int)(0.8*width);
+		fixedChildCount = optionLayout.getChildCount();
 	}
 	
 	
 	/**
-	 * Rows are appended on every call and share the same params objects. An empty array shows an
+	 * Rows from an earlier call are replaced, and new rows share the same params objects. An empty array shows an
 	 * empty dialog.
 	 */
 	public void showDialog(String[] option){
+		optionLayout.removeViews(fixedChildCount, optionLayout.getChildCount() - fixedChildCount);
 		//建立布局以及文本
 		RelativeLayout.LayoutParams singleOptionLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		RelativeLayout.LayoutParams optionTextParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
