@@ -263,6 +263,8 @@ public class PriviDorDialog extends Dialog{
 			messageContent.setVisibility(View.VISIBLE);
 		}
 		
+		okButton.setVisibility(View.VISIBLE);
+		cancelButton.setVisibility(View.VISIBLE);
 		// The back key may close text dialogs.
 		setCancelable(true);
 		show();
@@ -286,6 +288,8 @@ public class PriviDorDialog extends Dialog{
 		//显示内容
 		messageEditText.setText(defaultValue);
 		editTextLayout.setVisibility(View.VISIBLE);
+		okButton.setVisibility(View.VISIBLE);
+		cancelButton.setVisibility(View.VISIBLE);
 		
 		setCancelable(true);
 		show();
@@ -303,13 +307,16 @@ public class PriviDorDialog extends Dialog{
 	public void showInformation(String title)
 	{
 		Constant.normalDialogExist = true;
-		// State 9 has no buttons and cannot be cancelled, so only code can close it. Nothing in
-		// this class makes the buttons visible again for a later show of this instance.
+		// State 9 has no buttons and cannot be cancelled, so only code can close it. showText and
+		// showEdit make the buttons visible again for a later show of this instance.
 		Constant.normalDialogState = 9;
 		Constant.currentDialogType = 0;
 		titleView.setText(title);
 		okButton.setVisibility(View.GONE);
 		cancelButton.setVisibility(View.GONE);
+		editTextLayout.setVisibility(View.GONE);
+		contentLayout.setVisibility(View.VISIBLE);
+		messageContent.setVisibility(View.VISIBLE);
 		
 		setCancelable(false);
 		show();
