@@ -136,8 +136,8 @@ public class ShareDialog extends Dialog
 		((RelativeLayout.LayoutParams) titleView.getLayoutParams()).bottomMargin=(int)(height*0.01);
 		thirdShareLayout.getLayoutParams().width = (int) (width*0.8);
 		shareBySinaLayout.getLayoutParams().height = (int) (height*0.15);
-		shareByQQLayout.getLayoutParams().height = shareBySinaLayout.getLayoutParams().width;
-		shareByWeChatLayout.getLayoutParams().height = shareBySinaLayout.getLayoutParams().width;
+		shareByQQLayout.getLayoutParams().height = shareBySinaLayout.getLayoutParams().height;
+		shareByWeChatLayout.getLayoutParams().height = shareBySinaLayout.getLayoutParams().height;
 		// Icons are square and sized from the height. At height 1280 each is (int)(1280*0.072) =
 		// 92 px.
 		SinaMicroBlogShareImage.getLayoutParams().width = (int) (height*0.072);
