@@ -118,8 +118,8 @@ public class VoicePlayClickListener implements View.OnClickListener {
 
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             }
-            // isPlaying and the current listener are set before prepare. If prepare throws, they
-            // stay set until the next tap stops this listener.
+            // isPlaying and the current listener are set before prepare. If prepare throws, the
+            // player is released and playback state is cleared again.
             try {
                 isPlaying = true;
                 currentPlayListener = this;
@@ -166,6 +166,9 @@ public class VoicePlayClickListener implements View.OnClickListener {
                 }
             } catch (Exception e) {
                 DebugFunction.error("播放录音异常", e.toString());
+                mediaPlayer.release();
+                mediaPlayer = null;
+                stopPlayVoice();
             }
 
         }
