@@ -1,5 +1,8 @@
 package com.prividor.MusicClient.Tool;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import com.google.gson.Gson;
 import com.prividor.MusicClient.Model.HttpResponseResult;
 import com.prividor.MusicClient.Model.SongLyric;
@@ -17,7 +20,7 @@ public class FindLocalMusicLyric
 	 */
 	public static String getLocalMusicLyric(String songName, String artistName, String albumName)
 	{
-		HttpResponseResult httpResponseResult = HttpFunction.HttpGet(Constant.GetLocalSongLrcUrl + "SongName=" + songName + "&SingerName=" + artistName + "&AlbumTitle=" + albumName);
+		HttpResponseResult httpResponseResult = HttpFunction.HttpGet(Constant.GetLocalSongLrcUrl + "SongName=" + encodeParam(songName) + "&SingerName=" + encodeParam(artistName) + "&AlbumTitle=" + encodeParam(albumName));
 		if (httpResponseResult.isResponseSuccess())
 		{
 			String responseString = httpResponseResult.getResponseString();
@@ -41,5 +44,18 @@ public class FindLocalMusicLyric
 			}
 		}
 		return null;
+	}
+
+	private static String encodeParam(String value)
+	{
+		try
+		{
+			// Callers already write spaces as "+", which the server reads as spaces
+			return URLEncoder.encode(String.valueOf(value), "UTF-8").replace("%2B", "+");
+		}
+		catch (UnsupportedEncodingException e)
+		{
+			return String.valueOf(value);
+		}
 	}
 }
