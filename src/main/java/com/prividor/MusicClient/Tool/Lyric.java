@@ -61,7 +61,7 @@ public class Lyric {
 
 				String lrcLine = null;
 				while ((lrcLine = buffReader.readLine()) != null) {
-					fos.write((lrcLine + "\n").getBytes());
+					fos.write((lrcLine + "\n").getBytes(url.contains("bdlrc") ? "GBK" : "UTF-8"));
 					List<LyricRow> lrcRow = LyricRow.createRow(lrcLine);
 					
 					if (lrcRow != null && lrcRow.size() > 0)
@@ -116,8 +116,8 @@ public class Lyric {
 				byte[] header=new byte[6];
 				
 				FileInputStream inputStrbuffer = new FileInputStream(saveFile);
-				// The first 6 bytes are taken as the header in both branches, so they are never
-				// decoded as lyrics.
+				// The first 6 bytes are checked for the header. Without it the file is read again
+				// from the start.
 				inputStrbuffer.read(header);
 				
 				BufferedReader buffReader = null;
@@ -126,6 +126,8 @@ public class Lyric {
 					InputStreamReader inputReader = new InputStreamReader(inputStrbuffer, "GBK");
 					buffReader = new BufferedReader(inputReader);
 				} else {
+					inputStrbuffer.close();
+					inputStrbuffer = new FileInputStream(saveFile);
 					InputStreamReader inputReader = new InputStreamReader(inputStrbuffer, "UTF-8");
 					buffReader = new BufferedReader(inputReader);
 				}
