@@ -25,6 +25,7 @@ public class SpeechNoticePlayerEngine implements MediaPlayer.OnCompletionListene
 
     public void play(int voice) {
 
+        release();
         MusicPlayerEngine.getInstance().setVolum(0.1f, 0.1f);
         // voice is a raw resource id, and create returns an already prepared player.
         speechNoticePlayer = MediaPlayer.create(PriviDorApplication.getInstance(), voice);
