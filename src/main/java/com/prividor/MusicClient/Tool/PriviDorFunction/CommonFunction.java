@@ -298,7 +298,7 @@ public class CommonFunction {
 	 * @return
 	 */
 	public static String getMusicDiaryReleaseUrlFromOSS(MusicDiary musicDiary) {
-		return Constant.hostAddress + Constant.ServerUrlSuffix + "example-images/" + Constant.EditMusicDiary.getMusicDiaryReleaseImageServerUrl();
+		return Constant.hostAddress + Constant.ServerUrlSuffix + "example-images/" + musicDiary.getMusicDiaryReleaseImageServerUrl();
 	}
 
 	/**
@@ -1164,7 +1164,7 @@ public class CommonFunction {
 		Constant.MusicDiaryImagePath = Constant.StoragePath + "User/" + userId + "/MusicDiaryImage/";
 		Constant.MusicDiaryReleaseImagePath = Constant.StoragePath + "User/" + userId + "/MusicDiaryReleaseImage/";
 		Constant.CameraFilePath = Constant.StoragePath + "User/" + userId + "/CameraFile/";
-		Constant.SpeechMessagePath = Constant.SpeechMessagePath + "User/" + userId + "/SpeechMessage/";
+		Constant.SpeechMessagePath = Constant.StoragePath + "User/" + userId + "/SpeechMessage/";
 		Constant.MySongRecordPath = Constant.StoragePath + "User/" + userId + "/MySongRecord/";
 		Constant.MyMarkedLrcUrl = Constant.StoragePath + "User/" + userId + "/MyMarkedLyric/";
 		Constant.FriendSongRecordPath = Constant.StoragePath + "User/" + userId + "/FriendSongRecord/";
