@@ -77,11 +77,12 @@ public class DateFunction {
                 && month == calendar.get(Calendar.MONTH) + 1) {
             return calendar.get(Calendar.DAY_OF_MONTH);
         } else {
-            calendar.set(Calendar.YEAR, year);
-            calendar.set(Calendar.MONTH, month - 1);
-            calendar.set(Calendar.DAY_OF_MONTH, 1);
-            calendar.roll(Calendar.DAY_OF_MONTH, -1);
-            return calendar.get(Calendar.DAY_OF_MONTH);
+            Calendar c = (Calendar) calendar.clone();
+            c.set(Calendar.YEAR, year);
+            c.set(Calendar.MONTH, month - 1);
+            c.set(Calendar.DAY_OF_MONTH, 1);
+            c.roll(Calendar.DAY_OF_MONTH, -1);
+            return c.get(Calendar.DAY_OF_MONTH);
         }
     }
 
@@ -122,9 +123,10 @@ public class DateFunction {
      * @return 星期
      */
     public int getWeek(int year, int month, int date) {
-        calendar.set(Calendar.YEAR, year);
-        calendar.set(Calendar.MONTH, month - 1);
-        calendar.set(Calendar.DAY_OF_MONTH, date);
-        return calendar.get(Calendar.DAY_OF_WEEK);
+        Calendar c = (Calendar) calendar.clone();
+        c.set(Calendar.YEAR, year);
+        c.set(Calendar.MONTH, month - 1);
+        c.set(Calendar.DAY_OF_MONTH, date);
+        return c.get(Calendar.DAY_OF_WEEK);
     }
 }
