@@ -79,7 +79,7 @@ public class HttpFunction {
     }
 
     /**
-     * 同步执行post请求,回应码为200时视为成功
+     * 同步执行post请求,回应码为requestResponseCode时视为成功
      * */
     private static HttpResponseResult HttpPost(RequestBody body, Request request, int requestResponseCode){
         HttpResponseResult httpResponseResult = new HttpResponseResult();
@@ -87,7 +87,7 @@ public class HttpFunction {
         try {
             Response response = PriviDorApplication.getInstance().getHttpClient().newCall(request).execute();
             responseString = response.body().string();
-            if (response.code() == 200) {
+            if (response.code() == requestResponseCode) {
                 httpResponseResult.setResponseSuccess(true);
             } else{
                 httpResponseResult.setResponseSuccess(false);
