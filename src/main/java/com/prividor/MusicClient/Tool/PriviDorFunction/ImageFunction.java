@@ -164,11 +164,15 @@ public class ImageFunction {
 		    InputStream inputStream = httpEntity.getContent();
 		 
 		    bitmap= BitmapFactory.decodeStream(inputStream);
+		    inputStream.close();
 		}
 		catch(Exception e){
 		    
 			// Any failure is logged and gives null.
 			DebugFunction.error("从网络获取图片出错" , e.toString());
+		}
+		finally{
+			httpClient.getConnectionManager().shutdown();
 		}
 		return bitmap;
 	}
@@ -223,6 +227,7 @@ public class ImageFunction {
                    if (pfd != null) {
                    	FileDescriptor fd = pfd.getFileDescriptor();
                    	bitmapTemp = BitmapFactory.decodeFileDescriptor(fd);
+                   	pfd.close();
                    }
                }
                else{
@@ -232,6 +237,7 @@ public class ImageFunction {
             	   if (pfd != null) {
             		 FileDescriptor fd = pfd.getFileDescriptor();
             		 bitmapTemp = BitmapFactory.decodeFileDescriptor(fd);
+            		 pfd.close();
             	   }
                }
              } catch (Exception e) {
@@ -246,7 +252,7 @@ public class ImageFunction {
              	if(artistName != null)
              		path = Constant.SingerPhotoPath + artistName + ".ipg";
              	else
-             		return bitmap;
+             		return bitmapTemp;
              		
              	// Always overwrites any existing file for this artist.
              	saveImageToSdcard(path , bitmapTemp , true);
