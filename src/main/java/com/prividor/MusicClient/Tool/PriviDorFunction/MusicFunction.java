@@ -163,7 +163,9 @@ public class MusicFunction {
         int musicDiaryListLength = getMusicDiaryList().size();
         for (int i = 0; i < musicDiaryListLength; i++) {
             MusicDiary musicDiary = getMusicDiaryList().get(i);
-            matchSearchResultBySearchContent(searchContent, musicDiary, searchMusicDiaryList);
+            if (matchSearchResultByTime(musicDiary, musicDiary.getCreateTime(), year, month, day)) {
+                matchSearchResultBySearchContent(searchContent, musicDiary, searchMusicDiaryList);
+            }
         }
     }
 
@@ -587,8 +589,8 @@ public class MusicFunction {
                 if (error.networkResponse != null) {
                     DebugFunction.error("获取音乐日记列表失败,返回码:", error.networkResponse.statusCode + "");
                     DebugFunction.error("获取音乐日记列表失败,失败信息:", new String(error.networkResponse.data));
-                    MusicDiaryFragment.refreshDataFromServerComplete();
                 }
+                MusicDiaryFragment.refreshDataFromServerComplete();
             }
         });
 
