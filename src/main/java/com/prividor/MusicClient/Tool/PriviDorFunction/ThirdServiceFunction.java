@@ -173,10 +173,12 @@ public class ThirdServiceFunction {
 			@Override
 			public Notification getNotification(Context context,UMessage msg) {
 				switch (msg.builder_id) {
-				// builder_id 1 gets a notification built with no fields set. Every other id uses
-				// the SDK default.
+				// builder_id 1 gets a notification built with the app icon and the app name as its
+				// title. Every other id uses the SDK default.
 				case 1:
 					NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+					builder.setSmallIcon(context.getApplicationInfo().icon)
+							.setContentTitle(context.getApplicationInfo().loadLabel(context.getPackageManager()));
 					return builder.getNotification();
 				default:
 					//其他builder_id使用默认样式
