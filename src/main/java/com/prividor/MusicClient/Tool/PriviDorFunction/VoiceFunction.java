@@ -36,7 +36,7 @@ public class VoiceFunction {
      * 播放下一首留言
      */
     public void playNextVoice(){
-        index--;
+        index = Math.min(index, Constant.voiceMessageList.size()) - 1;
         if(index>=0){
             VoiceMessageBody body = (VoiceMessageBody)Constant.voiceMessageList.get(index).
                     getBody();
@@ -77,7 +77,7 @@ public class VoiceFunction {
      * 播放上一首留言
      */
     public void playPreviousVoice(){
-        index++;
+        index = Math.max(index, -1) + 1;
         if(index< Constant.voiceMessageList.size()){
             VoiceMessageBody body = (VoiceMessageBody)Constant.voiceMessageList.get(index).
                     getBody();
