@@ -43,6 +43,10 @@ public class PriviDorThreadPool
 	 */
 	public void destroy()
 	{
+		if (fixedExecutorService != null)
+			fixedExecutorService.shutdown();
+		if (cachedExecutorService != null)
+			cachedExecutorService.shutdown();
 		fixedExecutorService = null;
 		cachedExecutorService = null;
 		threadPool = null;
