@@ -37,6 +37,7 @@ import java.util.UUID;
 	private boolean scanning; // 扫描状态
 	private PriviDorHandler bleHandler; // ble设备消息Hander
 	private PriviDorHandler handler;
+	private PriviDorHandler scanHandler; // 扫描超时Handler
 	private BluetoothGattCharacteristic notifyingBluetoothGattCharacteristic;
 
 	/**
@@ -111,6 +112,7 @@ import java.util.UUID;
 						break;
 					case 2: // 断开ble设备
 						Constant.BLEConnected = false;
+						bleBluetoothDevice = null;
 						DebugFunction.error("蓝牙ble断开链接", "断开链接");
 
 						// Reconnection goes through a fresh scan, and a matching device found in
@@ -241,7 +243,8 @@ import java.util.UUID;
 			DebugFunction.log("蓝牙Ble设备扫描", "扫描开始");
 			// Ends the scan after scanDuration (30000 ms); if it has already ended,
 			// finishScanBleDevice does nothing.
-			new PriviDorHandler(this).postDelayed(new Runnable() {
+			scanHandler = new PriviDorHandler(this);
+			scanHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					finishScanBleDevice();
@@ -259,6 +262,8 @@ import java.util.UUID;
 	private void finishScanBleDevice() {
 		if (scanning) {
 			DebugFunction.log("蓝牙Ble设备扫描", "扫描结束");
+			if (scanHandler != null)
+				scanHandler.removeCallbacksAndMessages(null);
 			// 停止扫描
 			bluetoothAdapter.stopLeScan(leScanCallback);
 			scanning = false;
@@ -276,7 +281,7 @@ import java.util.UUID;
 			String bleBlutoothDevieName = CommonFunction.toLower(bleBluetoothDevice.getName());
 			if (Constant.k1Test) { // k1测试过程中使用此逻辑
 				if (bleBlutoothDevieName.startsWith("ble")) {
-					if (this.bleBluetoothDevice != null || this.bleBluetoothDevice != bleBluetoothDevice) {
+					if (this.bleBluetoothDevice == null || !this.bleBluetoothDevice.equals(bleBluetoothDevice)) {
 						DebugFunction.log("蓝牙Ble设备", bleBluetoothDevice.getName());
 						this.bleBluetoothDevice = bleBluetoothDevice;
 						Message.obtain(bleHandler, foundDevice).sendToTarget();
@@ -285,7 +290,7 @@ import java.util.UUID;
 				}
 			} else {
 				if (bleBlutoothDevieName.startsWith("bcontrolq-")) {
-					if (this.bleBluetoothDevice != null || this.bleBluetoothDevice != bleBluetoothDevice) {
+					if (this.bleBluetoothDevice == null || !this.bleBluetoothDevice.equals(bleBluetoothDevice)) {
 						DebugFunction.log("蓝牙Ble设备", bleBluetoothDevice.getName());
 						this.bleBluetoothDevice = bleBluetoothDevice;
 						Message.obtain(bleHandler, foundDevice).sendToTarget();
@@ -302,13 +307,14 @@ import java.util.UUID;
 	private void connectBleDevice(BluetoothDevice bleBluetoothDevice) {
 		// The existing GATT object is reused only for the same device and only if connect()
 		// accepts; otherwise a new link is opened.
-		if (nowBleBluetoothDevice == bleBluetoothDevice && bluetoothGatt != null) {
+		if (bleBluetoothDevice.equals(nowBleBluetoothDevice) && bluetoothGatt != null) {
 			if (bluetoothGatt.connect()) {
 				return;
 			}
 		}
 		DebugFunction.log("蓝牙Ble设备开始链接",
 				bleBluetoothDevice.getName() + "-" + bleBluetoothDevice.getAddress() + "-" + bleBluetoothDevice.getName());
+		closeBleDevice();
 		bluetoothGatt = bleBluetoothDevice.connectGatt(this, false, gattCallback);
 		nowBleBluetoothDevice = bleBluetoothDevice;
 	}
@@ -451,7 +457,7 @@ import java.util.UUID;
 		// is what the device acts on.
 		bluetoothGatt.setCharacteristicNotification(characteristic, enabled);
 		BluetoothGattDescriptor descriptor = characteristic.getDescriptor(UUID.fromString(GattAttributes.CLIENT_CHARACTERISTIC_CONFIG));
-		if (descriptor != null) {
+		if (descriptor != null && enabled) {
 			descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
 			bluetoothGatt.writeDescriptor(descriptor);
 		}
