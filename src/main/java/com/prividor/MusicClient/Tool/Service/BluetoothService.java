@@ -104,9 +104,15 @@ public class BluetoothService extends Service {
 		public void handleMessage(Message msg) {
 			String cmdStr = (String) msg.obj;
 			if (cmdStr != null) {
-				// The codes come from cmdParser's mapping. Only an integer string gets past
-				// parseInt.
-				switch (Integer.parseInt(cmdStr.trim())) {
+				// The codes come from cmdParser's mapping. A string that is not an integer is
+				// ignored.
+				int code;
+				try {
+					code = Integer.parseInt(cmdStr.trim());
+				} catch (NumberFormatException e) {
+					return;
+				}
+				switch (code) {
 					case 2:
 						CommonFunction.showToast("下一首", "MediaButtonReciever", true);
 						MusicFunction.nextMusic();
@@ -333,6 +339,10 @@ public class BluetoothService extends Service {
 		try {
 			if (bluetoothSocket != null) {
 				if (!bluetoothSocket.isConnected()) {
+					try {
+						bluetoothSocket.close();
+					} catch (IOException e2) {
+					}
 					// This UUID is the standard Serial Port Profile id, the same one used in
 					// connect.
 					bluetoothSocket = bluetoothDevice
@@ -405,14 +415,17 @@ public class BluetoothService extends Service {
 		DebugFunction.log("指令解析", cmd);
 
 		// The frame is a direction char, a type char at index 2, a checksum at index 3, then ']' +
-		// payload + "\r". The length check keeps charAt(3) in range. If "\r" is missing, indexOf
-		// returns -1, substring throws, and the read loop that called this ends.
+		// payload + "\r". The length check keeps charAt(3) in range. A frame with no "\r" after
+		// the ']' is dropped.
 		if (cmd.length() >= 6) {
 			if (cmd.charAt(2) == '#') {
 				char verifyValue = cmd.charAt(3);
 				int commandValue = 0;
 				int startIndex = cmd.indexOf("]") + 1;
 				int endIndex = cmd.indexOf("\r");
+				if (endIndex < startIndex) {
+					return;
+				}
 				String commandText = cmd.substring(startIndex, endIndex);
 				for (int i = startIndex; i < endIndex; i++) {
 					int data = (int) cmd.charAt(i);
@@ -574,13 +587,25 @@ public class BluetoothService extends Service {
 
 					} catch (Exception e) {
 						DebugFunction.error("手机读取蓝牙耳机数据异常", e.toString());
-						// After a read error the stream is dropped and this reader exits. No
-						// reconnect is started from here.
+						// After a read error the stream is dropped and this reader exits. If it
+						// is still the newest reader, the socket is dropped and a client thread
+						// reconnects.
 						try {
 							bluetoothDataInput.close();
 							bluetoothDataInput = null;
 						} catch (Exception e2) {
 							DebugFunction.error("蓝牙线程:手机关闭输入流异常", e2.toString());
+						}
+						if (nowReadThreadNumber == topReadThreadNumber) {
+							try {
+								bluetoothSocket.close();
+							} catch (Exception e2) {
+							}
+							bluetoothSocket = null;
+							readyForReceiveData = false;
+							topStartClientNumber++;
+							clientThread = new ClientThread(topStartClientNumber);
+							clientThread.start();
 						}
 						break;
 					}
