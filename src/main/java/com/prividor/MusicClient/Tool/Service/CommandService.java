@@ -244,6 +244,7 @@ public class CommandService extends Service {
 										// result of this new request.
 										requestMusicMaxWait();
 										waitTimeTooLong = false;
+										requestMusicFinish = false;
 										Constant.requestMusic = true;
 										Constant.cancelRequestMusic = false;
 										if (MusicFunction.isPlaying()) {
@@ -421,6 +422,8 @@ public class CommandService extends Service {
 	 * 限制最长等待时间
 	 */
 	public void requestMusicMaxWait() {
+		// A timer left from an earlier request that finished in time must not end this one.
+		requestMusicMaxWaitDurationHandler.removeCallbacks(this.requestMusicMaxWaitDurationThread);
 		requestMusicMaxWaitDurationHandler.postDelayed(this.requestMusicMaxWaitDurationThread, Constant.requestMusicMaxWaitDuration);
 	}
 	
@@ -503,6 +506,7 @@ public class CommandService extends Service {
 	 */
 	private void collectMusic(boolean collectInMusicDiary,int operateFlag) {
 		boolean clearMusicDiary = false;
+		musicDiary = null;
 		PriviDorBaseSong baseSong = MusicFunction.getPlayingBaseSong();
 
 		if (collectInMusicDiary) {
@@ -576,8 +580,9 @@ public class CommandService extends Service {
 				}
 				break;
 		}
-		// musicDiary is a field. Every branch that builds a diary also sets clearMusicDiary, so
-		// this runs only when this call made no diary but an earlier one is still held.
+		// musicDiary is a field. Every branch that builds a diary also sets clearMusicDiary and
+		// has the upload share it, so this runs only for a diary of this call that was not
+		// uploaded; none is, and a diary of an earlier call is not shared again.
 		if ((musicDiary != null) && (!clearMusicDiary)) {  
 			// 是否开启自动分享到新浪
 			if (Constant.synchronizeShareSinaMicroBlog) {
@@ -651,19 +656,23 @@ public class CommandService extends Service {
 			case 0:
 				// Failure is reported only when speech notices are on and the wait has not already
 				// timed out.
-				if (Constant.speechNotice && !waitTimeTooLong) {
+				if (!waitTimeTooLong) {
 					Constant.requestMusic = false;
 					requestMusicFinish = true;
-					PriviDorApplication.getInstance().showToast("抱歉，求歌失败", CommandService.class.getSimpleName(), true);
-					SpeechFunction.speechNotice(SpeechFunction.requestSongFailSpeechId());
+					if (Constant.speechNotice) {
+						PriviDorApplication.getInstance().showToast("抱歉，求歌失败", CommandService.class.getSimpleName(), true);
+						SpeechFunction.speechNotice(SpeechFunction.requestSongFailSpeechId());
+					}
 				}
 				break;
 			case 1:
-				if (Constant.speechNotice && !waitTimeTooLong) {
+				if (!waitTimeTooLong) {
 					Constant.requestMusic = false;
 					requestMusicFinish = true;
-					PriviDorApplication.getInstance().showToast("抱歉，求歌友失败", CommandService.class.getSimpleName(), true);
-					SpeechFunction.speechNotice(SpeechFunction.requestSongFriendFailSpeechId());
+					if (Constant.speechNotice) {
+						PriviDorApplication.getInstance().showToast("抱歉，求歌友失败", CommandService.class.getSimpleName(), true);
+						SpeechFunction.speechNotice(SpeechFunction.requestSongFriendFailSpeechId());
+					}
 				}
 				break;
 			case 2:
@@ -788,6 +797,8 @@ public class CommandService extends Service {
 			recoder.start();
 		} catch (Exception e) {
 			PriviDorApplication.getInstance().showToast(e.toString(), CommandService.class.getSimpleName(), true);
+			recoder.release();
+			recoder = null;
 		}
 	}
 	
