@@ -35,6 +35,8 @@ public class GetMusicDiarySourceThread implements Runnable
         // If no song comes back, nothing changes and the id is not marked here.
         if (baseSong != null)
         {
+            synchronized (Constant.musicDiarySparseArray)
+            {
             MusicDiary nowMusicDiary = CommonFunction.getMusicDiaryByMusicDiaryId(musicDiary.getMusicDiaryId());
             if (nowMusicDiary == null)
             {
@@ -49,6 +51,7 @@ public class GetMusicDiarySourceThread implements Runnable
             // Marked after the list is updated, so GetMusicDiaryInformationThread treats later
             // responses for this id as updates.
             Constant.musicDiarySparseArray.put(musicDiary.getMusicDiaryId(), true);
+            }
         }
     }
 }
