@@ -83,9 +83,9 @@ public class UpdateLogThread implements Runnable {
 								+ responseString);
 						SettingActivity.uploadLogFail(log.LogType);
 					}
-					// Runs after both a 200 and a non-200 reply, so the log is cleared either way.
-					// Only an exception before this point keeps its content.
-					if (file != null) {
+					// Runs only after a 200 reply, so the log is cleared once it has been sent.
+					// A non-200 reply or an exception before this point keeps its content.
+					if (file != null && httpResponse.getStatusLine().getStatusCode() == 200) {
 						// 清空日志文件
 						file.delete();
 						file.createNewFile();
