@@ -179,7 +179,7 @@ public class ChooseLrcView extends View {
 				// Rows next to the current row are opaque. Each further row loses alpha. Example:
 				// 5 rows on the wider side gives alpha 238 / 5 = 47, so a row 5 away draws at 255
 				// - 4 * 47 = 67.
-				int alphaTemp = 255 - (Math.abs(i - currentRow) - 1) * alpha;
+				int alphaTemp = 255 - Math.max(Math.abs(i - currentRow) - 1, 0) * alpha;
 				// Multiplying by 2^24 puts alphaTemp in the top byte over white RGB. 255 wraps the
 				// int to 0xFFFFFFFF, and the bit pattern is still the intended ARGB.
 				otherLrcPaint.setColor(16777216 * alphaTemp + 0x00FFFFFF);
