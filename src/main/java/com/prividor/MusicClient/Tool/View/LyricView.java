@@ -125,9 +125,8 @@ public class LyricView {
 		String temp="";
 		try {
 			while((temp=br.readLine())!=null){
-				// getBytes() uses the platform default charset, whatever charset the lines were
-				// read in.
-				os.write(temp.concat("\n").getBytes());
+				// Lines are written in the same charset they were read in.
+				os.write(temp.concat("\n").getBytes(url.contains("bdlrc")?"GBK":"UTF-8"));
 			}
 			br.close();
 			os.flush();
