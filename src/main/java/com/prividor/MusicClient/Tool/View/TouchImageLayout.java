@@ -173,7 +173,7 @@ public class TouchImageLayout extends RelativeLayout {
 				int limitD=view.getBottom()+changeY;
 				// Resizing works only while the finger is above layoutHeight + (height -
 				// layoutHeight)/2 - operateImageSize, e.g. 1000 + 300 - 80 = 1220 for height 1600.
-				if(event.getRawY()<=layoutHeight+(height-layoutHeight)/2-operateImageSize){
+				if(canPullOut&&event.getRawY()<=layoutHeight+(height-layoutHeight)/2-operateImageSize){
 					// Only horizontal movement changes the size, and the size must stay above 10%
 					// of layoutWidth, e.g. 100 for 1000.
 					if(touchImageSize+changeX>layoutWidth*0.1){
