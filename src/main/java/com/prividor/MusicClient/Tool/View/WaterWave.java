@@ -141,6 +141,7 @@ public class WaterWave extends View {
      * @param waterWaveCallbackInterface 回调接口
      */
     public void beginWave(WaterWaveCallbackInterface waterWaveCallbackInterface) {
+        handler.removeMessages(0);
         isWave = true;
         this.waterWaveCallbackInterface = waterWaveCallbackInterface;
         invalidate();
