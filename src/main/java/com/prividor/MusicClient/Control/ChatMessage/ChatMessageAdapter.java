@@ -294,6 +294,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 		// hidden first, and only the current type's views are shown again below; without this a
 		// recycled row keeps, for example, a voice icon on a text message.
 		chatMessageViewHolder.chatContentView.setVisibility(View.GONE);
+		chatMessageViewHolder.locationText.setVisibility(View.GONE);
 		chatMessageViewHolder.fileLayout.setVisibility(View.GONE);
 		chatMessageViewHolder.voiceMessageImage.setVisibility(View.GONE);
 		chatMessageViewHolder.voiceMessageLengthView.setVisibility(View.GONE);
@@ -318,6 +319,9 @@ public class ChatMessageAdapter extends BaseAdapter {
 			break;
 		case FILE:
 			chatMessageViewHolder.fileLayout.setVisibility(View.VISIBLE);
+			break;
+		case LOCATION:
+			chatMessageViewHolder.locationText.setVisibility(View.VISIBLE);
 			break;
 		default:
 			break;
