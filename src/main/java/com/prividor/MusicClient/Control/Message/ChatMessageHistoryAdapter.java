@@ -147,6 +147,7 @@ public class ChatMessageHistoryAdapter extends ArrayAdapter<EMConversation> {
             songFriendPhoto = ImageFunction.getSongFriendPhoto(songFriend);
         } else {
             chatHistoryViewHolder.nicknameView.setText("击音Id" + songFriendUserId);
+            chatHistoryViewHolder.togetherHeardMusicView.setText("");
             songFriendPhoto = ImageFunction.getDefaultUserPhoto();
         }
         chatHistoryViewHolder.photoImage.setImageBitmap(ImageFunction
