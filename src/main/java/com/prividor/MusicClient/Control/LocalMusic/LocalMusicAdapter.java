@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.prividor.MusicClient.Control.MediaPlayer.MediaPlayerActivity;
 import com.prividor.MusicClient.Model.Music.UserLocalMusic;
 import com.prividor.MusicClient.R;
+import com.prividor.MusicClient.Tool.BaseClass.PriviDorAdvanceActivity;
 import com.prividor.MusicClient.Tool.Constant;
 import com.prividor.MusicClient.Tool.Dialog.MoveDialog;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
@@ -288,7 +289,7 @@ public class LocalMusicAdapter extends ArrayAdapter<UserLocalMusic> implements M
 				localMusicViewHolder.moveToFolderLayout.setOnClickListener(new View.OnClickListener() {
 
 					public void onClick(View v) {
-						new MoveDialog(LocalMusicActivity.getInstance(), Constant.width, Constant.height, getItem(position)).showDialog();
+						new MoveDialog((PriviDorAdvanceActivity) getContext(), Constant.width, Constant.height, getItem(position)).showDialog();
 					}
 				});
 				localMusicViewHolder.musicInformationLayout.setOnClickListener(new View.OnClickListener() {
