@@ -38,6 +38,7 @@ import java.io.FileDescriptor;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -358,7 +359,7 @@ public class ImageFunction {
 	    Bitmap bitmap = null;
 	    
 	    try{
-	    	HttpResponseResult httpResponseResult = HttpFunction.HttpGet(Constant.GetSingerImageUrl + name);
+	    	HttpResponseResult httpResponseResult = HttpFunction.HttpGet(Constant.GetSingerImageUrl + URLEncoder.encode(name, "UTF-8").replace("%2B", "+"));
 	    	String url = httpResponseResult.getResponseString();
 	    	if(httpResponseResult.isResponseSuccess()){
 	    		DebugFunction.log("歌手图片地址",url);
