@@ -832,6 +832,8 @@ public class CommandService extends Service {
 					canRecord = true;
 				} catch (Exception e) {
 					PriviDorApplication.getInstance().showToast(e.toString(), CommandService.class.getSimpleName(), true);
+					recoder.release();
+					recoder = null;
 				}
 				startTime = System.currentTimeMillis();
 				updateMicStatus();
