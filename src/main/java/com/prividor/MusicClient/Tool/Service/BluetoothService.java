@@ -677,7 +677,8 @@ public class BluetoothService extends Service {
 			DebugFunction.log("蓝牙服务", "寻找设备中");
 			bluetoothDevice = PriviDorApplication.getInstance()
 					.getBluetoothDevice();
-			if (bluetoothDevice == null) {
+			// A device without Bluetooth has no adapter, so there is nothing to search.
+			if (bluetoothDevice == null && BluetoothAdapter.getDefaultAdapter() != null) {
 				DebugFunction.log("蓝牙服务", "查看绑定蓝牙设备");
 
 				BluetoothAdapter bluetoothAdapter = BluetoothAdapter
