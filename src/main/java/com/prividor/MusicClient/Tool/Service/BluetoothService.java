@@ -517,6 +517,10 @@ public class BluetoothService extends Service {
 		// and runs up to the CR (13). The list is stored only when the two lengths match.
 		String datalen = cmddata.substring(3, 6);
 
+		// A frame with no CR after the payload start is dropped, as in cmdParser.
+		if (cmddata.indexOf(13) < 7) {
+			return;
+		}
 		String devData = cmddata.substring(7, cmddata.indexOf(13));
 		int devDataLen = devData.length();
 		if (Integer.valueOf(devDataLen).equals(Integer.valueOf(datalen))) {
