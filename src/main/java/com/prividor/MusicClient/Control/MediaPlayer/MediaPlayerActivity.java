@@ -1493,13 +1493,15 @@ public class MediaPlayerActivity extends PriviDorAdvanceActivity{
 		musicSourceView.setText(CommonFunction.getMusicSource());
 		musicSourceImage.setImageResource(CommonFunction.getMusicSourceImageId());
 		
-		// Types 9 and 10 take the song friend from the playing track; any other type keeps the
-		// current songFriend.
+		// Types 9 and 10 take the song friend from the playing track; any other type has none.
 		switch(Constant.currentMusicType) {
 		case 9:
 		case 10: {
 			songFriendUserId = MusicFunction.getPlayingMusicSongFriendUserId();
 			songFriend = Constant.songFriendSparseArray.get(songFriendUserId);
+		}break;
+		default: {
+			songFriend = null;
 		}break;
 		}
 		
