@@ -332,14 +332,20 @@ public class MusicDiaryDetailActivity extends PriviDorAdvanceActivity implements
 	public void onResume() {
 		super.onResume();
 		Constant.currentActivityId = 12;
+		// Taken again on every resume, so a screen shown again after a later detail screen closed
+		// gets the static updates back.
+		instance = this;
 		// Redrawn on every resume so that changes made on the edit screen show up.
 		showMusicDiaryDetailState();
 	}
 
 	@Override
 	public void onDestroy() {
-		// Cleared so the static update methods stop posting to a destroyed screen.
-		instance = null;
+		// Cleared so the static update methods stop posting to a destroyed screen. A later detail
+		// screen may already have taken it, and keeps it.
+		if (instance == this) {
+			instance = null;
+		}
 		super.onDestroy();
 	}
 
