@@ -647,23 +647,23 @@ public class SearchMusicDiaryActivity extends PriviDorAdvanceActivity implements
     public void firstChoose(int choosePosition) {
         chooseYearPosition = choosePosition;
         // The current month and day selections are read before the lists are rebuilt. They are
-        // then clamped to the new array length - 1. For example, day position 31 against a
-        // 30-entry dayChoose becomes 29.
+        // then clamped to the new array length, the last value's position. For example, day
+        // position 31 against a 30-entry dayChoose becomes 30.
         chooseMonthPosition = monthAdapter.getSelectPosition();
         chooseDayPosition = dayAdapter.getSelectPosition();
 
         initMonthList();
 
-        if (chooseMonthPosition >= monthChoose.length) {
-            chooseMonthPosition = monthChoose.length - 1;
+        if (chooseMonthPosition > monthChoose.length) {
+            chooseMonthPosition = monthChoose.length;
         }
 
         // The month position is clamped before this runs, because initDayList passes
         // chooseMonthPosition to getDay.
         initDayList();
 
-        if (chooseDayPosition >= dayChoose.length) {
-            chooseDayPosition = dayChoose.length - 1;
+        if (chooseDayPosition > dayChoose.length) {
+            chooseDayPosition = dayChoose.length;
         }
 
         monthAdapter.setSelelctPosition(chooseMonthPosition);
@@ -686,8 +686,8 @@ public class SearchMusicDiaryActivity extends PriviDorAdvanceActivity implements
 
         initDayList();
 
-        if (chooseDayPosition >= dayChoose.length) {
-            chooseDayPosition = dayChoose.length - 1;
+        if (chooseDayPosition > dayChoose.length) {
+            chooseDayPosition = dayChoose.length;
         }
 
         dayAdapter.setSelelctPosition(chooseDayPosition);
