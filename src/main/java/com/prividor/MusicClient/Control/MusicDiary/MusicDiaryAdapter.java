@@ -628,7 +628,7 @@ public class MusicDiaryAdapter extends ArrayAdapter<MusicDiary>
 				// This counts as the current song only if the player is playing, the list type
 				// matches and the playing diary is this exact object.
 				if(Constant.currentMusicType == songType && 
-						MusicFunction.isPlaying() &&
+						(MusicFunction.isPlaying() || (MusicFunction.isPause() && MusicFunction.prepareSuccess())) &&
 						MusicFunction.getPlayingMusicDiary() != null &&
 						getItem(position) == MusicFunction.getPlayingMusicDiary())
 				{
