@@ -1082,6 +1082,7 @@ public class ReleaseMusicDiaryActivity extends PriviDorAdvanceActivity implement
 	@Override
 	public void uploadFileSuccess() {
 		if(CommonFunction.isActivityEnable(instance)){
+			sharePlatformWhenReleaseBuilder.setLength(0);
 			// This builds the platform list in the same order as the share queue. With only Sina
 			// chosen it is "Sina," trimmed to "Sina"; with none chosen it is empty.
 			if(shareSina){
