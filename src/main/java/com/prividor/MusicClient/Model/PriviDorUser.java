@@ -902,8 +902,8 @@ public class PriviDorUser extends EMContact
 							musicDiary.baseSong = new PriviDorBaseSong();
 							musicDiary.setSongId(analyzeSongId.SongId);
 							musicDiary.setCreateTime(CommonFunction.analyzeDate(musicDiary.getCreateTime()));
-							GetMusicDiarySourceThread.startThread(musicDiary);
 							musicDiaryList.add(musicDiary);
+							GetMusicDiarySourceThread.startThread(musicDiary);
 						}
 					}
 					Collections.sort(musicDiaryList);
