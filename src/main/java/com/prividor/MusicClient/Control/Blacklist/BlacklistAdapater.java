@@ -163,10 +163,15 @@ public class BlacklistAdapater extends ArrayAdapter<SongFriend>
                 }
             });
 
-            // When there is no value, the view is left unchanged.
+            // When there is no value, the view is cleared, so a recycled row does not keep another
+            // friend's text.
             if (songFriend.getTogetherHeardMusic() != null)
             {
                 blacklistViewHolder.togetherHeardMusicView.setText(songFriend.getTogetherHeardMusic());
+            }
+            else
+            {
+                blacklistViewHolder.togetherHeardMusicView.setText("");
             }
         }
 
