@@ -48,8 +48,14 @@ public class PriviDorThreadPool {
 	 * 销毁
 	 */
 	public void destroy() {
-		// Only the references are dropped. Tasks already submitted keep running, and the next
-		// getThreadPool call builds new pools.
+		// The pools are shut down and the references dropped. Tasks already submitted still run,
+		// and the next getThreadPool call builds new pools.
+		if (fixedExecutorService != null) {
+			fixedExecutorService.shutdown();
+		}
+		if (cachedExecutorService != null) {
+			cachedExecutorService.shutdown();
+		}
 		fixedExecutorService = null;
 		cachedExecutorService = null;
 		threadPool = null;
