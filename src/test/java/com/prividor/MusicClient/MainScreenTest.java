@@ -46,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -167,6 +168,21 @@ public class MainScreenTest
 		main.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(Constant.applicationInForeground);
+	}
+
+	@Test
+	public void aDeviceWithoutBluetoothReachesTheMainScreen() throws Exception
+	{
+		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+		try
+		{
+			MainActivity main = Session.loginNewUser();
+			assertShown(main, MainFragment.class);
+		}
+		finally
+		{
+			ShadowBluetoothAdapter.setIsBluetoothSupported(true);
+		}
 	}
 
 	/** The tab's fragment is the one shown; the other four are hidden */
