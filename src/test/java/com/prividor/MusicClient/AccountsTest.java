@@ -37,6 +37,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -296,6 +299,28 @@ public class AccountsTest
 		find.findViewById(R.id.submitButton).performClick();
 		Screens.until(() -> "找回密码失败，请核对您的账号".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(null, find.findViewById(R.id.newPasswordEditText));
+	}
+
+	@Test
+	public void aMainScreenOpenedWithNoUserSignedInGoesToLoginAndStartsNoService() throws Exception
+	{
+		Session.loginNewUser();
+		Session.logout();
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null)
+		{
+		}
+		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		try
+		{
+			assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+			assertTrue(main.get().isFinishing());
+			assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+		}
+		finally
+		{
+			main.pause().stop().destroy();
+		}
 	}
 
 	/**
