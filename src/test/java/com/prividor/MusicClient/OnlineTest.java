@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -50,10 +51,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.litepal.crud.DataSupport;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
@@ -362,6 +365,51 @@ public class OnlineTest
 		assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.collectedImage).getVisibility());
 		assertEquals(View.GONE, row(list, 1).findViewById(R.id.collectedImage).getVisibility());
 		Screens.shot(online, "online-9-choose");
+	}
+
+	@Test
+	public void aSearchOfDownloadsOpenedFromItselfAndClosedLeavesTheFirstOneWorking() throws Exception
+	{
+		MainActivity main = Session.loginNewUser();
+		main.goDownloadMusic(null);
+		DownloadMusicActivity download = Screens.next(DownloadMusicActivity.class);
+		download.findViewById(R.id.switchOperateFrameLayout).performClick();
+		download.findViewById(R.id.searchLayout).performClick();
+		SearchDownloadMusicActivity first = Screens.next(SearchDownloadMusicActivity.class);
+		// The search screen's own search entry opens a second search screen
+		first.findViewById(R.id.switchOperateFrameLayout).performClick();
+		first.findViewById(R.id.searchLayout).performClick();
+		ActivityController<SearchDownloadMusicActivity> second = Robolectric.buildActivity(SearchDownloadMusicActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+		// Back: the first comes to the front, then the second is destroyed
+		second.pause();
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(first);
+		second.stop().destroy();
+		ListView found = (ListView) first.findViewById(R.id.downloadedMusicListView);
+		Dialog before = ShadowDialog.getLatestDialog();
+		found.getOnItemLongClickListener().onItemLongClick(found, null, 0, 0);
+		assertTrue(ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void severalRowsBeforeThePlayingOneDeletedTheSameSongPlays() throws Exception
+	{
+		MainActivity main = Session.loginNewUser();
+		prefer("202");
+		knock();
+		main.goMusicPlayer(null);
+		Screens.next(MediaPlayerActivity.class).goPlayList(null);
+		OnlineMusicActivity online = Screens.next(OnlineMusicActivity.class);
+		ListView list = (ListView) online.findViewById(R.id.onlineMusicListView);
+		row(list, 3).findViewById(R.id.musicInformationLayout).performClick();
+		Screens.next(MediaPlayerActivity.class);
+		online.findViewById(R.id.switchOperateFrameLayout).performClick();
+		online.findViewById(R.id.multipleChooseLayout).performClick();
+		row(list, 0).findViewById(R.id.musicInformationLayout).performClick();
+		row(list, 1).findViewById(R.id.musicInformationLayout).performClick();
+		online.delete(null);
+		assertEquals(1, Constant.playingMusicIndex);
+		assertEquals("Song Eight", MusicFunction.getPlayingMusicSongName());
 	}
 
 	/** Types the keyword into the search box and presses the keyboard's search key */
