@@ -241,6 +241,22 @@ public class FriendsTest
 		Screens.until(() -> list.getAdapter().getCount() == 2);
 	}
 
+	@Test
+	public void aPullWhoseSongFriendCannotBeFetchedStillEndsTheRefresh() throws Exception
+	{
+		String alice = Session.newAccount();
+		int aliceId = Session.register(alice, "secret1");
+		// a followed user the server has no information for: its UsersConfig/Get answers 404
+		relation(aliceId, 987654, 1);
+		MainActivity main = Session.login(alice, "secret1");
+		followedList(main);
+		PullToRefreshListView pull = (PullToRefreshListView) SongFriendFragment.getInstance().getView().findViewById(R.id.concernSongFriendListView);
+		Screens.until(() -> PriviDorApplication.getInstance().getUser_2().getSongFriendList().size() == 1);
+		DiariesTest.pull(pull);
+		assertTrue(pull.isRefreshing());
+		Screens.until(() -> !pull.isRefreshing());
+	}
+
 	// The song friend tab of the main screen, on its list of the song friends the user follows
 	private static ListView followedList(MainActivity main) throws Exception
 	{
