@@ -21,6 +21,7 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.KeyEvent;
 import android.widget.ListView;
 
@@ -262,6 +263,44 @@ public class HeadsetTest
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(Constant.requestMusic);
 		assertTrue(Constant.cancelRequestMusic);
+	}
+
+	@Test
+	public void aFrameWithoutItsEndAndAListOfDevicesAreDropped() throws Exception
+	{
+		Session.loginNewUser();
+		BluetoothService bluetooth = Robolectric.buildService(BluetoothService.class).create().get();
+		// cut before its carriage return
+		bluetooth.cmdParser("<H#" + checksum("qiao.3") + "]qiao.3");
+		assertNull(started());
+		// the headset's list of devices, whole and cut
+		String list = Base64.encodeToString("K1".getBytes(), Base64.NO_WRAP);
+		bluetooth.cmdParser("<H$" + String.format("%03d", list.length()) + "]" + list + "\r");
+		assertNull(started());
+		bluetooth.cmdParser("<H$004]SzE=");
+		assertNull(started());
+		bluetooth.cmdParser(frame("qiao.3", checksum("qiao.3")));
+		assertEquals("12", started());
+	}
+
+	@Test
+	public void aControlChannelFoundTwiceInOneScanIsConnectedOnce() throws Exception
+	{
+		Session.loginNewUser();
+		runServices();
+		PriviDorApplication.getInstance().setBluetoothDevice(device("00:11:22:33:44:03", "PriviDor K1"));
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		RuntimeEnvironment.getApplication().startService(new Intent(RuntimeEnvironment.getApplication(), BleBluetoothService.class));
+		runServices();
+		BluetoothDevice first = device("00:11:22:33:44:04", "bControlQ-02");
+		BluetoothDevice again = device("00:11:22:33:44:04", "bControlQ-02");
+		BluetoothAdapter.LeScanCallback scan = shadowOf(BluetoothAdapter.getDefaultAdapter()).getSingleLeScanCallback();
+		// the second report was queued before the scan stopped
+		scan.onLeScan(first, -50, new byte[0]);
+		shadowOf(Looper.getMainLooper()).idle();
+		scan.onLeScan(again, -50, new byte[0]);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, shadowOf(first).getBluetoothGatts().size() + shadowOf(again).getBluetoothGatts().size());
 	}
 
 	@Test
