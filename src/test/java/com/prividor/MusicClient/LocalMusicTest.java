@@ -38,6 +38,8 @@ import com.prividor.MusicClient.Tool.BaseClass.PriviDorApplication;
 import com.prividor.MusicClient.Tool.Constant;
 import com.prividor.MusicClient.Tool.Data.PlaybackMode;
 import com.prividor.MusicClient.Tool.LrcRow;
+import com.prividor.MusicClient.Tool.Lyric;
+import com.prividor.MusicClient.Tool.LyricRow;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.MusicFunction;
 import com.prividor.MusicClient.Tool.Service.CommandService;
@@ -328,6 +330,17 @@ public class LocalMusicTest
 		// The karaoke view's rows: all but the last
 		assertEquals(3, LyricView.getTreeMap().size());
 		assertEquals("Twice", LyricView.getTreeMap().get(2).getContent());
+	}
+
+	@Test
+	public void aStoredLyricWithoutHeaderKeepsItsFirstRow() throws Exception
+	{
+		String lrc = new File(RuntimeEnvironment.getApplication().getCacheDir(), "plain.lrc").getPath();
+		write(lrc, "[00:01.00]One\n[00:03.00]Two\n");
+		// the reader MusicPlayerActivity uses, through CommonFunction.getLyricFromLocal
+		List<LyricRow> rows = Lyric.CreateLyricRows(lrc);
+		assertEquals(2, rows.size());
+		assertEquals("One", rows.get(0).getContent());
 	}
 
 	// ---- the program's screens
