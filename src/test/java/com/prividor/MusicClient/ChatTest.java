@@ -1,6 +1,7 @@
 package com.prividor.MusicClient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -303,6 +304,29 @@ public class ChatTest
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, rows(chat).getCount());
 		assertEquals(0, new File(chat.getFilesDir(), "voice").list().length);
+	}
+
+	@Test
+	public void aVoiceNoteThePlayerCannotReadLeavesNothingPlaying() throws Exception
+	{
+		// the voice player's state is static: nothing an earlier test played counts
+		VoicePlayClickListener.isPlaying = false;
+		String a = Session.newAccount(), b = Session.newAccount();
+		int[] ids = songFriends(a, b);
+		ChatMessageActivity chat = openChat(switchTo(a), ids[1]);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		chat.findViewById(R.id.setModeVoiceButton).performClick();
+		View talk = chat.findViewById(R.id.pressToSpeakLayout);
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		Thread.sleep(1100);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 1100, MotionEvent.ACTION_UP, 10, 10, 0));
+		sent(chat, EMMessage.Type.VOICE);
+		// the file of the note is one the device's player cannot read
+		String file = ((VoiceMessageBody) last(chat).getBody()).getLocalUrl();
+		ShadowMediaPlayer.addException(DataSource.toDataSource(file), new java.io.IOException("unreadable"));
+		row((ListView) chat.findViewById(R.id.messageListView), 0).findViewById(R.id.voiceMessageImage).performClick();
+		assertFalse(VoicePlayClickListener.isPlaying);
 	}
 
 	// ---------------------------------------------------------------------------
