@@ -19,6 +19,7 @@ import android.view.ContextMenu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -61,6 +62,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Scanner;
 
@@ -184,6 +186,26 @@ public class DiariesTest
 	}
 
 	@Test
+	public void aPausedDiarySongResumesFromTheDetail() throws Exception
+	{
+		String account = Session.newAccount();
+		postDiary(Session.register(account, "secret1"), 1001, "Song One", "Artist A", 1, 0);
+		MainActivity main = diaryTab(account, 1);
+		tab(main, null);
+		views(main.findViewById(R.id.waterfallMusicDiaryListView), R.id.musicImageView).get(0).performClick();
+		MusicDiaryDetailActivity detail = Screens.next(MusicDiaryDetailActivity.class);
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+		detail.findViewById(R.id.playImage).performClick();
+		Screens.until(() -> MusicFunction.isPlaying());
+		detail.findViewById(R.id.pauseImage).performClick();
+		assertTrue(!MusicFunction.isPlaying() && MusicFunction.isPause());
+		// play goes on where it paused, at once, and the pause button shows again
+		detail.findViewById(R.id.playImage).performClick();
+		assertTrue(MusicFunction.isPlaying());
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.pauseImage).getVisibility());
+	}
+
+	@Test
 	public void diariesAreSearchedByKeyword() throws Exception
 	{
 		String account = Session.newAccount();
@@ -199,6 +221,28 @@ public class DiariesTest
 		assertEquals(Arrays.asList("(Song Two/Artist A)"), texts(search.findViewById(R.id.musicDiaryListView), R.id.musicInformationView));
 		((EditText) search.findViewById(R.id.searchContentEditText)).setText("Artist A");
 		assertEquals(2, ((ListView) search.findViewById(R.id.musicDiaryListView)).getAdapter().getCount());
+	}
+
+	@Test
+	public void diariesAreSearchedByTheChosenDate() throws Exception
+	{
+		String account = Session.newAccount();
+		int userId = Session.register(account, "secret1");
+		postDiary(userId, 1001, "Song One", "Artist A", 1, 0);
+		postDiary(userId, 1002, "Song Two", "Artist A", 1, 0);
+		MainActivity main = diaryTab(account, 2);
+		// the newest diary was written on the tenth of October last year
+		int lastYear = Calendar.getInstance().get(Calendar.YEAR) - 1;
+		MusicFunction.getMusicDiaryList().get(0).setCreateTime(lastYear + "-10-10 10:00:00");
+		main.findViewById(R.id.switchOperateFrameLayout).performClick();
+		main.findViewById(R.id.searchLayout).performClick();
+		SearchMusicDiaryActivity search = Screens.next(SearchMusicDiaryActivity.class);
+		ListView results = (ListView) search.findViewById(R.id.musicDiaryListView);
+		chooseDate(search, 2, 10, 10);
+		assertEquals(lastYear + "/10/10", ((TextView) search.findViewById(R.id.searchDateView)).getText().toString());
+		assertEquals(1, results.getAdapter().getCount());
+		chooseDate(search, 3, 10, 10);
+		assertEquals(0, results.getAdapter().getCount());
 	}
 
 	@Test
@@ -330,6 +374,30 @@ public class DiariesTest
 		tab(main, "diaries-4-collected");
 		assertEquals("(Song Four/Artist A)", texts(main.findViewById(R.id.waterfallMusicDiaryListView), R.id.musicInformationView).get(0));
 		assertEquals(collected, MusicFunction.getMusicDiaryList().get(0).getMusicDiaryId());
+	}
+
+	/**
+	 * Opens the search's date dialog, scrolls its year, month and day lists as a finger leaves them there, and
+	 * confirms: year 1 is this year and 2 the last, month 1 is January, day 1 the first (0 is "不限").
+	 */
+	static void chooseDate(SearchMusicDiaryActivity search, int year, int month, int day) throws Exception
+	{
+		search.changeSearchDate(null);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		int[] lists = { R.id.firstInformationListView, R.id.secondInformationListView, R.id.thirdInformationListView };
+		int[] positions = { year, month, day };
+		Field listener = AbsListView.class.getDeclaredField("mOnScrollListener");
+		listener.setAccessible(true);
+		for (int i = 0; i < 3; i++)
+		{
+			ListView list = (ListView) dialog.findViewById(lists[i]);
+			list.setSelection(positions[i]);
+			int height = list.getLayoutParams().height;
+			list.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+			list.layout(0, 0, 200, height);
+			((AbsListView.OnScrollListener) listener.get(list)).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		}
+		dialog.findViewById(R.id.okButton).performClick();
 	}
 
 	/**
