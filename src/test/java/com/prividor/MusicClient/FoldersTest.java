@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.app.Instrumentation;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -33,6 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -203,6 +206,28 @@ public class FoldersTest
 		collectedList = (ListView) Screens.next(CollectFolderMusicActivity.class).findViewById(R.id.collectFolderMusicListView);
 		assertEquals(1, collectedList.getCount());
 		assertEquals(SONGS[1], ((UserLocalMusic) collectedList.getItemAtPosition(0)).getSongName());
+	}
+
+	/** A finger held on a folder's row brings up its options; lifted, it opens no folder over them. */
+	@Test
+	public void aLongPressOnAFolderOffersItsOptionsAndOpensNothing() throws Exception
+	{
+		UserDefineFolderActivity folders = openFolders(Session.loginNewUser());
+		ListView list = (ListView) folders.findViewById(R.id.userDefineFolderListView);
+		createFolder(folders, "Road songs");
+		View folder = row(list, 0);
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null)
+		{
+		}
+		Dialog before = ShadowDialog.getLatestDialog();
+		float x = folder.getLeft() + folder.getWidth() / 3f, y = folder.getTop() + folder.getHeight() / 2f;
+		long time = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		list.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	private static UserDefineFolderActivity openFolders(MainActivity main) throws Exception
