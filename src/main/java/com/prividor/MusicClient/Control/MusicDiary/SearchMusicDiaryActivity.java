@@ -498,9 +498,7 @@ public class SearchMusicDiaryActivity extends PriviDorAdvanceActivity implements
             monthChoose = DateFunction.getInstance().getMonth();
         }
 
-        // This overwrites the month filter with the first entry, including when called from
-        // initData. sendOkMessage sets it again from the selection.
-        month = monthChoose[0];
+        // The month filter is left as it is here. sendOkMessage sets it from the selection.
 
         Information information = new Information();
         information.value = "";
@@ -598,9 +596,9 @@ public class SearchMusicDiaryActivity extends PriviDorAdvanceActivity implements
         } else {
             month = monthChoose[monthPosition - 1];
 
-            // Positions 1 to 10 get a leading "0" before the value goes into both the filter and
+            // Positions 1 to 9 get a leading "0" before the value goes into both the filter and
             // the date text.
-            if (monthPosition <= 10) {
+            if (monthPosition < 10) {
                 month = "0" + month;
             }
 
@@ -613,7 +611,7 @@ public class SearchMusicDiaryActivity extends PriviDorAdvanceActivity implements
         } else {
             day = dayChoose[dayPosition - 1];
 
-            if (dayPosition <= 10) {
+            if (dayPosition < 10) {
                 day = "0" + day;
             }
 
@@ -649,23 +647,23 @@ public class SearchMusicDiaryActivity extends PriviDorAdvanceActivity implements
     public void firstChoose(int choosePosition) {
         chooseYearPosition = choosePosition;
         // The current month and day selections are read before the lists are rebuilt. They are
-        // then clamped to the new array length - 1. For example, day position 31 against a
-        // 30-entry dayChoose becomes 29.
+        // then clamped to the new array length, the last value's position. For example, day
+        // position 31 against a 30-entry dayChoose becomes 30.
         chooseMonthPosition = monthAdapter.getSelectPosition();
         chooseDayPosition = dayAdapter.getSelectPosition();
 
         initMonthList();
 
-        if (chooseMonthPosition >= monthChoose.length) {
-            chooseMonthPosition = monthChoose.length - 1;
+        if (chooseMonthPosition > monthChoose.length) {
+            chooseMonthPosition = monthChoose.length;
         }
 
         // The month position is clamped before this runs, because initDayList passes
         // chooseMonthPosition to getDay.
         initDayList();
 
-        if (chooseDayPosition >= dayChoose.length) {
-            chooseDayPosition = dayChoose.length - 1;
+        if (chooseDayPosition > dayChoose.length) {
+            chooseDayPosition = dayChoose.length;
         }
 
         monthAdapter.setSelelctPosition(chooseMonthPosition);
@@ -688,8 +686,8 @@ public class SearchMusicDiaryActivity extends PriviDorAdvanceActivity implements
 
         initDayList();
 
-        if (chooseDayPosition >= dayChoose.length) {
-            chooseDayPosition = dayChoose.length - 1;
+        if (chooseDayPosition > dayChoose.length) {
+            chooseDayPosition = dayChoose.length;
         }
 
         dayAdapter.setSelelctPosition(chooseDayPosition);

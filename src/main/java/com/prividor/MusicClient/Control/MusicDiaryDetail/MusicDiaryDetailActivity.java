@@ -332,14 +332,20 @@ public class MusicDiaryDetailActivity extends PriviDorAdvanceActivity implements
 	public void onResume() {
 		super.onResume();
 		Constant.currentActivityId = 12;
+		// Taken again on every resume, so a screen shown again after a later detail screen closed
+		// gets the static updates back.
+		instance = this;
 		// Redrawn on every resume so that changes made on the edit screen show up.
 		showMusicDiaryDetailState();
 	}
 
 	@Override
 	public void onDestroy() {
-		// Cleared so the static update methods stop posting to a destroyed screen.
-		instance = null;
+		// Cleared so the static update methods stop posting to a destroyed screen. A later detail
+		// screen may already have taken it, and keeps it.
+		if (instance == this) {
+			instance = null;
+		}
 		super.onDestroy();
 	}
 
@@ -366,7 +372,7 @@ public class MusicDiaryDetailActivity extends PriviDorAdvanceActivity implements
 
 		// This counts as "playing" only when the song type matches and the playing diary is this
 		// exact object. An equal copy is not enough.
-		if ((Constant.currentMusicType == songType && MusicFunction.isPlaying())
+		if ((Constant.currentMusicType == songType && (MusicFunction.isPlaying() || MusicFunction.isPause()))
 				&& (MusicFunction.getPlayingMusicDiary() != null && Constant.DetailMusicDiary == MusicFunction.getPlayingMusicDiary())) {
 			isPlayingMusic = true;
 		}
@@ -385,6 +391,7 @@ public class MusicDiaryDetailActivity extends PriviDorAdvanceActivity implements
 			// this screen was opened with.
 			MusicFunction.play();
 		}
+		showPlayState();
 	}
 
 	public void share(View view) {

@@ -38,6 +38,7 @@ import java.io.FileDescriptor;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -164,11 +165,15 @@ public class ImageFunction {
 		    InputStream inputStream = httpEntity.getContent();
 		 
 		    bitmap= BitmapFactory.decodeStream(inputStream);
+		    inputStream.close();
 		}
 		catch(Exception e){
 		    
 			// Any failure is logged and gives null.
 			DebugFunction.error("从网络获取图片出错" , e.toString());
+		}
+		finally{
+			httpClient.getConnectionManager().shutdown();
 		}
 		return bitmap;
 	}
@@ -223,6 +228,7 @@ public class ImageFunction {
                    if (pfd != null) {
                    	FileDescriptor fd = pfd.getFileDescriptor();
                    	bitmapTemp = BitmapFactory.decodeFileDescriptor(fd);
+                   	pfd.close();
                    }
                }
                else{
@@ -232,6 +238,7 @@ public class ImageFunction {
             	   if (pfd != null) {
             		 FileDescriptor fd = pfd.getFileDescriptor();
             		 bitmapTemp = BitmapFactory.decodeFileDescriptor(fd);
+            		 pfd.close();
             	   }
                }
              } catch (Exception e) {
@@ -246,7 +253,7 @@ public class ImageFunction {
              	if(artistName != null)
              		path = Constant.SingerPhotoPath + artistName + ".ipg";
              	else
-             		return bitmap;
+             		return bitmapTemp;
              		
              	// Always overwrites any existing file for this artist.
              	saveImageToSdcard(path , bitmapTemp , true);
@@ -352,7 +359,7 @@ public class ImageFunction {
 	    Bitmap bitmap = null;
 	    
 	    try{
-	    	HttpResponseResult httpResponseResult = HttpFunction.HttpGet(Constant.GetSingerImageUrl + name);
+	    	HttpResponseResult httpResponseResult = HttpFunction.HttpGet(Constant.GetSingerImageUrl + URLEncoder.encode(name, "UTF-8").replace("%2B", "+"));
 	    	String url = httpResponseResult.getResponseString();
 	    	if(httpResponseResult.isResponseSuccess()){
 	    		DebugFunction.log("歌手图片地址",url);
