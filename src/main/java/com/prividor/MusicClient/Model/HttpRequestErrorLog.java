@@ -63,7 +63,7 @@ public class HttpRequestErrorLog {
 		DebugFunction.log("上传HttpRequestErrorLog", "请求数据" + gson.toJson(this));
 		// The upload is fire-and-forget: the caller is never told the outcome. Public field names
 		// become the JSON keys.
-		StringObjectRequest uploadReportTextRequest = new StringObjectRequest(Constant.PostHttpRequestErrorLogTextUrl, gson.toJson(this), new Response.Listener<String>() {
+		StringObjectRequest uploadErrorLogRequest = new StringObjectRequest(Constant.PostHttpRequestErrorLogTextUrl, gson.toJson(this), new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response)
 			{
@@ -84,6 +84,6 @@ public class HttpRequestErrorLog {
 				}
 			}
 		});
-		application.getRequestQueue().add(uploadReportTextRequest);
+		application.getRequestQueue().add(uploadErrorLogRequest);
 	}
 }

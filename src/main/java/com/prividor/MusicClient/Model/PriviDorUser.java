@@ -1600,7 +1600,7 @@ public class PriviDorUser extends EMContact
 	public void uploadUserPreferenceSongType()
 	{
 		Gson gson = new Gson();
-		StringObjectRequest changePasswordRequest = new StringObjectRequest(Constant.PutUserPreferenceSongTypeUrl, 
+		StringObjectRequest uploadPreferenceSongTypeRequest = new StringObjectRequest(Constant.PutUserPreferenceSongTypeUrl, 
 				gson.toJson(preferenceSongType), 
 		new Response.Listener<String>()
 		{
@@ -1628,12 +1628,12 @@ public class PriviDorUser extends EMContact
 				}
 			}
         }) ;
-		PriviDorApplication.getInstance().getRequestQueue().add(changePasswordRequest);
+		PriviDorApplication.getInstance().getRequestQueue().add(uploadPreferenceSongTypeRequest);
 	}
 	
 	public void updateUserPreferenceSongType()
 	{
-		StringRequest updatePreferenceSongTypeRequest = new StringRequest(Constant.GetUserPreferenceSongTypeUrl+UserId,
+		StringRequest getPreferenceSongTypeRequest = new StringRequest(Constant.GetUserPreferenceSongTypeUrl+UserId,
 				new Response.Listener<String>()
 		{
 			@Override
@@ -1647,7 +1647,7 @@ public class PriviDorUser extends EMContact
 			{
 			}	
 		});
-		PriviDorApplication.getInstance().getRequestQueue().add(updatePreferenceSongTypeRequest);
+		PriviDorApplication.getInstance().getRequestQueue().add(getPreferenceSongTypeRequest);
 	}
 	
 	public void getUserPreferenceSongType()
@@ -1704,7 +1704,7 @@ public class PriviDorUser extends EMContact
 		postJson.addProperty("UserId", UserId+"");
 		postJson.addProperty(field, value);
 		String postString = postJson.toString();
-		StringObjectRequest getUserPreferenceSongTypeRequest = new StringObjectRequest
+		StringObjectRequest changeInformationRequest = new StringObjectRequest
 				(Constant.ChangeUserConfigUrl+field,postString,new Response.Listener<String>()
 		{
 			@Override
@@ -1725,7 +1725,7 @@ public class PriviDorUser extends EMContact
 				}
 			}	
 		});
-		PriviDorApplication.getInstance().getRequestQueue().add(getUserPreferenceSongTypeRequest);
+		PriviDorApplication.getInstance().getRequestQueue().add(changeInformationRequest);
 	}
 	
 }

@@ -258,7 +258,7 @@ public class ShareHistory implements Comparable<ShareHistory> {
      */
     public static void refreshShareHistory() {
         int userId = PriviDorApplication.getInstance().getUser_2().getUserId();
-        StringRequest getUserShareStateRequest = new StringRequest(
+        StringRequest getShareHistoryRequest = new StringRequest(
                 Constant.getShareHistoryUrl + userId,
                 new Response.Listener<String>() {
                     @Override
@@ -273,7 +273,7 @@ public class ShareHistory implements Comparable<ShareHistory> {
                 }
             }
         });
-        PriviDorApplication.getInstance().getRequestQueue().add(getUserShareStateRequest);
+        PriviDorApplication.getInstance().getRequestQueue().add(getShareHistoryRequest);
     }
 
     /**
@@ -281,7 +281,7 @@ public class ShareHistory implements Comparable<ShareHistory> {
      */
     public static void getShareHistory() {
         int userId = PriviDorApplication.getInstance().getUser_2().getUserId();
-        StringRequest getUserShareStateRequest = new StringRequest(
+        StringRequest getShareHistoryRequest = new StringRequest(
                 Constant.getShareHistoryUrl + userId,
                 new Response.Listener<String>() {
                     @Override
@@ -299,7 +299,7 @@ public class ShareHistory implements Comparable<ShareHistory> {
                 ShareHistoryActivity.updateShareHistoryFromServer();
             }
         });
-        PriviDorApplication.getInstance().getRequestQueue().add(getUserShareStateRequest);
+        PriviDorApplication.getInstance().getRequestQueue().add(getShareHistoryRequest);
     }
 
     /**
@@ -307,7 +307,7 @@ public class ShareHistory implements Comparable<ShareHistory> {
      */
     public static void getShareHistory(int pageIndex, int pageSize) {
         int userId = PriviDorApplication.getInstance().getUser_2().getUserId();
-        StringRequest getUserShareStateRequest = new StringRequest(
+        StringRequest getShareHistoryRequest = new StringRequest(
                 Constant.getPartShareHistoryUrl
                 + "userId=" + userId + "&pageIndex=" + pageIndex + "&pagesize=" + pageSize,
                 new Response.Listener<String>() {
@@ -326,7 +326,7 @@ public class ShareHistory implements Comparable<ShareHistory> {
                 UpdateFunction.updateShareHistoryFromServer();
             }
         });
-        PriviDorApplication.getInstance().getRequestQueue().add(getUserShareStateRequest);
+        PriviDorApplication.getInstance().getRequestQueue().add(getShareHistoryRequest);
     }
 
     /**

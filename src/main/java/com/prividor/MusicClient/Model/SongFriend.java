@@ -1096,7 +1096,7 @@ public class SongFriend implements Comparable<SongFriend> {
 		songFriendDataOnServer.IsPass = IsPass;
 		// 上传信息到服务器
 
-		StringObjectRequest updateSongFriendRequest = new StringObjectRequest(
+		StringObjectRequest deleteSongFriendRequest = new StringObjectRequest(
 				Constant.deleteSongFriendUrl,
 				CommonFunction.toJson(songFriendDataOnServer),
 				new Response.Listener<String>() {
@@ -1120,7 +1120,7 @@ public class SongFriend implements Comparable<SongFriend> {
 				});
 
 		PriviDorApplication.getInstance().getRequestQueue()
-				.add(updateSongFriendRequest);
+				.add(deleteSongFriendRequest);
 	}
 
 	/**

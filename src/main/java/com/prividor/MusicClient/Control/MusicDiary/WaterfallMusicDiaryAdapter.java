@@ -434,10 +434,10 @@ public class WaterfallMusicDiaryAdapter extends ArrayAdapter<MusicDiary>{
 				// The detail screen also reads the diary from Constant. The intent carries only
 				// the list type and the position.
 				Constant.DetailMusicDiary=getItem(position);
-				Intent mainIntent = new Intent(getContext(),MusicDiaryDetailActivity.class);
-				mainIntent.putExtra("SongType", songType);
-				mainIntent.putExtra("position", position);
-				getContext().startActivity(mainIntent);
+				Intent detailIntent = new Intent(getContext(),MusicDiaryDetailActivity.class);
+				detailIntent.putExtra("SongType", songType);
+				detailIntent.putExtra("position", position);
+				getContext().startActivity(detailIntent);
 			}
 		});
 		//播放布局的点击事件

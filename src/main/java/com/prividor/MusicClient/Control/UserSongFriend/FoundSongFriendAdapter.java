@@ -197,9 +197,9 @@ public class FoundSongFriendAdapter extends ArrayAdapter<FoundSongFriend> {
         foundSongFriendViewHolder.whisperLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent1 = new Intent(context,ChatMessageActivity.class);
-                intent1.putExtra("SongFriendUserId", getItem(position).getSongFriendUserId());
-                context.startActivity(intent1);
+                Intent chatIntent = new Intent(context,ChatMessageActivity.class);
+                chatIntent.putExtra("SongFriendUserId", getItem(position).getSongFriendUserId());
+                context.startActivity(chatIntent);
             }
         });
         foundSongFriendViewHolder.concernLayout.setOnClickListener(new View.OnClickListener() {

@@ -564,7 +564,7 @@ public class MusicDiary implements Comparable<MusicDiary>{
 		uploadData.ReleaseTag=getReleaseTag();
 		uploadData.MusicDiaryReleaseImageUrl=getMusicDiaryReleaseImageUrl();
 		uploadData.SharePlatformWhenRelease=getSharePlatformWhenRelease();
-        StringObjectRequest UpdateMusicDiaryRequest=new StringObjectRequest(Constant.UpdateReleaseMusicDiaryImageUrl, CommonFunction.toJson(uploadData),
+        StringObjectRequest updateReleaseImageRequest=new StringObjectRequest(Constant.UpdateReleaseMusicDiaryImageUrl, CommonFunction.toJson(uploadData),
         		new Response.Listener<String>(){
 					@Override
 					public void onResponse(String response) {
@@ -588,7 +588,7 @@ public class MusicDiary implements Comparable<MusicDiary>{
 					}
 	        	}
         	);
-       	PriviDorApplication.getInstance().getRequestQueue().add(UpdateMusicDiaryRequest);
+       	PriviDorApplication.getInstance().getRequestQueue().add(updateReleaseImageRequest);
 	}
 	
 
@@ -749,7 +749,7 @@ public class MusicDiary implements Comparable<MusicDiary>{
 		data.MarkedLrc=MarkedLrc;
 		
 		PriviDorApplication application=PriviDorApplication.getInstance();
-        StringObjectRequest UpdateMusicDiaryRequest=new StringObjectRequest(Constant.UpdateMusicDiaryUrl, gson.toJson(data),
+        StringObjectRequest updateMusicDiaryRequest=new StringObjectRequest(Constant.UpdateMusicDiaryUrl, gson.toJson(data),
         		new Response.Listener<String>(){
 					@Override
 					public void onResponse(String response) {
@@ -777,7 +777,7 @@ public class MusicDiary implements Comparable<MusicDiary>{
 					}
 	        	}
         	);
-       	application.getRequestQueue().add(UpdateMusicDiaryRequest);
+       	application.getRequestQueue().add(updateMusicDiaryRequest);
 	}
 	
 	public void deleteMusicDiary(){
@@ -1039,7 +1039,7 @@ public class MusicDiary implements Comparable<MusicDiary>{
 		data.CheckPermission=musicDiary.CheckPermission;
 		
 		PriviDorApplication application=PriviDorApplication.getInstance();
-        StringObjectRequest deleteMDRequest=new StringObjectRequest(Constant.UpdateMusicDiaryCheckPermisssonUrl, gson.toJson(data),
+        StringObjectRequest updateCheckPermissionRequest=new StringObjectRequest(Constant.UpdateMusicDiaryCheckPermisssonUrl, gson.toJson(data),
         		new Response.Listener<String>(){
 					@Override
 					public void onResponse(String response) {
@@ -1063,7 +1063,7 @@ public class MusicDiary implements Comparable<MusicDiary>{
 					}
 	        	}
         	);
-       	application.getRequestQueue().add(deleteMDRequest);
+       	application.getRequestQueue().add(updateCheckPermissionRequest);
 	}
 	/**
 	 * Posts the same id and permission payload as updateCheckPermission. The body is only checked
@@ -1076,7 +1076,7 @@ public class MusicDiary implements Comparable<MusicDiary>{
 		data.CheckPermission=musicDiary.CheckPermission;
 		
 		PriviDorApplication application=PriviDorApplication.getInstance();
-        StringObjectRequest deleteMDRequest=new StringObjectRequest(Constant.RequestMusicDiaryCollectStateUrl, gson.toJson(data),
+        StringObjectRequest collectStateRequest=new StringObjectRequest(Constant.RequestMusicDiaryCollectStateUrl, gson.toJson(data),
         		new Response.Listener<String>(){
 					@Override
 					public void onResponse(String response) {
@@ -1100,6 +1100,6 @@ public class MusicDiary implements Comparable<MusicDiary>{
 					}
 	        	}
         	);
-       	application.getRequestQueue().add(deleteMDRequest);
+       	application.getRequestQueue().add(collectStateRequest);
 	}
 }

@@ -1038,7 +1038,7 @@ public class PriviDorUser extends EMContact {
 		postObject.addProperty("UserId", String.valueOf(UserId));
 		postObject.addProperty(key, value);
 		String postString = postObject.toString();
-		StringObjectRequest getUserPreferenceSongTypeRequest = new StringObjectRequest("http://203.0.113.10/api/UsersConfig/PutWithFields?fields=" + key, postString, new Response.Listener<String>() {
+		StringObjectRequest changeConfigRequest = new StringObjectRequest("http://203.0.113.10/api/UsersConfig/PutWithFields?fields=" + key, postString, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 			}
@@ -1047,7 +1047,7 @@ public class PriviDorUser extends EMContact {
 			public void onErrorResponse(VolleyError error) {
 			}
 		});
-		NetworkFunction.requestNetwork(getUserPreferenceSongTypeRequest);
+		NetworkFunction.requestNetwork(changeConfigRequest);
 	}
 	
 	public void updateSongFriendList() {
