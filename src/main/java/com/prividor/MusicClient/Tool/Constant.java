@@ -111,7 +111,7 @@ public class Constant
 	public static String CameraFilePath = StoragePath;
 	public static String SpeechMessagePath = StoragePath;
 	public static String MySongRecordPath = StoragePath;
-	public static String MyMarkedLrcUrl = StoragePath; // 我标记的歌词的文件夹(本地路径)
+	public static String MyMarkedLrcPath = StoragePath; // 我标记的歌词的文件夹(本地路径)
 	public static String FriendSongRecordPath = StoragePath;
 	public static String FriendMarkedLrcPath = StoragePath;
 	public static final String DownloadMusicPath = StoragePath + "DownloadMusic/";

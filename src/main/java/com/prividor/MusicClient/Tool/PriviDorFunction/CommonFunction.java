@@ -1166,7 +1166,7 @@ public class CommonFunction {
 		Constant.CameraFilePath = Constant.StoragePath + "User/" + userId + "/CameraFile/";
 		Constant.SpeechMessagePath = Constant.StoragePath + "User/" + userId + "/SpeechMessage/";
 		Constant.MySongRecordPath = Constant.StoragePath + "User/" + userId + "/MySongRecord/";
-		Constant.MyMarkedLrcUrl = Constant.StoragePath + "User/" + userId + "/MyMarkedLyric/";
+		Constant.MyMarkedLrcPath = Constant.StoragePath + "User/" + userId + "/MyMarkedLyric/";
 		Constant.FriendSongRecordPath = Constant.StoragePath + "User/" + userId + "/FriendSongRecord/";
 		Constant.FriendMarkedLrcPath = Constant.StoragePath + "User/" + userId + "/FriendMarkedLyric/";
 		try {
@@ -1216,7 +1216,7 @@ public class CommonFunction {
 				mMySongRecordPath.mkdirs();
 			}
 
-			File mMyMarkedLyricPath = new File(Constant.MyMarkedLrcUrl);
+			File mMyMarkedLyricPath = new File(Constant.MyMarkedLrcPath);
 			if (!mMyMarkedLyricPath.exists()) {
 				mMyMarkedLyricPath.mkdirs();
 			}
