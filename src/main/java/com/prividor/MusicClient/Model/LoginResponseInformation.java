@@ -95,7 +95,7 @@ public class LoginResponseInformation {
     }
 
     // 获取声纹特征
-    public String getViceFeature() {
+    public String getVoiceFeature() {
         return VoiceFeature;
     }
 

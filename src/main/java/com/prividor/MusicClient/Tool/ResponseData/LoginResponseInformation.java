@@ -119,11 +119,7 @@ public class LoginResponseInformation
 		CreaterId = createrId;
 	}
 
-	/**
-	 * The getter is getViceFeature but the setter is setVoiceFeature, so the names differ and
-	 * callers must use each as spelled.
-	 */
-	public String getViceFeature() {
+	public String getVoiceFeature() {
 		return VoiceFeature;
 	}
 
