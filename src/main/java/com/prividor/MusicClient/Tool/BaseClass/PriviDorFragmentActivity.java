@@ -130,7 +130,7 @@ public class PriviDorFragmentActivity extends FragmentActivity implements
 	}
 
 	/**
-	 * Defaults: state 2, image id 0, singleOpration true.
+	 * Defaults: state 2, level 0, center true.
 	 */
 	@Override
 	public void showTextDialog(String title, String text) {
@@ -144,8 +144,8 @@ public class PriviDorFragmentActivity extends FragmentActivity implements
 
 	@Override
 	public void showTextDialog(String title, String text,
-			int normalDialogState, int explosionImageId) {
-		showTextDialog(title, text, normalDialogState, explosionImageId, true);
+			int normalDialogState, int level) {
+		showTextDialog(title, text, normalDialogState, level, true);
 	}
 
 	/**
@@ -155,14 +155,14 @@ public class PriviDorFragmentActivity extends FragmentActivity implements
 	 */
 	@Override
 	public void showTextDialog(String title, String text,
-			int normalDialogState, int explosionImageId, boolean singleOpration) {
+			int normalDialogState, int level, boolean center) {
 		if (dialog.isShowing()) {
 			dialog.dismiss();
 		}
 		currentDialogType = 0;
 		this.normalDialogState = normalDialogState;
-		dialog.showText(title, text, normalDialogState, explosionImageId,
-				singleOpration);
+		dialog.showText(title, text, normalDialogState, level,
+				center);
 	}
 
 	@Override
@@ -174,15 +174,15 @@ public class PriviDorFragmentActivity extends FragmentActivity implements
 
 	@Override
 	public void showTextDialogWitchOption(String title, String text,
-			String secondaryText, int normalDialogState, int explosionImageId) {
+			String secondaryText, int normalDialogState, int level) {
 		showTextDialogWitchOption(title, text, secondaryText,
-				normalDialogState, explosionImageId, true);
+				normalDialogState, level, true);
 	}
 
 	@Override
 	public void showTextDialogWitchOption(String title, String text,
 			String secondaryText, int normalDialogState,
-			int explosionImageId, boolean singleOpration) {
+			int level, boolean center) {
 		if (dialog.isShowing()) {
 			dialog.dismiss();
 		}
@@ -191,7 +191,7 @@ public class PriviDorFragmentActivity extends FragmentActivity implements
 		// option is shown as a second line of text.
 		this.normalDialogState = normalDialogState;
 		dialog.showText(title, text + "\n" + secondaryText, normalDialogState,
-				explosionImageId, singleOpration);
+				level, center);
 	}
 
 	@Override

@@ -8,49 +8,50 @@ import com.prividor.MusicClient.Control.Information.InformationAdapter;
  */
 public interface DialogOperateInterface
 {
-	public abstract void showEditDialog(String title, int type);
+	public abstract void showEditDialog(String title, int normalDialogState);
 
-	public abstract void showEditDialog(String title, int type, String content);
+	public abstract void showEditDialog(String title, int normalDialogState, String content);
 
-	public abstract void showEditDialog(String title, int type, String content,
-			boolean closeEnable);
+	public abstract void showEditDialog(String title, int normalDialogState, String content,
+			boolean singleLine);
 
 	/**
-	 * The single-adapter form carries one type code with its adapter.
+	 * The single-adapter form carries the list dialog's state and the chosen position in its
+	 * adapter.
 	 */
 	public abstract void showListDialog(InformationAdapter adapter,
-			String message, int type, int choosedItem);
+			String message, int listDialogState, int firstPosition);
 
 	/**
-	 * Adapters pair with typeOne, typeTwo and typeThree by position, so the argument order must
-	 * match.
+	 * Adapters pair with firstPosition, secondPosition and thirdPosition by position, so the
+	 * argument order must match.
 	 */
 	public abstract void showListDialog(InformationAdapter adapterOne,
 			InformationAdapter adapterTwo, InformationAdapter adapterThree,
-			String message, int typeOne, int typeTwo, int typeThree,
-			int choosedItem);
+			String message, int listDialogState, int firstPosition, int secondPosition,
+			int thirdPosition);
 
 	public abstract void showTextDialog(String title, String hintText);
 
 	public abstract void showTextDialog(String title, String hintText,
-			int dialogType);
+			int normalDialogState);
 
 	public abstract void showTextDialog(String title, String hintText,
-			int dialogType, int type);
+			int normalDialogState, int level);
 
 	public abstract void showTextDialog(String title, String hintText,
-			int dialogType, int type, boolean optionType);
+			int normalDialogState, int level, boolean center);
 
 	/**
-	 * These variants add an option string between hintText and the type arguments.
+	 * These variants add an option string between hintText and the state and level arguments.
 	 */
 	public abstract void showTextDialogWitchOption(String title,
-			String hintText, String option, int type);
+			String hintText, String option, int normalDialogState);
 
 	public abstract void showTextDialogWitchOption(String title,
-			String hintText, String option, int dialogType, int type);
+			String hintText, String option, int normalDialogState, int level);
 
 	public abstract void showTextDialogWitchOption(String title,
-			String hintText, String option, int dialogType, int type,
-			boolean optionType);
+			String hintText, String option, int normalDialogState, int level,
+			boolean center);
 }
