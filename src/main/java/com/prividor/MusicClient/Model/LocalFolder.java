@@ -59,7 +59,7 @@ public class LocalFolder implements Comparable<LocalFolder> {
 		for (int i = 0; i < this.getLocalMusicList().size(); i++) {
 			this.getLocalMusicList().get(i).collect();
 		}
-		UpdateFunction.updateCollectFolderMusicr();
+		UpdateFunction.updateCollectFolderMusic();
 
 		MainActivity.updateCollectMusicNumber();
 	}

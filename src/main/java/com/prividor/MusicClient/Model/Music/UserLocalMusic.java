@@ -269,7 +269,7 @@ public class UserLocalMusic extends DataSupport implements Comparable<UserLocalM
 			update(Id);
 		}
 		PriviDorApplication.getInstance().getUser_2().collectFolder.moveMusicToFolder(this);
-		UpdateFunction.updateCollectFolderMusicr();
+		UpdateFunction.updateCollectFolderMusic();
 		MainActivity.updateCollectMusicNumber();
 		DebugFunction.log("收藏", "已将"+getSongName()+"收藏到默认歌单");
 	}

@@ -280,7 +280,7 @@ public class UpdateFunction {
     /**
      * 更新收藏文件夹下的歌曲
      */
-    public static void updateCollectFolderMusicr(){
+    public static void updateCollectFolderMusic(){
         // Only the collect folder screen, id 38, is refreshed, and only while it is current.
         if(Constant.applicationInForeground) {
             switch (Constant.currentActivityId) {

@@ -400,7 +400,7 @@ public class ChooseLrcView extends View {
 		}
 	}
 
-	public float getmCurScalingFactor() {
+	public float getCurScalingFactor() {
 		return mCurScalingFactor;
 	}
 
