@@ -313,9 +313,9 @@ public class OnlineMusic implements Comparable<OnlineMusic>{
 			// list reads only SongId. Both come from one JSON array, so index i matches in both
 			// lists.
 			Type listType = new TypeToken<ArrayList<OnlineMusic>>(){}.getType(); 
-			Type listType_1 = new TypeToken<ArrayList<getSongIdData>>(){}.getType(); 
+			Type songIdListType = new TypeToken<ArrayList<getSongIdData>>(){}.getType(); 
 			ArrayList<OnlineMusic> onlineMusicListFromSongFriend = gson.fromJson(httpResponseString, listType);
-			ArrayList<getSongIdData> getSongIdDataList = gson.fromJson(httpResponseString, listType_1);
+			ArrayList<getSongIdData> getSongIdDataList = gson.fromJson(httpResponseString, songIdListType);
 			DebugFunction.log("求歌友回应", httpResponseString);
 			
 			try {
@@ -402,13 +402,13 @@ public class OnlineMusic implements Comparable<OnlineMusic>{
 	public static boolean getOnlineMusic(Handler handler) {
 		
 		int songTypeCount = 0;
-		int num = 0;
+		int pageCount = 0;
 		String songTypeName = "";
 		SongTypeListSecond songTypeListSecond = null;
 
 		List<OnlineSong> onlineSongList = null;
 		ArrayList<OnlineMusic> onlineMusicList = new ArrayList<OnlineMusic>();
-		Gson g = new Gson();
+		Gson gson = new Gson();
 		PreferenceSongType preferenceSongType = PriviDorApplication.getInstance().getUser_2().preferenceSongType;
 		String songTypeIdList = preferenceSongType.getSongTypeIdList();
 		//  计算循环到直到直到成功次数（最多5次）
@@ -423,7 +423,7 @@ public class OnlineMusic implements Comparable<OnlineMusic>{
 			try {
 				// On a parse failure songTypeListSecond stays null, so the next pass requests the
 				// preference again.
-				songTypeListSecond = g.fromJson(httpResponseString, SongTypeListSecond.class);
+				songTypeListSecond = gson.fromJson(httpResponseString, SongTypeListSecond.class);
 			} catch (Exception e) {
 				DebugFunction.error("获取歌曲偏好失败", e.toString());
 			}
@@ -438,42 +438,42 @@ public class OnlineMusic implements Comparable<OnlineMusic>{
 			case 1:
 			case 4:
 				//  按歌曲搜索，先算出总页数（每页10首），再随机取一页
-				if (num == 0){
-					Pair<QueryInfo, List<OnlineSong>> testPair = PriviDorApplication.getInstance().getMusicSDK().searchSongSync(songTypeListSecond.TypeName, 10, 1);
-					if (testPair == null) continue;
-					songTypeCount = testPair.first.getResultCount();
-					num = songTypeCount / 10;
+				if (pageCount == 0){
+					Pair<QueryInfo, List<OnlineSong>> countPair = PriviDorApplication.getInstance().getMusicSDK().searchSongSync(songTypeListSecond.TypeName, 10, 1);
+					if (countPair == null) continue;
+					songTypeCount = countPair.first.getResultCount();
+					pageCount = songTypeCount / 10;
 					if (songTypeCount % 10 != 0) {
-						num += 1;
+						pageCount += 1;
 					}
 					
-					if (num <= 0) num = 1;
+					if (pageCount <= 0) pageCount = 1;
 				}
 				Pair<QueryInfo, List<OnlineSong>> pair = PriviDorApplication
 						.getInstance()
 						.getMusicSDK()
 						.searchSongSync(songTypeListSecond.TypeName, 10,
-								CommonFunction.getRandomNumber(num));
+								CommonFunction.getRandomNumber(pageCount));
 				if (pair != null) onlineSongList = pair.second;
 			
 				break;
 			case 2:
 				//  按歌单搜索，随机取一个歌单中的歌曲
-				if (num == 0){
-					Pair<QueryInfo, List<OnlineCollect>> testPair = PriviDorApplication.getInstance().getMusicSDK().searchCollectsSync(
+				if (pageCount == 0){
+					Pair<QueryInfo, List<OnlineCollect>> countPair = PriviDorApplication.getInstance().getMusicSDK().searchCollectsSync(
 						songTypeListSecond.TypeName, 1, 1);
-					if (testPair == null)continue;
-					// No collects found leaves num at 0, so the next pass runs the count query
+					if (countPair == null)continue;
+					// No collects found leaves pageCount at 0, so the next pass runs the count query
 					// again.
-					if (testPair.second.size() == 0)continue;
-					songTypeCount = testPair.first.getResultCount();
-					num = songTypeCount;
+					if (countPair.second.size() == 0)continue;
+					songTypeCount = countPair.first.getResultCount();
+					pageCount = songTypeCount;
 				}
 				Pair<QueryInfo, List<OnlineCollect>> collectPair = PriviDorApplication
 						.getInstance()
 						.getMusicSDK()
 						.searchCollectsSync(songTypeListSecond.TypeName, 1,
-								CommonFunction.getRandomNumber(num));
+								CommonFunction.getRandomNumber(pageCount));
 				if (collectPair == null || collectPair.second.size() == 0) continue;
 				OnlineCollect onlineCollect = collectPair.second.get(0);
 				if (onlineCollect == null) continue;
