@@ -82,7 +82,7 @@ public class StringConstant
 	/**
 	 * Three spaces, used as a fixed gap.
 	 */
-	public final static String threeBlack = "   ";
+	public final static String threeBlanks = "   ";
 	
 	public final static String content = "content"; 
 	

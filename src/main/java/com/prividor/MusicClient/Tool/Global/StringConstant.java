@@ -34,7 +34,7 @@ public class StringConstant
 	/**
 	 * Three spaces, used as padding text.
 	 */
-	public static final String threeBlack = "   ";
+	public static final String threeBlanks = "   ";
 	public static final String SystemMessagePhoto = "SystemMessagePhoto";
 	public static final String changePlayingMusicType = "changePlayingMusicType";
 	public static final String DefaultAvatar = "DefaultAvatar";

@@ -1594,7 +1594,7 @@ public class CommonFunction {
 		String BOUNDARY = "----------------------acebdf13572468";
 		String PREFIX = "--";
 		String LINEND = "\r\n";
-		String MULTIPART_FROM_DATA = "multipart/form-data";
+		String MULTIPART_FORM_DATA = "multipart/form-data";
 		String CHARSET = "UTF-8";
 		try {
 			URL url = new URL(Constant.AddUserMusicDiaryUrl);
@@ -1606,7 +1606,7 @@ public class CommonFunction {
 			connection.setRequestMethod("POST");
 			connection.setRequestProperty("connection", "keep-alive");
 			connection.setRequestProperty("Charsert", "UTF-8");
-			connection.setRequestProperty("Content-Type", MULTIPART_FROM_DATA + ";boundary=" + BOUNDARY);
+			connection.setRequestProperty("Content-Type", MULTIPART_FORM_DATA + ";boundary=" + BOUNDARY);
 			int userId = PriviDorApplication.getInstance().getUser_2().getUserId();
 			// 头域
 			BaseInformation baseInformation = PriviDorApplication.getInstance().getBaseInformation();
