@@ -20,7 +20,7 @@ public class FindLocalMusicLyric
 	 */
 	public static String getLocalMusicLyric(String songName, String artistName, String albumName)
 	{
-		HttpResponseResult httpResponseResult = HttpFunction.HttpGet(Constant.GetLocalSongLrcUrl + "SongName=" + encodeParam(songName) + "&SingerName=" + encodeParam(artistName) + "&AlbumTitle=" + encodeParam(albumName));
+		HttpResponseResult httpResponseResult = HttpFunction.get(Constant.GetLocalSongLrcUrl + "SongName=" + encodeParam(songName) + "&SingerName=" + encodeParam(artistName) + "&AlbumTitle=" + encodeParam(albumName));
 		if (httpResponseResult.isResponseSuccess())
 		{
 			String responseString = httpResponseResult.getResponseString();

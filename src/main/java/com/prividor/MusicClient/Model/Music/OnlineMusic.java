@@ -301,7 +301,7 @@ public class OnlineMusic implements Comparable<OnlineMusic>{
 			songTypeIdList = "0";
 		}
 		HttpResponseResult httpResponseResult = 
-				HttpFunction.HttpGet(Constant.GetMusicWithFriendDataUrl + "?UserId=" + userId + "&Sex=" + 
+				HttpFunction.get(Constant.GetMusicWithFriendDataUrl + "?UserId=" + userId + "&Sex=" + 
 						preferenceSongType.getSex() + "&SongFriendTypeFlag=" + preferenceSongType.getSongFriendTypeFlag() + "&IdList=" + songTypeIdList);
 		String httpResponseString = httpResponseResult.getResponseString();
 		if (httpResponseResult.isResponseSuccess()){
@@ -417,7 +417,7 @@ public class OnlineMusic implements Comparable<OnlineMusic>{
 			randNum++;
 		if (songTypeListSecond == null){
 		HttpResponseResult httpResponseResult = 
-				HttpFunction.HttpGet(Constant.GetSongDataUrl + "?UserId=" + PriviDorApplication.getInstance().getUser_2().getUserId() + "&IdList=" + songTypeIdList +
+				HttpFunction.get(Constant.GetSongDataUrl + "?UserId=" + PriviDorApplication.getInstance().getUser_2().getUserId() + "&IdList=" + songTypeIdList +
 					"&SongTypeFlag=" + preferenceSongType.getSongTypeFlag());
 		String httpResponseString = httpResponseResult.getResponseString();
 			try {

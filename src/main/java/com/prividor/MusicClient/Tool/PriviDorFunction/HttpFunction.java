@@ -32,7 +32,7 @@ public class HttpFunction {
     /*
      * post
      * */
-    public static HttpResponseResult HttpPost(String postUrl, byte[] postByte) {
+    public static HttpResponseResult post(String postUrl, byte[] postByte) {
         DebugFunction.log("post地址", postUrl);
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON, postByte);
@@ -42,13 +42,13 @@ public class HttpFunction {
                 .addHeader("jy", Constant.jy)
                 .addHeader("xcode",Constant.xcode)
                 .build();
-        return HttpPost(body, request, 200);
+        return post(body, request, 200);
     }
 
     /*
      * 修改密码的post
      * */
-    public static HttpResponseResult HttpPostForChangePassword(String postUrl, byte[] postByte) {
+    public static HttpResponseResult postForChangePassword(String postUrl, byte[] postByte) {
         DebugFunction.log("post地址", postUrl);
         //获取密码
         String password = PriviDorApplication.getInstance().getBaseInformation().getPassword();
@@ -61,13 +61,13 @@ public class HttpFunction {
                 .addHeader("jy", Constant.jy)
                 .addHeader("xcode",xcode)
                 .build();
-        return HttpPost(body, request, 200);
+        return post(body, request, 200);
     }
 
     /**
      * 没有header的网络请求
      * */
-    public static HttpResponseResult HttpPostWithoutHeader(String postUrl, byte[] postByte) {
+    public static HttpResponseResult postWithoutHeader(String postUrl, byte[] postByte) {
         DebugFunction.log("post地址", postUrl);
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON, postByte);
@@ -75,13 +75,13 @@ public class HttpFunction {
                 .url(postUrl)
                 .post(body)
                 .build();
-        return HttpPost(body,request,201);
+        return post(body,request,201);
     }
 
     /**
      * 同步执行post请求,回应码为requestResponseCode时视为成功
      * */
-    private static HttpResponseResult HttpPost(RequestBody body, Request request, int requestResponseCode){
+    private static HttpResponseResult post(RequestBody body, Request request, int requestResponseCode){
         HttpResponseResult httpResponseResult = new HttpResponseResult();
         String responseString;
         try {
@@ -105,7 +105,7 @@ public class HttpFunction {
     /**
      * get
      * */
-    public static HttpResponseResult HttpGet(String getUrl) {
+    public static HttpResponseResult get(String getUrl) {
         DebugFunction.log("get地址", getUrl);
         HttpResponseResult httpResponseResult = new HttpResponseResult();
         Request request = new Request.Builder()

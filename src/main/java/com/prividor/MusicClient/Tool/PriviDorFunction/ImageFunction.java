@@ -359,7 +359,7 @@ public class ImageFunction {
 	    Bitmap bitmap = null;
 	    
 	    try{
-	    	HttpResponseResult httpResponseResult = HttpFunction.HttpGet(Constant.GetSingerImageUrl + URLEncoder.encode(name, "UTF-8").replace("%2B", "+"));
+	    	HttpResponseResult httpResponseResult = HttpFunction.get(Constant.GetSingerImageUrl + URLEncoder.encode(name, "UTF-8").replace("%2B", "+"));
 	    	String url = httpResponseResult.getResponseString();
 	    	if(httpResponseResult.isResponseSuccess()){
 	    		DebugFunction.log("歌手图片地址",url);

@@ -35,7 +35,7 @@ public class UpdateMusicDiaryHeardCountThread implements Runnable{
         // body.
         postData.MusicDiaryId = MusicDiaryId;
         //发送请求,然后分析返回数据
-        HttpResponseResult result = HttpFunction.HttpPost(Constant.hostAddress + "/api/UsersMusicDiary/UpdateHeardCount",gson.toJson(postData).getBytes());
+        HttpResponseResult result = HttpFunction.post(Constant.hostAddress + "/api/UsersMusicDiary/UpdateHeardCount",gson.toJson(postData).getBytes());
         String res = result.getResponseString();
         if (result.isResponseSuccess()){
             DebugFunction.log("更新音乐日记播放数目成功",res);

@@ -28,7 +28,7 @@ public class UpdateMusicDiaryPlayCountThread implements Runnable {
 		Gson gson = new Gson();
 		PostData postData = new PostData();
 		postData.MusicDiaryId = MusicDiaryId;
-		HttpResponseResult httpResponseResult = HttpFunction.HttpPost(Constant.UpdateMusicDiaryPlayCountUrl,
+		HttpResponseResult httpResponseResult = HttpFunction.post(Constant.UpdateMusicDiaryPlayCountUrl,
 				gson.toJson(postData).getBytes());
 		String responseString = httpResponseResult.getResponseString();
 		if (httpResponseResult.isResponseSuccess()) {
