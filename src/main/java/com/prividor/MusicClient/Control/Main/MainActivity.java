@@ -365,7 +365,7 @@ public class MainActivity extends FragmentActivity implements DialogInterface
 		application.getUser_2().initialize();
 		application.getUser_2().getUserPreferenceSongType();
 		application.getUser_2().getUserSongFriendFromServer();
-		MusicFunction.GetMusicDiaryList(1, 10);
+		MusicFunction.requestMusicDiaryPage(1, 10);
 		// A non-empty JPCode selects share-day counting. Otherwise share count is fetched, and
 		// Constant.canCountShareDays records which one is in effect.
 		if(CommonFunction.notEmpty(application.getUser_2().getJPCode()))

@@ -310,7 +310,7 @@ public class MusicDiaryFragment extends PriviDorFragment implements OptionInterf
                         if (waterfallMusicDiaryListView.pullFromStartToRefresh) {
                             waterfallMusicDiaryListView.pullFromStartToRefresh = false;
                             application.showToast("读取最新日记中...", "MusicDiaryFragemnt");
-                            MusicFunction.GetMusicDiaryList(1, 10);
+                            MusicFunction.requestMusicDiaryPage(1, 10);
                         } else if (waterfallMusicDiaryListView.pullFromEndToRefresh
                                 || (view.getLastVisiblePosition() == view.getCount() - 1 && !waterfallMusicDiaryListView.moveDown)) {
                             waterfallMusicDiaryListView.pullFromEndToRefresh = false;
@@ -318,7 +318,7 @@ public class MusicDiaryFragment extends PriviDorFragment implements OptionInterf
                             // Next page number with a page size of 10. With 20 diaries held, 20 /
                             // 10 + 1 = 3 requests items 21–30; with 25 held it still asks for page
                             // 3, because integer division drops the remainder.
-                            MusicFunction.GetMusicDiaryList(MusicFunction.getMusicDiaryList().size() / 10 + 1, 10);
+                            MusicFunction.requestMusicDiaryPage(MusicFunction.getMusicDiaryList().size() / 10 + 1, 10);
                         }
                         break;
                 }
@@ -428,13 +428,13 @@ public class MusicDiaryFragment extends PriviDorFragment implements OptionInterf
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull-down reloads from page 1 with a page size equal to the number of diaries
                 // already held, so the held range is refreshed in one request.
-                MusicFunction.GetMusicDiaryList(1, MusicFunction.getMusicDiaryList().size());
+                MusicFunction.requestMusicDiaryPage(1, MusicFunction.getMusicDiaryList().size());
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Same paging rule as the waterfall list: the page after the last full page of 10.
-                MusicFunction.GetMusicDiaryList(MusicFunction.getMusicDiaryList().size() / 10 + 1, 10);
+                MusicFunction.requestMusicDiaryPage(MusicFunction.getMusicDiaryList().size() / 10 + 1, 10);
             }
         });
 

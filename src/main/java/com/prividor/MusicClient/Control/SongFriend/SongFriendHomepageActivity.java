@@ -460,7 +460,7 @@ public class SongFriendHomepageActivity extends PriviDorAdvanceActivity{
 				// Pull-down requests page 1 sized to the number of entries already loaded, so the
 				// whole loaded range is fetched again. For example, 23 loaded gives page 1 of size
 				// 23, and an empty list gives size 0.
-				MusicFunction.GetMusicDiaryList(1, MusicFunction.getMusicDiaryList().size());
+				MusicFunction.requestMusicDiaryPage(1, MusicFunction.getMusicDiaryList().size());
 				
 			}
 
@@ -468,7 +468,7 @@ public class SongFriendHomepageActivity extends PriviDorAdvanceActivity{
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Pull-up asks for page (count/10)+1 of size 10, using integer division. 20 loaded
 				// gives page 3, and 23 loaded also gives page 3.
-				MusicFunction.GetMusicDiaryList((MusicFunction.getMusicDiaryList().size()/10)+1, 10);
+				MusicFunction.requestMusicDiaryPage((MusicFunction.getMusicDiaryList().size()/10)+1, 10);
 				
 			}
 		});

@@ -544,7 +544,7 @@ public class MusicFunction {
     /**
      * 获取音乐日记列表
      */
-    public static void GetMusicDiaryList(int pageIndex, int pageSize) {
+    public static void requestMusicDiaryPage(int pageIndex, int pageSize) {
 
         int userId = PriviDorApplication.getInstance().getUser_2().getUserId();
 
@@ -613,7 +613,7 @@ public class MusicFunction {
                 // touches the counter and ends the refresh here instead.
                 Constant.getMusicDiaryQueueLength = groupLength;
                 for (int i = 0; i < groupLength; i++) {
-                    GetMusicDiary(ResponseMusicDiaryListDataGroup[i].MusicDiaryId);
+                    requestMusicDiary(ResponseMusicDiaryListDataGroup[i].MusicDiaryId);
                 }
             }
         } catch (Exception e) {
@@ -624,7 +624,7 @@ public class MusicFunction {
     /**
      * 获取音乐日记
      */
-    public static void GetMusicDiary(int musicDiaryId) {
+    public static void requestMusicDiary(int musicDiaryId) {
 
         DebugFunction.log("获取音乐日记地址", "内容:" + Constant.GetMusicDiaryUrl + musicDiaryId);
         StringRequest getUserMusicDiaryRequest = new StringRequest(Constant.GetMusicDiaryUrl + musicDiaryId,
