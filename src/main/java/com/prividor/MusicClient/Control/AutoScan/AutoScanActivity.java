@@ -134,7 +134,7 @@ public class AutoScanActivity extends PriviDorAdvanceActivity
     	
     	((RelativeLayout.LayoutParams)scanProgressbar.getLayoutParams()).bottomMargin = (int)(height * 0.02);
     	
-    	scanPathView.getLayoutParams().width = (int)(scanProgressbar.getLayoutParams().width);
+    	scanPathView.getLayoutParams().width = scanProgressbar.getLayoutParams().width;
     	scanPathView.getLayoutParams().height = (int)(height * 0.12);
     	
     	((RelativeLayout.LayoutParams)scanPathView.getLayoutParams()).leftMargin = ((RelativeLayout.LayoutParams)scanProgressbar.getLayoutParams()).leftMargin;

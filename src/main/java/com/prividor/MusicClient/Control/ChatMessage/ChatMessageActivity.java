@@ -393,7 +393,7 @@ public class ChatMessageActivity extends PriviDorAdvanceActivity implements View
 		if (requestCode == 2 && data != null)
 		{
 			int position = data.getIntExtra("position", 0);
-			EMMessage copyMsg = ((EMMessage) messageAdapter.getItem(position));
+			EMMessage copyMsg = messageAdapter.getItem(position);
 			switch (resultCode)
 			{
 				case 1: // 复制消息
@@ -501,7 +501,7 @@ public class ChatMessageActivity extends PriviDorAdvanceActivity implements View
 					break;
 					
 				case 23:// 添加黑名单
-					EMMessage deleteMsg = (EMMessage) messageAdapter.getItem(data.getIntExtra("position", 0));
+					EMMessage deleteMsg = messageAdapter.getItem(data.getIntExtra("position", 0));
 					addToBlacklist(deleteMsg.getFrom());
 					break;
 
@@ -637,7 +637,7 @@ public class ChatMessageActivity extends PriviDorAdvanceActivity implements View
 	 */
 	public void editClick(View v)
 	{
-		( (ListView) messageListView).setSelection(( (ListView) messageListView).getCount() - 1);
+		messageListView.setSelection(messageListView.getCount() - 1);
 		if (moreOperateLayout.getVisibility() == View.VISIBLE)
 			moreOperateLayout.setVisibility(View.GONE);
 	}
@@ -738,7 +738,7 @@ public class ChatMessageActivity extends PriviDorAdvanceActivity implements View
 			message.setReceipt(String.valueOf(songFriendUserId));
 			conversation.addMessage(message);
 			messageAdapter.notifyDataSetChanged();
-			( (ListView) messageListView).setSelection(( (ListView) messageListView).getCount() - 1);
+			messageListView.setSelection(messageListView.getCount() - 1);
 			textContentEditText.setText("");
 			setResult(RESULT_OK);
 		}
@@ -767,7 +767,7 @@ public class ChatMessageActivity extends PriviDorAdvanceActivity implements View
 			
 			conversation.addMessage(message);
 			messageAdapter.notifyDataSetChanged();
-			( (ListView) messageListView).setSelection(( (ListView) messageListView).getCount() - 1);
+			messageListView.setSelection(messageListView.getCount() - 1);
 			setResult(RESULT_OK);
 		}
 		catch (Exception e)
@@ -788,7 +788,7 @@ public class ChatMessageActivity extends PriviDorAdvanceActivity implements View
 		message.addBody(body);
 		conversation.addMessage(message);
 		messageAdapter.notifyDataSetChanged();
-		( (ListView) messageListView).setSelection(( (ListView) messageListView).getCount() - 1);
+		messageListView.setSelection(messageListView.getCount() - 1);
 		setResult(RESULT_OK);
 	}
 
@@ -837,7 +837,7 @@ public class ChatMessageActivity extends PriviDorAdvanceActivity implements View
 		 message.setReceipt(String.valueOf(songFriendUserId));
 		 conversation.addMessage(message);
 		 messageAdapter.notifyDataSetChanged();
-         ( (ListView) messageListView).setSelection(( (ListView) messageListView).getCount() - 1);
+         messageListView.setSelection(messageListView.getCount() - 1);
          setResult(RESULT_OK);
 	}
 
@@ -889,7 +889,7 @@ public class ChatMessageActivity extends PriviDorAdvanceActivity implements View
 		        message.addBody(body);
 		        conversation.addMessage(message);
 		        messageAdapter.notifyDataSetChanged();
-		        ( (ListView) messageListView).setSelection(( (ListView) messageListView).getCount() - 1);
+		        messageListView.setSelection(messageListView.getCount() - 1);
 			    setResult(RESULT_OK);
 			}
 		}
@@ -929,7 +929,7 @@ public class ChatMessageActivity extends PriviDorAdvanceActivity implements View
 		EMMessage msg = conversation.getMessage(resendPostion);
 		msg.status = EMMessage.Status.CREATE;
 		messageAdapter.notifyDataSetChanged();
-		( (ListView) messageListView).setSelection(resendPostion);
+		messageListView.setSelection(resendPostion);
 	}
 	
 	/**
@@ -969,7 +969,7 @@ public class ChatMessageActivity extends PriviDorAdvanceActivity implements View
 			{
 				abortBroadcast();
 				messageAdapter.notifyDataSetChanged();
-				( (ListView) messageListView).setSelection( ( (ListView) messageListView).getCount() - 1); 
+				messageListView.setSelection( messageListView.getCount() - 1); 
 			}
 		}
 	}

@@ -147,8 +147,8 @@ public class MainFragment extends PriviDorFragment implements GestureDetector.On
 		height = dm.heightPixels;
 		
 		//计算各颗件尺寸
-		modeLayoutSize = (int)(height*(double)0.32);//寻歌、觅友、图片和布局的尺寸
-		musicPlayProgressBarSize = (int)(height*(double)0.356);//播放进度条的尺寸
+		modeLayoutSize = (int)(height*0.32);//寻歌、觅友、图片和布局的尺寸
+		musicPlayProgressBarSize = (int)(height*0.356);//播放进度条的尺寸
 		
 		//正在播放的音乐来源上边距
 		((RelativeLayout.LayoutParams)playingMusicSourceView.getLayoutParams()).topMargin = (int)(height*0.12);

@@ -130,7 +130,7 @@ public class MessageHistoryAdapter extends ArrayAdapter<PriviDorMessage> impleme
                 int userId;
                 int unreadMessageCount;
 
-                EMConversation chatEMMessage = ((PriviDorMessage)getItem(position)).ChatMessage;
+                EMConversation chatEMMessage = getItem(position).ChatMessage;
                 // The conversation's user name is the friend's numeric user id.
                 userId = CommonFunction.convertStringToInteger(chatEMMessage.getUserName());
 
@@ -198,7 +198,7 @@ public class MessageHistoryAdapter extends ArrayAdapter<PriviDorMessage> impleme
                 break;
             case 1:
                 //System message
-                SystemMessage systemMessage = ((PriviDorMessage)getItem(position)).SystemMessage;
+                SystemMessage systemMessage = getItem(position).SystemMessage;
                 messageHistoryViewHolder.togetherHeardMusicView.setText("");
                 messageHistoryViewHolder.lastMessageSendState.setVisibility(View.GONE);
 

@@ -84,7 +84,7 @@ public class ReportActivity extends PriviDorAdvanceActivity {
 		if(songFriendUserId == 0) {
 			finish();
 		} else {
-			toBeReportUser = (SongFriend)application.getUser_2().getSongFriendSparseArray().get(songFriendUserId);
+			toBeReportUser = application.getUser_2().getSongFriendSparseArray().get(songFriendUserId);
 			// A user missing from the current user's song friend list also closes the screen at
 			// once.
 			if(toBeReportUser == null) {

@@ -63,7 +63,7 @@ public class AboutUsActivity extends PriviDorAdvanceActivity
     private void initView()
     {
         //标题布局
-        titleLayout.getLayoutParams().width = (int) width;
+        titleLayout.getLayoutParams().width = width;
         // Heights scale with screen height and widths with screen width. For example, a height of
         // 1920 gives a 153 px title bar, because the int cast truncates 153.6.
         titleLayout.getLayoutParams().height = (int) (height * 0.08);

@@ -117,7 +117,7 @@ public class AuthorizeSettingActivity extends PriviDorAdvanceActivity implements
     private void initView()
     {
         //标题布局
-        titleLayout.getLayoutParams().width = (int) width;
+        titleLayout.getLayoutParams().width = width;
         // This uses 0.08 of the screen height, so a height of 1920 gives 153 px. The three
         // platform rows use the same ratio.
         titleLayout.getLayoutParams().height = (int) (height * 0.08);

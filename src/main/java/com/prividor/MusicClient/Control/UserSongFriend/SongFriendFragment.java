@@ -580,7 +580,7 @@ public class SongFriendFragment extends PriviDorFragment{
 		// Ids of zero or less are ignored. An id missing from the sparse array gives null, which
 		// canceledConcern ignores.
 		if(instance!=null&&songFriendUserId>0){
-			SongFriend songFriend=(SongFriend)PriviDorApplication.getInstance().getUser_2().getSongFriendSparseArray().get(songFriendUserId);
+			SongFriend songFriend=PriviDorApplication.getInstance().getUser_2().getSongFriendSparseArray().get(songFriendUserId);
 			instance.canceledConcern(songFriend);
 		}
 	}

@@ -17,7 +17,6 @@ import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.DebugFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.HttpFunction;
 import com.xiami.music.model.RadioCategory;
-import com.xiami.music.model.RadioInfo;
 import com.xiami.sdk.entities.OnlineCollect;
 import com.xiami.sdk.entities.OnlineSong;
 import com.xiami.sdk.entities.QueryInfo;
@@ -539,10 +538,10 @@ public class OnlineMusic implements Comparable<OnlineMusic>{
 			for (int i = 0; i < radioList.size(); i++){
 				DebugFunction.log("电台信息", "分类Id:" + radioList.get(i).getTypeId() + "分类名:" + radioList.get(i).getTypeName());
 				for (int j = 0; j < radioList.get(i).getRadios().size(); j++){
-					if (RadioName.equals(((RadioInfo) radioList.get(i).getRadios().get(j)).getName())){
-						DebugFunction.log("电台信息", "电台类型:" + ((RadioInfo) radioList.get(i).getRadios().get(j)).getType() + "电台Id:" + ((RadioInfo) radioList.get(i).getRadios().get(j)).getRadioId()
-								 + "目录:" + ((RadioInfo) radioList.get(i).getRadios().get(j)).getName() + "额外数据:" + ((RadioInfo) radioList.get(i).getRadios().get(j)).getTitle());
-						return PriviDorApplication.getInstance().getMusicSDK().fetchRadioDetailSync(((RadioInfo) radioList.get(i).getRadios().get(j)).getType(), ((RadioInfo) radioList.get(i).getRadios().get(j)).getRadioId());
+					if (RadioName.equals(radioList.get(i).getRadios().get(j).getName())){
+						DebugFunction.log("电台信息", "电台类型:" + radioList.get(i).getRadios().get(j).getType() + "电台Id:" + radioList.get(i).getRadios().get(j).getRadioId()
+								 + "目录:" + radioList.get(i).getRadios().get(j).getName() + "额外数据:" + radioList.get(i).getRadios().get(j).getTitle());
+						return PriviDorApplication.getInstance().getMusicSDK().fetchRadioDetailSync(radioList.get(i).getRadios().get(j).getType(), radioList.get(i).getRadios().get(j).getRadioId());
 						
 					}
 				}

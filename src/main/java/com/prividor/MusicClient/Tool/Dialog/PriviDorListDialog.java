@@ -229,7 +229,7 @@ public class PriviDorListDialog extends Dialog
 					float listViewHeight = (itemView == null) ? 0 : itemView.getTop();
 					// The threshold 0.035 is half of a 0.07 row. At height 1280 the top row must
 					// be scrolled more than 44.8 px out of view to count as the next one.
-					if(Math.abs((float)listViewHeight/height)>0.035)
+					if(Math.abs(listViewHeight/height)>0.035)
 					{
 						firstPosition++;
 					}
@@ -257,7 +257,7 @@ public class PriviDorListDialog extends Dialog
 					secondPosition = secondInformationListView.getFirstVisiblePosition();
 					View itemView = secondInformationListView.getChildAt(0);
 					float listViewHeight = (itemView == null) ? 0 : itemView.getTop();
-					if(Math.abs((float)listViewHeight/height)>0.035)
+					if(Math.abs(listViewHeight/height)>0.035)
 					{
 						secondPosition++;
 					}
@@ -283,7 +283,7 @@ public class PriviDorListDialog extends Dialog
 					thirdPosition = thirdInformationListView.getFirstVisiblePosition();
 					View itemView = thirdInformationListView.getChildAt(0);
 					float listViewHeight = (itemView == null) ? 0 : itemView.getTop();
-					if(Math.abs((float)listViewHeight/height)>0.035)
+					if(Math.abs(listViewHeight/height)>0.035)
 					{
 						thirdPosition++;
 					}

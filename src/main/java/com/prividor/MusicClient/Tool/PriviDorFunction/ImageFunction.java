@@ -719,9 +719,9 @@ public class ImageFunction {
 	     // 1200x900 gives 1.
 	     if(height > maxLength && width > maxLength){
 	   	     if(height > width)
-	   		     myInSampleSize = (int)(options.outWidth/maxLength);
+	   		     myInSampleSize = options.outWidth/maxLength;
 	   	     else
-	   		     myInSampleSize = (int)(options.outHeight/maxLength);
+	   		     myInSampleSize = options.outHeight/maxLength;
 		 }
 	     
 	     if (myInSampleSize <= 0)
@@ -751,9 +751,9 @@ public class ImageFunction {
 		 // full-size file. For example, 3000x2000 gives 4.
 		 if(height > 500 && width > 500){
 	      	if (height > width) 
-	        	myInSampleSize = (int) (options.outWidth / 500);
+	        	myInSampleSize = options.outWidth / 500;
 	        else 
-	        	myInSampleSize = (int) (options.outHeight / 500);
+	        	myInSampleSize = options.outHeight / 500;
 		 }
 		 if (myInSampleSize <= 0)
 			  myInSampleSize = 1;

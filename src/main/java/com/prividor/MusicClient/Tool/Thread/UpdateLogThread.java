@@ -58,7 +58,7 @@ public class UpdateLogThread implements Runnable {
 			if (params != null) {
 				Iterator<String> keys = params.keySet().iterator();
 				while (keys.hasNext()) {
-					String key = (String) keys.next();
+					String key = keys.next();
 					multipartEntity.addPart(key, new StringBody(params.get(key), Charset.forName("UTF-8")));
 				}
 			}
