@@ -1607,7 +1607,7 @@ public class PriviDorUser extends EMContact
 			@Override
             public void onResponse(String response) 
             {
-				DebugFunction.log("response", response.toString());
+				DebugFunction.log("response", response);
 				if(response.equals("true"))
 				{
 					updateUserPreferenceSongType();

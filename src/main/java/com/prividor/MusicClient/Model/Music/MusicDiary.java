@@ -753,7 +753,7 @@ public class MusicDiary implements Comparable<MusicDiary>{
         		new Response.Listener<String>(){
 					@Override
 					public void onResponse(String response) {
-						DebugFunction.log("response", response.toString());
+						DebugFunction.log("response", response);
 						// The activity gets the same call on "true", on any other body and on a
 						// failed request; only "true" triggers a refresh.
 						if(response.equals("true")){
@@ -1006,7 +1006,7 @@ public class MusicDiary implements Comparable<MusicDiary>{
         		new Response.Listener<String>(){
 					@Override
 					public void onResponse(String response) {
-						DebugFunction.log("response", response.toString());
+						DebugFunction.log("response", response);
 						if(response.equals("true")){
 							DebugFunction.log("敲敲:删除音乐日记成功", "");
 						}
@@ -1043,7 +1043,7 @@ public class MusicDiary implements Comparable<MusicDiary>{
         		new Response.Listener<String>(){
 					@Override
 					public void onResponse(String response) {
-						DebugFunction.log("response", response.toString());
+						DebugFunction.log("response", response);
 						if(response.equals("true")){
 							MusicDiary.refreshMusicDairy(musicDiary);
 							DebugFunction.log("敲敲:更新音乐日记成功", "");
@@ -1080,7 +1080,7 @@ public class MusicDiary implements Comparable<MusicDiary>{
         		new Response.Listener<String>(){
 					@Override
 					public void onResponse(String response) {
-						DebugFunction.log("response", response.toString());
+						DebugFunction.log("response", response);
 						if(response.equals("true")){
 							MusicDiary.refreshMusicDairy(musicDiary);
 							DebugFunction.log("敲敲:更新音乐日记成功", "");
