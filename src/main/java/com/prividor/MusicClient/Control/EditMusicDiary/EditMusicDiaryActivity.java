@@ -37,6 +37,7 @@ import com.prividor.MusicClient.Tool.View.ChooseLrcView;
 import com.prividor.MusicClient.Tool.View.HorizontalListView;
 import com.prividor.MusicClient.Tool.View.LyricView;
 import com.prividor.MusicClient.Tool.View.TouchImageLayout;
+import com.prividor.MusicClient.Tool.Data.DialogState;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -719,7 +720,7 @@ public class EditMusicDiaryActivity extends PriviDorAdvanceActivity implements
 
 	private void editMarkedLyric() {
 		dialog.showEdit("\u7f16\u8f91\u5171\u9e23\u6b4c\u8bcd",
-				5, markedLyric, false);
+				DialogState.dialog_edit, markedLyric, false);
 	}
 
 	@Override

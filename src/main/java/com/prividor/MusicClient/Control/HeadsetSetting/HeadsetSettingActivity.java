@@ -14,6 +14,8 @@ import com.prividor.MusicClient.R;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorAdvanceActivity;
 import com.prividor.MusicClient.Tool.Constant;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
+import com.prividor.MusicClient.Tool.Data.DialogLevel;
+import com.prividor.MusicClient.Tool.Data.DialogState;
 
 /**
  * 耳机设置页面
@@ -399,7 +401,7 @@ public class HeadsetSettingActivity extends PriviDorAdvanceActivity {
 			changeSettingType = changeRequestMusicSetting;
 			// Turning the wifi-only limit off needs confirmation, but turning it on does not.
 			// Nothing is changed or saved on this branch; ok() does both once the user confirms.
-			dialog.showText("警告", "关闭仅wifi下求歌会迅速消耗用户流量,请问是否继续操作", 8, 2, false);
+			dialog.showText("警告", "关闭仅wifi下求歌会迅速消耗用户流量,请问是否继续操作", DialogState.dialog_changeSetting, DialogLevel.dialog_danger, false);
 		} else {
 			openRequestMusicOnlyWifi();
 			// commit() writes synchronously and its result is ignored. A failed write leaves
@@ -426,7 +428,7 @@ public class HeadsetSettingActivity extends PriviDorAdvanceActivity {
 			changeSettingType = changeDownloadMusicOnlyWifiSetting;
 			// Same confirmation flow as request music. The 8 passed here must match the case
 			// checked in ok(), or confirming would change nothing.
-			dialog.showText("警告", "关闭仅wifi下载音乐可能会迅速消耗用户流量,请问是否继续操作", 8, 2, false);
+			dialog.showText("警告", "关闭仅wifi下载音乐可能会迅速消耗用户流量,请问是否继续操作", DialogState.dialog_changeSetting, DialogLevel.dialog_danger, false);
 		} else {
 			openDownloadMusicWhenCollectOnlyWifi();
 			editor.putBoolean("DownloadMusicWhenCollectOnlyWifi", Constant.downloadMusicWhenCollectOnlyWifi).commit();

@@ -79,6 +79,8 @@ import com.prividor.MusicClient.Tool.Receiver.ScreenBroadcastReceiver;
 import com.prividor.MusicClient.Tool.Service.BleBluetoothService;
 import com.prividor.MusicClient.Tool.Service.BluetoothService;
 import com.prividor.MusicClient.Tool.Service.CommandService;
+import com.prividor.MusicClient.Tool.Data.DialogLevel;
+import com.prividor.MusicClient.Tool.Data.DialogState;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
@@ -465,7 +467,7 @@ public class MainActivity extends FragmentActivity implements DialogInterface
 		{
 			if(Constant.normalDialogState!=4)
 			{
-				dialog.showText("通知", "是否打开蓝牙", 7, 0);
+				dialog.showText("通知", "是否打开蓝牙", DialogState.dialog_openBluetooth, DialogLevel.dialog_common);
 			}
 		}
 
@@ -1157,7 +1159,7 @@ public class MainActivity extends FragmentActivity implements DialogInterface
 		isConflictDialogShow=true;
 		if(CommonFunction.isActivityEnable(instance))
 		{
-			dialog.showText("下线通知", "同一帐号已在其他设备登录", 4, 2);
+			dialog.showText("下线通知", "同一帐号已在其他设备登录", DialogState.dialog_conflict, DialogLevel.dialog_danger);
 		}
 	}
 	/**

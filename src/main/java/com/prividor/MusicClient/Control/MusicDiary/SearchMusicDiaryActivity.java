@@ -28,6 +28,8 @@ import com.prividor.MusicClient.Tool.PriviDorFunction.MusicFunction;
 import com.prividor.MusicClient.Tool.PriviDorInterface.ListDialogOperateInterface;
 import com.prividor.MusicClient.Tool.PriviDorInterface.OptionInterface;
 import com.prividor.MusicClient.Tool.PriviDorInterface.ThirdPlatformInterface;
+import com.prividor.MusicClient.Tool.Data.DialogLevel;
+import com.prividor.MusicClient.Tool.Data.DialogState;
 
 import java.util.ArrayList;
 
@@ -219,7 +221,7 @@ public class SearchMusicDiaryActivity extends PriviDorAdvanceActivity implements
 
                         break;
                     case thirdAuthorizeFail:
-                        dialog.showText("通知", failMessage, 2, 0, false);
+                        dialog.showText("通知", failMessage, DialogState.dialog_notice, DialogLevel.dialog_common, false);
 
                         break;
                 }
@@ -394,7 +396,7 @@ public class SearchMusicDiaryActivity extends PriviDorAdvanceActivity implements
     }
 
     public void showHintDialog(String title, String content) {
-        dialog.showText(title, content, 0, 0, false);
+        dialog.showText(title, content, DialogState.dialog_nothing, DialogLevel.dialog_common, false);
     }
 
     /**

@@ -25,6 +25,8 @@ import com.prividor.MusicClient.Tool.PriviDorFunction.DebugFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.ImageFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.MusicFunction;
 import com.prividor.MusicClient.Tool.PriviDorInterface.ThirdPlatformInterface;
+import com.prividor.MusicClient.Tool.Data.DialogLevel;
+import com.prividor.MusicClient.Tool.Data.DialogState;
 
 /**
  * Detail screen for the diary held in Constant.DetailMusicDiary. Other screens reach the live
@@ -306,7 +308,7 @@ public class MusicDiaryDetailActivity extends PriviDorAdvanceActivity implements
 					showMusicDiaryDetailState();
 					break;
 				case thirdAuthorizeFail:
-					dialog.showText("通知", failMessage, 2, 0, false);
+					dialog.showText("通知", failMessage, DialogState.dialog_notice, DialogLevel.dialog_common, false);
 					break;
 				case updateDownloadState:
 					showDownloadState();

@@ -18,6 +18,8 @@ import com.prividor.MusicClient.Tool.BaseClass.PriviDorHandler;
 import com.prividor.MusicClient.Tool.Constant;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.DebugFunction;
+import com.prividor.MusicClient.Tool.Data.DialogLevel;
+import com.prividor.MusicClient.Tool.Data.DialogState;
 
 /**
  * Description: 提交举报界面:
@@ -223,7 +225,7 @@ public class ReportActivity extends PriviDorAdvanceActivity {
 					application.showToast("举报成功", "ReportActivity");
 					// After a successful report, asks whether to blacklist the user as well. State
 					// 10 is what ok and dialogDismiss test for.
-					dialog.showText("通知", "同时拉黑用户", 10 , 0);
+					dialog.showText("通知", "同时拉黑用户", DialogState.dialog_add_to_blacklist , DialogLevel.dialog_common);
 					break;
 				case reportFail:
 					application.showToast("举报失败,请检查您的网络连接", "ReportActivity");

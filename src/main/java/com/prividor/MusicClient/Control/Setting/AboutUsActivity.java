@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.prividor.MusicClient.R;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorAdvanceActivity;
 import com.prividor.MusicClient.Tool.Constant;
+import com.prividor.MusicClient.Tool.Data.DialogLevel;
+import com.prividor.MusicClient.Tool.Data.DialogState;
 
 /**
  * 关于界面
@@ -126,7 +128,7 @@ public class AboutUsActivity extends PriviDorAdvanceActivity
      */
     public void about(View view)
     {
-        dialog.showText("关于", "虾米音乐定制版", 2, 0);
+        dialog.showText("关于", "虾米音乐定制版", DialogState.dialog_notice, DialogLevel.dialog_common);
     }
 
     /**

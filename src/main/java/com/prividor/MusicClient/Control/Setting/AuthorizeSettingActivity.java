@@ -19,6 +19,8 @@ import com.prividor.MusicClient.Tool.Data.ThirdPlatform;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.ThirdPlatformFunction;
 import com.prividor.MusicClient.Tool.PriviDorInterface.ThirdPlatformInterface;
+import com.prividor.MusicClient.Tool.Data.DialogLevel;
+import com.prividor.MusicClient.Tool.Data.DialogState;
 
 /**
  * 第三方平台授权界面，用来设置这个应用授权使用哪些平台的账号。
@@ -264,7 +266,7 @@ public class AuthorizeSettingActivity extends PriviDorAdvanceActivity implements
                         }
                         break;
                     case authorizeFail://授权失败
-                        dialog.showText("通知", failMessage, 2, 0, false);
+                        dialog.showText("通知", failMessage, DialogState.dialog_notice, DialogLevel.dialog_common, false);
                         break;
                     case cancelAuthorize://取消授权
                         application.showToast("放弃授权", "", false);
@@ -307,7 +309,7 @@ public class AuthorizeSettingActivity extends PriviDorAdvanceActivity implements
         //判断这个平台是否是登陆应用的平台，如果是则不能取消授权
         if(channelId - 1 == platformId)
         {
-            dialog.showText("通知", "你使用了此平台的账号登陆击音，所以无法取消此平台的授权", 2, 0, false);
+            dialog.showText("通知", "你使用了此平台的账号登陆击音，所以无法取消此平台的授权", DialogState.dialog_notice, DialogLevel.dialog_common, false);
         }
         else
         {

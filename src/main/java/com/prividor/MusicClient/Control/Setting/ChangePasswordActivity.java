@@ -15,6 +15,8 @@ import com.prividor.MusicClient.Tool.BaseClass.PriviDorHandler;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorTextWatcher;
 import com.prividor.MusicClient.Tool.Constant;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
+import com.prividor.MusicClient.Tool.Data.DialogLevel;
+import com.prividor.MusicClient.Tool.Data.DialogState;
 
 /**
  * 修改密码画面
@@ -196,13 +198,13 @@ public class ChangePasswordActivity extends PriviDorAdvanceActivity {
 						// dialogDismiss finishes the screen. A non-empty message is shown as type
 						// 2 and the screen stays open.
 						if(message.length() == 0){
-							dialog.showText("通知", "密码修改成功", 3, 0);
+							dialog.showText("通知", "密码修改成功", DialogState.dialog_finish, DialogLevel.dialog_common);
 						}else{
-							dialog.showText("通知", message, 2, 0);
+							dialog.showText("通知", message, DialogState.dialog_notice, DialogLevel.dialog_common);
 						}
 						break;
 					case changePasswordFail:
-						dialog.showText("通知", failMessage, 2, 0);
+						dialog.showText("通知", failMessage, DialogState.dialog_notice, DialogLevel.dialog_common);
 						break;
 				}
 			}
@@ -264,11 +266,11 @@ public class ChangePasswordActivity extends PriviDorAdvanceActivity {
 		confirmPassword = confirmPasswordEditText.getText().toString();
 		/* 合法性验证 */
 		if(newPassword.length() < 6){
-			dialog.showText("通知", "输入的密码长度至少六位", 2, 0, false);
+			dialog.showText("通知", "输入的密码长度至少六位", DialogState.dialog_notice, DialogLevel.dialog_common, false);
 			return ;
 		}
 		if(!newPassword.equals(confirmPassword)){
-			dialog.showText("通知", "两次输入的密码不一致，请检查输入", 2, 0, false);
+			dialog.showText("通知", "两次输入的密码不一致，请检查输入", DialogState.dialog_notice, DialogLevel.dialog_common, false);
 			return ;
 		}
 		/* 提交修改 */

@@ -16,6 +16,8 @@ import com.prividor.MusicClient.Tool.BaseClass.PriviDorHandler;
 import com.prividor.MusicClient.Tool.Constant;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.NetworkFunction;
+import com.prividor.MusicClient.Tool.Data.DialogLevel;
+import com.prividor.MusicClient.Tool.Data.DialogState;
 
 /**
  * Feedback screen: sends the theme and the content as one text, one submission at a time.
@@ -146,15 +148,15 @@ public class FeedbackActivity extends PriviDorAdvanceActivity {
 				progressDialog.dismiss();
 				switch(msg.what){
 					case feedbackSuccess:
-						dialog.showText("通知", "您的建议已被成功发送到服务器，感谢您的建议，我们团队将迅速解决您指出的问题", 2, 0, false);
+						dialog.showText("通知", "您的建议已被成功发送到服务器，感谢您的建议，我们团队将迅速解决您指出的问题", DialogState.dialog_notice, DialogLevel.dialog_common, false);
 						break;
 					case feedbackFail:
 						// The connection is checked again when the failure arrives, to choose
 						// between a retry message and a check-network message.
 						if(NetworkFunction.isNetworkConnected()){
-							dialog.showText("通知", "十分抱歉，您的意见未被发送到我们的服务器，请再试一次", 2, 0, false);
+							dialog.showText("通知", "十分抱歉，您的意见未被发送到我们的服务器，请再试一次", DialogState.dialog_notice, DialogLevel.dialog_common, false);
 						}else{
-							dialog.showText("通知", "十分抱歉，您的意见未被发送到我们的服务器，请检查您的网络连接", 2, 0, false);
+							dialog.showText("通知", "十分抱歉，您的意见未被发送到我们的服务器，请检查您的网络连接", DialogState.dialog_notice, DialogLevel.dialog_common, false);
 						}
 						break;
 				}
@@ -198,24 +200,24 @@ public class FeedbackActivity extends PriviDorAdvanceActivity {
 		// 意见发送中
 		if(sending){
 			// A second tap while an upload is pending is refused until the handler calls resume.
-			dialog.showText("通知", "您提出的建议正在发送中", 2, 0, false);
+			dialog.showText("通知", "您提出的建议正在发送中", DialogState.dialog_notice, DialogLevel.dialog_common, false);
 			return ;
 		}
 		// 检查网络连接
 		if(!NetworkFunction.isNetworkConnected()){
-			dialog.showText("通知", "请打开网络连接", 2, 0);
+			dialog.showText("通知", "请打开网络连接", DialogState.dialog_notice, DialogLevel.dialog_common);
 			return ;
 		}
 		/* 信息检查 */
 		if(CommonFunction.isEmpty(themeEditText.getText().toString())){
 			// Checks run in order: busy, network, theme, content. Only the first failure is
 			// reported.
-			dialog.showText("通知", "请填写反馈的主题", 2, 0, false);
+			dialog.showText("通知", "请填写反馈的主题", DialogState.dialog_notice, DialogLevel.dialog_common, false);
 			return ;
 		}
 		//检查反馈内容
 		if(CommonFunction.isEmpty(contentEditText.getText().toString())){
-			dialog.showText("通知", "请填写反馈的内容", 2, 0, false);
+			dialog.showText("通知", "请填写反馈的内容", DialogState.dialog_notice, DialogLevel.dialog_common, false);
 			return ;
 		}
 		/* feedback发送 */

@@ -16,6 +16,8 @@ import com.prividor.MusicClient.Tool.BaseClass.PriviDorHandler;
 import com.prividor.MusicClient.Tool.Constant;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.NetworkFunction;
+import com.prividor.MusicClient.Tool.Data.DialogLevel;
+import com.prividor.MusicClient.Tool.Data.DialogState;
 
 /**
  * Screen for binding a ticket code to the signed-in account. Upload results come back through the
@@ -113,10 +115,10 @@ public class IGeneTicketSettingActivity extends PriviDorAdvanceActivity {
                 IGeneTicketSettingActivity.this.progressDialog.dismiss();
                 switch (msg.what) {
                     case submitIGeneTicketCodeSuccess:
-                        IGeneTicketSettingActivity.this.dialog.showText("提示", "提交成功，可以计入连续分享天数", 2, 0);
+                        IGeneTicketSettingActivity.this.dialog.showText("提示", "提交成功，可以计入连续分享天数", DialogState.dialog_notice, DialogLevel.dialog_common);
                         break;
                     case submitIGeneTicketCodeFail:
-                        IGeneTicketSettingActivity.this.dialog.showText("提示", IGeneTicketSettingActivity.this.failMessage, 2, 0);
+                        IGeneTicketSettingActivity.this.dialog.showText("提示", IGeneTicketSettingActivity.this.failMessage, DialogState.dialog_notice, DialogLevel.dialog_common);
                         break;
                 }
             }
@@ -156,12 +158,12 @@ public class IGeneTicketSettingActivity extends PriviDorAdvanceActivity {
     public void submitIGeneTicketCode(View v) {
         String iGeneTicketCode = iGeneTicketCodeEditText.getText().toString();
         if (CommonFunction.isEmpty(iGeneTicketCode)) {
-            dialog.showText("提示", "请输入击票编码", 2, 2);
+            dialog.showText("提示", "请输入击票编码", DialogState.dialog_notice, DialogLevel.dialog_danger);
         } else if (Constant.canCountShareDays) {
-            dialog.showText("提示", "此账户已绑定击票，不可重复绑定", 2, 2);
+            dialog.showText("提示", "此账户已绑定击票，不可重复绑定", DialogState.dialog_notice, DialogLevel.dialog_danger);
         } else {
             // confirmation dialog; the answer comes back through ok()
-            dialog.showText("提示", "您打算使用此手机绑定击票吗，此后击票仅允许解绑一次", 8, 1, false);
+            dialog.showText("提示", "您打算使用此手机绑定击票吗，此后击票仅允许解绑一次", DialogState.dialog_changeSetting, DialogLevel.dialog_important, false);
         }
     }
 

@@ -26,6 +26,8 @@ import com.prividor.MusicClient.Tool.Constant;
 import com.prividor.MusicClient.Tool.Data.ThirdPlatform;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.DebugFunction;
+import com.prividor.MusicClient.Tool.Data.DialogLevel;
+import com.prividor.MusicClient.Tool.Data.DialogState;
 import com.umeng.update.UmengUpdateAgent;
 
 /**
@@ -455,9 +457,9 @@ public class SettingActivity extends PriviDorAdvanceActivity {
         if (Constant.newVersionName.length() == 0) {
             String version = CommonFunction.getAppVersionName();
             if (version.length() == 0) {
-                dialog.showText("通知", "您已经是最新的版本", 2, 0, false);
+                dialog.showText("通知", "您已经是最新的版本", DialogState.dialog_notice, DialogLevel.dialog_common, false);
             } else {
-                dialog.showText("通知", "您已经是最新的版本,您的版本为" + version, 2, 0, false);
+                dialog.showText("通知", "您已经是最新的版本,您的版本为" + version, DialogState.dialog_notice, DialogLevel.dialog_common, false);
             }
         } else {
             // Auto popup is switched on before forceUpdate so the update check's result is shown
@@ -473,7 +475,7 @@ public class SettingActivity extends PriviDorAdvanceActivity {
         changeSettingType = removeAccount;
         // The 8 passed here is the normalDialogState value that ok() switches on. Both must change
         // together.
-        dialog.showText("通知", "选择移除账号会让您退出登录，请问是否继续此操作", 8, 2, false);
+        dialog.showText("通知", "选择移除账号会让您退出登录，请问是否继续此操作", DialogState.dialog_changeSetting, DialogLevel.dialog_danger, false);
     }
 
     public void logout(View view) {

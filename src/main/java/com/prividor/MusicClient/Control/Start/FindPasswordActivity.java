@@ -23,6 +23,8 @@ import com.prividor.MusicClient.Tool.BaseClass.PriviDorTextWatcher;
 import com.prividor.MusicClient.Tool.Constant;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.DebugFunction;
+import com.prividor.MusicClient.Tool.Data.DialogLevel;
+import com.prividor.MusicClient.Tool.Data.DialogState;
 
 import org.json.JSONObject;
 
@@ -154,14 +156,14 @@ public class FindPasswordActivity extends PriviDorActivity {
                         application.showToast("验证码已发送", "RegisterActivity");
                         break;
                     case sendVerifyCodeFail:
-                        dialog.showText("通知", "抱歉，获取验证码失败，请检查你的网络连接", 2,0);
+                        dialog.showText("通知", "抱歉，获取验证码失败，请检查你的网络连接", DialogState.dialog_notice,DialogLevel.dialog_common);
                         handler.removeCallbacks(countThread);
                         waitTime = retryDuration;
                         sendVerifyCodeButton.setText("发送验证码");
                         sendVerifyCodeButton.setEnabled(true);
                         break;
                     case verifyFail:
-                        dialog.showText("通知", "抱歉，验证失败，请检查你的验证码",2,0);
+                        dialog.showText("通知", "抱歉，验证失败，请检查你的验证码",DialogState.dialog_notice,DialogLevel.dialog_common);
                         handler.removeCallbacks(countThread);
                         waitTime = retryDuration;
                         sendVerifyCodeButton.setText("发送验证码");
@@ -235,7 +237,7 @@ public class FindPasswordActivity extends PriviDorActivity {
 
     @Override
     public void onBackPressed() {
-        dialog.showText("提示", "是否放弃找回密码", 1,0);
+        dialog.showText("提示", "是否放弃找回密码", DialogState.dialog_quit,DialogLevel.dialog_common);
     }
 
     @Override
@@ -275,7 +277,7 @@ public class FindPasswordActivity extends PriviDorActivity {
         phoneNumber = phoneNumberEditText.getText().toString().trim();
         if (CommonFunction.checkPhoneNumber(phoneNumber)) {
             String newPhoneNumber = "+"+countryCode+" "+CommonFunction.splitPhoneNumer(phoneNumber);
-            dialog.showText("发送验证码", "验证码将会被发到"+newPhoneNumber, 6,0);
+            dialog.showText("发送验证码", "验证码将会被发到"+newPhoneNumber, DialogState.dialog_getVerifyCode,DialogLevel.dialog_common);
         }else{
             application.showToast("请输入正确的中国电话号码", "");
         }
@@ -464,12 +466,12 @@ public class FindPasswordActivity extends PriviDorActivity {
                 switch (msg.what){
                     case changePasswordSuccess:
                         if (message.equals(""))
-                            dialog.showText("通知", "密码修改成功", 3,0);
+                            dialog.showText("通知", "密码修改成功", DialogState.dialog_finish,DialogLevel.dialog_common);
                         else
-                            dialog.showText("通知", message, 2,0);
+                            dialog.showText("通知", message, DialogState.dialog_notice,DialogLevel.dialog_common);
                         break;
                     case changePasswordFail:
-                        dialog.showText("通知", failMessage, 2,0);
+                        dialog.showText("通知", failMessage, DialogState.dialog_notice,DialogLevel.dialog_common);
                         break;
                 }
 
@@ -488,9 +490,9 @@ public class FindPasswordActivity extends PriviDorActivity {
         newPassword = newPasswordEditText.getText().toString();
         confirmPassword = confirmPasswordEditText.getText().toString();
         if(newPassword.length()<6){
-            dialog.showText("通知", "输入的密码长度至少六位", 2,0,false);
+            dialog.showText("通知", "输入的密码长度至少六位", DialogState.dialog_notice,DialogLevel.dialog_common,false);
         }else if(!newPassword.equals(confirmPassword)){
-            dialog.showText("通知", "两次输入的密码不一致，请检查输入", 2,0,false);
+            dialog.showText("通知", "两次输入的密码不一致，请检查输入", DialogState.dialog_notice,DialogLevel.dialog_common,false);
         }else{
             progressDialog.setMessage("正在修改密码...");
             progressDialog.show();

@@ -33,6 +33,8 @@ import com.prividor.MusicClient.Tool.PriviDorFunction.ImageFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.NetworkFunction;
 import com.prividor.MusicClient.Tool.PriviDorInterface.ThirdPlatformInterface;
 import com.prividor.MusicClient.Tool.Security;
+import com.prividor.MusicClient.Tool.Data.DialogLevel;
+import com.prividor.MusicClient.Tool.Data.DialogState;
 
 public class LoginActivity extends PriviDorActivity implements ThirdPlatformInterface {
 	
@@ -215,7 +217,7 @@ public class LoginActivity extends PriviDorActivity implements ThirdPlatformInte
 					if(failMessage.endsWith("不存在")){//登陆者可能为新用户
 						switch (application.getBaseInformation().getChannelId()) {
 						case 0://登陆方式为撬撬账号登陆
-							dialog.showText("通知", "用户不存在，请核对您的账号", 2, 0);
+							dialog.showText("通知", "用户不存在，请核对您的账号", DialogState.dialog_notice, DialogLevel.dialog_common);
 							break;
 						default://登陆方式为第三方登陆，需自动注册
 							application.showToast("注册账号","LoginActivity",true);
@@ -223,14 +225,14 @@ public class LoginActivity extends PriviDorActivity implements ThirdPlatformInte
 							break;
 						}
 					}else{//用户存在或其他错误
-						dialog.showText("通知", failMessage, 2, 0);
+						dialog.showText("通知", failMessage, DialogState.dialog_notice, DialogLevel.dialog_common);
 					}
 					break;
 				case thirdAuthorizeSuccess://第三方平台授权成功
 					login();//使用第三方平台登陆
 					break;
 				case thirdAuthorizeFail://第三方平台授权失败
-					dialog.showText("通知", failMessage, 2, 0);
+					dialog.showText("通知", failMessage, DialogState.dialog_notice, DialogLevel.dialog_common);
 					break;
 				case thirdAuthorizeCancel://第三方平台授权取消
 					application.showToast("放弃授权","LoginActivity",true);
@@ -246,7 +248,7 @@ public class LoginActivity extends PriviDorActivity implements ThirdPlatformInte
 					startActivity(intent);
 					break;
 				case registerFail://注册失败
-					dialog.showText("通知", "注册失败，请检查您的网络连接", 2, 0);
+					dialog.showText("通知", "注册失败，请检查您的网络连接", DialogState.dialog_notice, DialogLevel.dialog_common);
 					break;
 				}
 			}
@@ -284,7 +286,7 @@ public class LoginActivity extends PriviDorActivity implements ThirdPlatformInte
 	
 	@Override
 	public void onBackPressed() {
-		dialog.showText("请问您要退出击音吗？", "", 1, 0);
+		dialog.showText("请问您要退出击音吗？", "", DialogState.dialog_quit, DialogLevel.dialog_common);
 	}
 	
 	@Override
@@ -339,17 +341,17 @@ public class LoginActivity extends PriviDorActivity implements ThirdPlatformInte
 		password=getPassword();//获取密码
 		int passwordLength=password.length();//密码长度
 		if(!NetworkFunction.isNetworkConnected()){
-			dialog.showText("通知", "请打开网络连接", 2, 0);
+			dialog.showText("通知", "请打开网络连接", DialogState.dialog_notice, DialogLevel.dialog_common);
 		}else if(!CheckFunction.isPhoneNumber(account)){//检测账号是否为手机号码
-			dialog.showText("通知", "抱歉，账号处请输入不带区号的中国手机号码", 2, 0,false);
+			dialog.showText("通知", "抱歉，账号处请输入不带区号的中国手机号码", DialogState.dialog_notice, DialogLevel.dialog_common,false);
 		}else if(passwordLength==0){//检测密码是否为空
-			dialog.showText("通知", "抱歉，密码不得为空", 2, 0);
+			dialog.showText("通知", "抱歉，密码不得为空", DialogState.dialog_notice, DialogLevel.dialog_common);
 		}else if(passwordLength<6){//检测密码是否过短
-			dialog.showText("通知", "抱歉，密码长度至少为六位", 2, 0);
+			dialog.showText("通知", "抱歉，密码长度至少为六位", DialogState.dialog_notice, DialogLevel.dialog_common);
 		}else if(passwordLength>64){//检测密码是否过长
-			dialog.showText("通知", "抱歉，密码长度过长", 2, 0);
+			dialog.showText("通知", "抱歉，密码长度过长", DialogState.dialog_notice, DialogLevel.dialog_common);
 		}else if(!CheckFunction.isLegal(password)){//检测密码是否合法
-			dialog.showText("通知", "抱歉，密码中只可以包括字母或数字，您输入了不合法的字符", 2, 0,false);
+			dialog.showText("通知", "抱歉，密码中只可以包括字母或数字，您输入了不合法的字符", DialogState.dialog_notice, DialogLevel.dialog_common,false);
 		}else{//输入均合法，尝试登陆
 			application.getBaseInformation().setAccount(account);//设置账号
 			application.getBaseInformation().setPassword(password);//设置密码
@@ -382,7 +384,7 @@ public class LoginActivity extends PriviDorActivity implements ThirdPlatformInte
 	 */
 	public void thirdLogin(View view){
 		if(!NetworkFunction.isNetworkConnected()){//网络未连接
-			dialog.showText("通知", "请打开网络连接", 2, 0);
+			dialog.showText("通知", "请打开网络连接", DialogState.dialog_notice, DialogLevel.dialog_common);
 		}else{//网络已连接
 			progressDialog.setMessage("正在授权...");
 			progressDialog.show();

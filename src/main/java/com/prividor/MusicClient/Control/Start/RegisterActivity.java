@@ -15,6 +15,8 @@ import com.prividor.MusicClient.Tool.BaseClass.PriviDorActivity;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorHandler;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CheckFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
+import com.prividor.MusicClient.Tool.Data.DialogLevel;
+import com.prividor.MusicClient.Tool.Data.DialogState;
 
 /**
  * 注册: a phone number and the SMS code sent to it (the steps of FindPasswordActivity), then a
@@ -58,7 +60,7 @@ public class RegisterActivity extends PriviDorActivity
 					finish();
 					break;
 				case verifyFail:
-					dialog.showText("通知", "抱歉，验证失败，请检查你的验证码", 2, 0);
+					dialog.showText("通知", "抱歉，验证失败，请检查你的验证码", DialogState.dialog_notice, DialogLevel.dialog_common);
 					break;
 				}
 			}
@@ -107,19 +109,19 @@ public class RegisterActivity extends PriviDorActivity
 		password = newPasswordEditText.getText().toString();
 		if (password.length() < 6)
 		{
-			dialog.showText("通知", "抱歉，密码长度至少为六位", 2, 0);
+			dialog.showText("通知", "抱歉，密码长度至少为六位", DialogState.dialog_notice, DialogLevel.dialog_common);
 		}
 		else if (password.length() > 64)
 		{
-			dialog.showText("通知", "抱歉，密码长度过长", 2, 0);
+			dialog.showText("通知", "抱歉，密码长度过长", DialogState.dialog_notice, DialogLevel.dialog_common);
 		}
 		else if (!CheckFunction.isLegal(password))
 		{
-			dialog.showText("通知", "抱歉，密码中只可以包括字母或数字，您输入了不合法的字符", 2, 0, false);
+			dialog.showText("通知", "抱歉，密码中只可以包括字母或数字，您输入了不合法的字符", DialogState.dialog_notice, DialogLevel.dialog_common, false);
 		}
 		else if (!password.equals(confirmPasswordEditText.getText().toString()))
 		{
-			dialog.showText("通知", "两次输入的密码不一致，请检查输入", 2, 0, false);
+			dialog.showText("通知", "两次输入的密码不一致，请检查输入", DialogState.dialog_notice, DialogLevel.dialog_common, false);
 		}
 		else
 		{

@@ -33,6 +33,8 @@ import com.prividor.MusicClient.Tool.PriviDorFunction.ThirdServiceFunction;
 import com.prividor.MusicClient.Tool.PriviDorInterface.ListDialogOperateInterface;
 import com.prividor.MusicClient.Tool.PriviDorInterface.UploadFileInterface;
 import com.prividor.MusicClient.Tool.View.PriviDorViewPager;
+import com.prividor.MusicClient.Tool.Data.DialogLevel;
+import com.prividor.MusicClient.Tool.Data.DialogState;
 
 import java.util.ArrayList;
 
@@ -480,7 +482,7 @@ public class RegisterInformationActivity extends PriviDorActivity implements Lis
 					registerFinish();
 					break;
 				case registerInformationFail:
-					dialog.showText("通知", "网络不稳定，请再试一次", 2, 0, false);
+					dialog.showText("通知", "网络不稳定，请再试一次", DialogState.dialog_notice, DialogLevel.dialog_common, false);
 					break;
 				default:
 					break;
@@ -496,7 +498,7 @@ public class RegisterInformationActivity extends PriviDorActivity implements Lis
 		// later pages it steps back one page instead of closing.
 		switch (currentPage) {
 		case registerInformationFirst:
-			dialog.showText("请问您要放弃完善资料吗？", "", 1, 0);
+			dialog.showText("请问您要放弃完善资料吗？", "", DialogState.dialog_quit, DialogLevel.dialog_common);
 			break;
 		case registerInformationSecond:
 			registerInformationViewPager.setCurrentItem(registerInformationFirst);
@@ -676,9 +678,9 @@ public class RegisterInformationActivity extends PriviDorActivity implements Lis
 		// Page 2 opens only when the nickname is non-empty and passes isNickNameLegal. Only length
 		// 0 counts as empty here, so whitespace reaches the legality check.
 		if (nickname.length() == 0) {
-			dialog.showText("提示", "昵称不得为空", 2, 0);
+			dialog.showText("提示", "昵称不得为空", DialogState.dialog_notice, DialogLevel.dialog_common);
 		} else if (!CheckFunction.isNickNameLegal(nickname)) {
-			dialog.showText("提示", "昵称只能用由数字，大小写字母和中文组成，你输入了特殊字符", 2, 0, false);
+			dialog.showText("提示", "昵称只能用由数字，大小写字母和中文组成，你输入了特殊字符", DialogState.dialog_notice, DialogLevel.dialog_common, false);
 		} else {
 			registerInformationViewPager.setCurrentItem(registerInformationSecond);
 		}

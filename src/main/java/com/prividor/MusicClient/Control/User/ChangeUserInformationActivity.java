@@ -24,6 +24,7 @@ import com.prividor.MusicClient.Tool.PriviDorFunction.ImageFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.UpdateFunction;
 import com.prividor.MusicClient.Tool.PriviDorInterface.ListDialogOperateInterface;
 import com.prividor.MusicClient.Tool.PriviDorInterface.UploadFileInterface;
+import com.prividor.MusicClient.Tool.Data.DialogState;
 
 import java.util.ArrayList;
 
@@ -514,12 +515,12 @@ public class ChangeUserInformationActivity extends PriviDorAdvanceActivity imple
 	public void changeNickName(View v){
 		// ok() reads changeInformationType when the dialog is confirmed, so every change handler
 		// sets it when showing its dialog.
-		dialog.showEdit("昵称", 5, user.getNickName());
+		dialog.showEdit("昵称", DialogState.dialog_edit, user.getNickName());
 		changeInformationType=changeNickname;
 	}
 	//修改真实姓名
 	public void changeRealName(View v){
-		dialog.showEdit("姓名", 5, user.getRealName());
+		dialog.showEdit("姓名", DialogState.dialog_edit, user.getRealName());
 		changeInformationType=changeRealName;
 	}
 	//修改性别
@@ -542,12 +543,12 @@ public class ChangeUserInformationActivity extends PriviDorAdvanceActivity imple
 	//修改电话号码
 	public void changePhoneNumber(View v){
 		changeInformationType=changePhoneNumber;
-		dialog.showEdit("电话号码", 5, user.getPhoneNumber());
+		dialog.showEdit("电话号码", DialogState.dialog_edit, user.getPhoneNumber());
 	}
 	//修改邮箱地址
 	public void changeEmailAddress(View v){
 		changeInformationType=changeEmailAddress;
-		dialog.showEdit("邮箱地址", 5, user.getEmailAddress());
+		dialog.showEdit("邮箱地址", DialogState.dialog_edit, user.getEmailAddress());
 	}
 	//修改社交账号类型
 	public void changeSocialAccountType(View v){
@@ -556,7 +557,7 @@ public class ChangeUserInformationActivity extends PriviDorAdvanceActivity imple
 	}
 	//修改社交账号号码
 	public void changeSocialAccount(View v){
-		dialog.showEdit("社交账号", 5, user.getSocialAccount());
+		dialog.showEdit("社交账号", DialogState.dialog_edit, user.getSocialAccount());
 		changeInformationType=changeSocialAccount;
 	}
 	private void initSexList(){

@@ -23,6 +23,8 @@ import com.prividor.MusicClient.Tool.Dialog.OptionDialog;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorInterface.MultipleChooseActivityInterface;
 import com.prividor.MusicClient.Tool.PriviDorInterface.OptionInterface;
+import com.prividor.MusicClient.Tool.Data.DialogLevel;
+import com.prividor.MusicClient.Tool.Data.DialogState;
 
 public class UserDefineFolderActivity extends PriviDorAdvanceActivity implements OptionInterface, MultipleChooseActivityInterface {
     /**
@@ -233,13 +235,13 @@ public class UserDefineFolderActivity extends PriviDorAdvanceActivity implements
                         if (CommonFunction.notEmpty(dialogMessage)) {
                             UserDefineFolder userDefineMusicFolder = new UserDefineFolder();
                             if (UserDefineFolder.hasSameFolderName(dialogMessage)) {
-                                dialog.showText("创建歌单失败", "已有重名的歌单", 2, 0);
+                                dialog.showText("创建歌单失败", "已有重名的歌单", DialogState.dialog_notice, DialogLevel.dialog_common);
                             } else {
                                 userDefineMusicFolder.createUserDefineFolder(dialogMessage);
                                 userDefineFolderAdapter.notifyDataSetChanged();
                             }
                         } else {
-                            dialog.showText("创建歌单失败", "请输入歌单名称", 2, 0);
+                            dialog.showText("创建歌单失败", "请输入歌单名称", DialogState.dialog_notice, DialogLevel.dialog_common);
                         }
                     }
                     break;
@@ -248,7 +250,7 @@ public class UserDefineFolderActivity extends PriviDorAdvanceActivity implements
                         if (CommonFunction.notEmpty(dialogMessage)) {
                             // A name already in use is rejected and the folder keeps its old name.
                             if (UserDefineFolder.hasSameFolderName(dialogMessage)) {
-                                dialog.showText("重命名歌单失败", "已有重名的歌单", 2, 0);
+                                dialog.showText("重命名歌单失败", "已有重名的歌单", DialogState.dialog_notice, DialogLevel.dialog_common);
                             } else {
                                 // The name is set before the update call so that the updated
                                 // folder carries the new name.
@@ -257,7 +259,7 @@ public class UserDefineFolderActivity extends PriviDorAdvanceActivity implements
                                 userDefineFolderAdapter.notifyDataSetChanged();
                             }
                         } else {
-                            dialog.showText("重命名歌单失败", "请输入歌单名称", 2, 0);
+                            dialog.showText("重命名歌单失败", "请输入歌单名称", DialogState.dialog_notice, DialogLevel.dialog_common);
                         }
                         break;
                     default:
@@ -305,7 +307,7 @@ public class UserDefineFolderActivity extends PriviDorAdvanceActivity implements
         operateLayout.setVisibility(View.GONE);
         // Tells ok to create rather than rename. Mode 5 routes the dialog result into ok.
         editType = createNewFolder;
-        dialog.showEdit(String.valueOf(getResources().getText(R.string.create_user_define_folder)), 5);
+        dialog.showEdit(String.valueOf(getResources().getText(R.string.create_user_define_folder)), DialogState.dialog_edit);
     }
 
     @Override
@@ -315,7 +317,7 @@ public class UserDefineFolderActivity extends PriviDorAdvanceActivity implements
                 //重命名
                 editType = renameFolder;
                 // The current folder name is passed in as the starting text.
-                dialog.showEdit("重命名歌单", 5, application.getUser_2().getUserDefineFolderList().get(choosePosition).getFolderName());
+                dialog.showEdit("重命名歌单", DialogState.dialog_edit, application.getUser_2().getUserDefineFolderList().get(choosePosition).getFolderName());
             }
             break;
             case setKnockDefaultFolderOperateOption: {

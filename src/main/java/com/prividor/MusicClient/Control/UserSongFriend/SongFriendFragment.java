@@ -34,6 +34,7 @@ import com.prividor.MusicClient.Tool.Dialog.PriviDorDialog;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.View.PriviDorViewPager;
 import com.prividor.MusicClient.Tool.View.Sidebar;
+import com.prividor.MusicClient.Tool.Data.DialogState;
 
 import java.util.ArrayList;
 
@@ -572,7 +573,7 @@ public class SongFriendFragment extends PriviDorFragment{
 			cancelConcernSongFriend=songFriend;
 			// Dialog code 10 is the one ok() checks. The friend is kept in cancelConcernSongFriend
 			// until the user confirms.
-			dialog.showText("取消关注", "是否取消关注", 10);
+			dialog.showText("取消关注", "是否取消关注", DialogState.dialog_cancel_concern);
 		}
 	}
 	

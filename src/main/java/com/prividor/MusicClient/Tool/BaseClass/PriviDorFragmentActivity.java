@@ -14,6 +14,8 @@ import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorInterface.DialogCallbackInterface;
 import com.prividor.MusicClient.Tool.PriviDorInterface.DialogInterface;
 import com.prividor.MusicClient.Tool.PriviDorInterface.DialogOperateInterface;
+import com.prividor.MusicClient.Tool.Data.DialogLevel;
+import com.prividor.MusicClient.Tool.Data.DialogState;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -134,12 +136,12 @@ public class PriviDorFragmentActivity extends FragmentActivity implements
 	 */
 	@Override
 	public void showTextDialog(String title, String text) {
-		showTextDialog(title, text, 2, 0, true);
+		showTextDialog(title, text, DialogState.dialog_notice, DialogLevel.dialog_common, true);
 	}
 
 	@Override
 	public void showTextDialog(String title, String text, int normalDialogState) {
-		showTextDialog(title, text, normalDialogState, 0, true);
+		showTextDialog(title, text, normalDialogState, DialogLevel.dialog_common, true);
 	}
 
 	@Override
@@ -169,7 +171,7 @@ public class PriviDorFragmentActivity extends FragmentActivity implements
 	public void showTextDialogWitchOption(String title, String text,
 			String secondaryText, int normalDialogState) {
 		showTextDialogWitchOption(title, text, secondaryText,
-				normalDialogState, 0, true);
+				normalDialogState, DialogLevel.dialog_common, true);
 	}
 
 	@Override

@@ -20,6 +20,7 @@ import com.prividor.MusicClient.Tool.BaseClass.PriviDorApplication;
 import com.prividor.MusicClient.Tool.Constant;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorInterface.DialogInterface;
+import com.prividor.MusicClient.Tool.Data.DialogState;
 
 /**
  * Bottom-anchored dialog that moves userLocalMusic into a folder. The default collect folder is
@@ -285,7 +286,7 @@ public class MoveDialog extends Dialog implements DialogInterface {
 		// A new edit dialog is made per tap. State 5 tags it so sendOkMessage knows it came from
 		// here.
 		dialog = new PriviDorDialog(context,width,height,this);
-		dialog.showEdit("新建歌单",5);
+		dialog.showEdit("新建歌单",DialogState.dialog_edit);
 	}
 
 	
@@ -303,7 +304,7 @@ public class MoveDialog extends Dialog implements DialogInterface {
 				// list is unchanged.
 				if (UserDefineFolder.hasSameFolderName(dialogMessage)){
 					dialog = new PriviDorDialog(context,width,height,this);
-					dialog.showText("创建歌单失败","已有重名的歌单",2);
+					dialog.showText("创建歌单失败","已有重名的歌单",DialogState.dialog_notice);
 				}
 				else{
 					userDefineMusicFolder.createUserDefineFolder(dialogMessage);

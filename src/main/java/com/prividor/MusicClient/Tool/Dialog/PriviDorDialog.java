@@ -17,6 +17,7 @@ import com.prividor.MusicClient.Tool.BaseClass.PriviDorTextWatcher;
 import com.prividor.MusicClient.Tool.Constant;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorInterface.DialogInterface;
+import com.prividor.MusicClient.Tool.Data.DialogLevel;
 
 /**
  * Shared dialog that shows a title plus either text or an edit box, with OK and Cancel buttons.
@@ -214,7 +215,7 @@ public class PriviDorDialog extends Dialog{
 	public void showText(String title,String message,int normalDialogState)
 	{
 		// Defaults are level 0 and centered text.
-		showText(title,message,normalDialogState,0,true);
+		showText(title,message,normalDialogState,DialogLevel.dialog_common,true);
 	}
 	
 	//仅展示文本类型对话框，适便展示无需更改大小的信息

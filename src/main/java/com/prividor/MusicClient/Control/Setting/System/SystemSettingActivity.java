@@ -29,6 +29,8 @@ import com.prividor.MusicClient.Tool.Data.ThirdPlatform;
 import com.prividor.MusicClient.Tool.Constant;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.Service.GetConnectedBluetoothDeviceService;
+import com.prividor.MusicClient.Tool.Data.DialogLevel;
+import com.prividor.MusicClient.Tool.Data.DialogState;
 import com.umeng.update.UmengUpdateAgent;
 
 /**
@@ -475,9 +477,9 @@ public class SystemSettingActivity extends PriviDorAdvanceActivity{
         if(CommonFunction.isEmpty(Constant.newVersionName)){
             String currentVersionName= CommonFunction.getAppVersionName();
             if(CommonFunction.isEmpty(currentVersionName)){
-                showTextDialog("通知","您已经是最新的版本",2,0,false);
+                showTextDialog("通知","您已经是最新的版本",DialogState.dialog_notice,DialogLevel.dialog_common,false);
             }else{
-                showTextDialog("通知","您已经是最新的版本,您的版本为"+currentVersionName,2,0,false);
+                showTextDialog("通知","您已经是最新的版本,您的版本为"+currentVersionName,DialogState.dialog_notice,DialogLevel.dialog_common,false);
             }
         }else{
             //显示对话框
@@ -490,7 +492,7 @@ public class SystemSettingActivity extends PriviDorAdvanceActivity{
         //选项改变类型
         changeSettingType=removeAccount;
         //显示对话框
-        showTextDialog("通知","选择移除账号会让您退出登录，请问是否继续此操作",8,2,false);
+        showTextDialog("通知","选择移除账号会让您退出登录，请问是否继续此操作",DialogState.dialog_changeSetting,DialogLevel.dialog_danger,false);
     }
     //登出
     public void logout(View view){

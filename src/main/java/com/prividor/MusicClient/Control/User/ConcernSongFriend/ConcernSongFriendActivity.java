@@ -35,6 +35,7 @@ import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.Thread.RemoveFromBlacklistThread;
 import com.prividor.MusicClient.Tool.View.PriviDorViewPager;
 import com.prividor.MusicClient.Tool.View.Sidebar;
+import com.prividor.MusicClient.Tool.Data.DialogState;
 
 import java.util.ArrayList;
 
@@ -491,7 +492,7 @@ public class ConcernSongFriendActivity extends PriviDorAdvanceActivity{
 	private void cancelConcern(SongFriend cancelConcernSongFriend){
 		if(cancelConcernSongFriend!=null){
 			this.cancelConcernSongFriend=cancelConcernSongFriend;
-			showTextDialog("取消关注", "是否取消关注", 10);
+			showTextDialog("取消关注", "是否取消关注", DialogState.dialog_cancel_concern);
 		}
 	}
 	

@@ -17,6 +17,7 @@ import com.prividor.MusicClient.Tool.BaseClass.PriviDorHandler;
 import com.prividor.MusicClient.Tool.Constant;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.Thread.RemoveFromBlacklistThread;
+import com.prividor.MusicClient.Tool.Data.DialogState;
 
 /**
  * Screen listing followed song friends. Other code reaches the live screen through the static
@@ -238,7 +239,7 @@ public class FollowSongFriendActivity extends PriviDorAdvanceActivity{
         this.cancelConcernSongFriend = cancelConcernSongFriend;
 
         // The state 10 passed here must match the case in ok().
-        showTextDialog("取消关注","是否取消关注",10);
+        showTextDialog("取消关注","是否取消关注",DialogState.dialog_cancel_concern);
     }
 
     public static void notifyCancelConcern(SongFriend cancelConcernSongFriend){
