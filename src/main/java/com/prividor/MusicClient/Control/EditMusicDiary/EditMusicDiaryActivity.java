@@ -754,7 +754,7 @@ public class EditMusicDiaryActivity extends PriviDorAdvanceActivity implements
 		// Dialog state 5 is the one opened by editMarkedLyric. dialogMessage holds the edited
 		// text.
 		switch (Constant.normalDialogState) {
-		case 5:
+		case DialogState.dialog_edit:
 			// Setting this flag makes complete() upload the lyric before moving on.
 			changeMarkedLyric = true;
 			markedLyric = dialogMessage;

@@ -336,7 +336,7 @@ public class HeadsetSettingActivity extends PriviDorAdvanceActivity {
 		// Only dialog state 8 is handled here. That is the value both warning dialogs on this
 		// screen pass to showText; any other state falls through without changing a setting.
 		switch (Constant.normalDialogState) {
-			case 8:
+			case DialogState.dialog_changeSetting:
 				// changeSettingType is the only thing that tells the two wifi warnings apart,
 				// since both use dialog state 8. Each switch method sets it just before showing
 				// its dialog, so it always names the most recently requested change.

@@ -465,7 +465,7 @@ public class MainActivity extends FragmentActivity implements DialogInterface
 		// skipped while normalDialogState is 4, the state showConflictDialog uses.
 		if(bluetoothAdapter!=null&&!bluetoothAdapter.isEnabled()&&Constant.bluetoothRemind)
 		{
-			if(Constant.normalDialogState!=4)
+			if(Constant.normalDialogState!=DialogState.dialog_conflict)
 			{
 				dialog.showText("通知", "是否打开蓝牙", DialogState.dialog_openBluetooth, DialogLevel.dialog_common);
 			}
@@ -1517,7 +1517,7 @@ public class MainActivity extends FragmentActivity implements DialogInterface
 	{
 		switch(Constant.normalDialogState)
 		{
-		case 7:
+		case DialogState.dialog_openBluetooth:
 		{
 			bluetoothAdapter.enable();
 			break;
@@ -1538,7 +1538,7 @@ public class MainActivity extends FragmentActivity implements DialogInterface
 		// State 4 is the conflict dialog; dismissing it logs out and returns to login.
 		switch(Constant.normalDialogState)
 		{
-		case 4:
+		case DialogState.dialog_conflict:
 		{
 			conflict();
 			break;

@@ -275,7 +275,7 @@ public class ReportActivity extends PriviDorAdvanceActivity {
 	@Override
 	public void ok() {
 		switch(Constant.normalDialogState) {
-		case 10:
+		case DialogState.dialog_add_to_blacklist:
 			//拉黑用户
 			addToBlackList = true;
 			toBeReportUser.addToBlackList(4);
@@ -286,7 +286,7 @@ public class ReportActivity extends PriviDorAdvanceActivity {
 	@Override
 	public void dialogDismiss() {
 		switch(Constant.normalDialogState) {
-		case 10:
+		case DialogState.dialog_add_to_blacklist:
 			// Declining the blacklist closes the screen straight away. After accepting, closing
 			// waits for the blacklist result message.
 			if(!addToBlackList) {

@@ -315,7 +315,7 @@ public class ChangePasswordActivity extends PriviDorAdvanceActivity {
 	@Override
 	public void dialogDismiss() {
 		switch(Constant.normalDialogState){
-			case 3:
+			case DialogState.dialog_finish:
 				// The screen finishes only after the plain success notice. A notice carrying a
 				// server message leaves the user here.
 				if(message.length() == 0){

@@ -18,6 +18,7 @@ import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.NetworkFunction;
 import com.prividor.MusicClient.Tool.Data.DialogLevel;
 import com.prividor.MusicClient.Tool.Data.DialogState;
+import com.prividor.MusicClient.Tool.Data.DialogType;
 
 /**
  * Screen for binding a ticket code to the signed-in account. Upload results come back through the
@@ -172,9 +173,9 @@ public class IGeneTicketSettingActivity extends PriviDorAdvanceActivity {
         // Acts only on dialog type 0 with state 8, which is the value passed when the bind
         // confirmation is shown. Other dialogs are ignored here.
         switch (Constant.currentDialogType) {
-            case 0:
+            case DialogType.NormalDialog:
                 switch (Constant.normalDialogState) {
-                    case 8:
+                    case DialogState.dialog_changeSetting:
                         IGeneTicket iGeneTicket = new IGeneTicket();
                         // The code is read again from the field when the user confirms.
                         iGeneTicket.setJPCode(iGeneTicketCodeEditText.getText().toString());

@@ -521,7 +521,7 @@ public class SettingActivity extends PriviDorAdvanceActivity {
         // Only the confirm of dialog state 8 is acted on, and within it only the remove-account
         // action. Any other state or type is ignored.
         switch (Constant.normalDialogState) {
-            case 8:
+            case DialogState.dialog_changeSetting:
                 switch (changeSettingType) {
                     case removeAccount:
                         // The platform table is indexed from 0 while channelId starts at 1, so

@@ -243,10 +243,10 @@ public class FindPasswordActivity extends PriviDorActivity {
     @Override
     public void ok() {
         switch (Constant.normalDialogState) {
-            case 1:
+            case DialogState.dialog_quit:
                 finish();
                 break;
-            case 6:
+            case DialogState.dialog_getVerifyCode:
                 SMSSDK.getVerificationCode(countryCode, phoneNumber.trim());
                 countDown();
                 break;
@@ -256,7 +256,7 @@ public class FindPasswordActivity extends PriviDorActivity {
     @Override
     public void dialogDismiss(){
         switch (Constant.normalDialogState){
-            case 3:
+            case DialogState.dialog_finish:
                 if(message.length()==0){
                     Constant.findPasswordSuccess = true;
                     finish();

@@ -298,7 +298,7 @@ public class LoginActivity extends PriviDorActivity implements ThirdPlatformInte
 	@Override
 	protected void ok() {
 		switch (Constant.normalDialogState) {
-		case 1:
+		case DialogState.dialog_quit:
 			application.exit();//退出程序
 			break;
 		}

@@ -35,6 +35,7 @@ import com.prividor.MusicClient.Tool.PriviDorInterface.UploadFileInterface;
 import com.prividor.MusicClient.Tool.View.PriviDorViewPager;
 import com.prividor.MusicClient.Tool.Data.DialogLevel;
 import com.prividor.MusicClient.Tool.Data.DialogState;
+import com.prividor.MusicClient.Tool.Data.DialogType;
 
 import java.util.ArrayList;
 
@@ -567,16 +568,16 @@ public class RegisterInformationActivity extends PriviDorActivity implements Lis
 		// Type 1 is the list dialog, where state 5 matches the 5 passed by every show...List
 		// method.
 		switch (Constant.currentDialogType) {
-		case 0:
+		case DialogType.NormalDialog:
 			switch (Constant.normalDialogState) {
-			case 1:
+			case DialogState.dialog_quit:
 				returnLogin();
 				break;
 			default:
 				break;
 			}
 			break;
-		case 1:
+		case DialogType.ListDialog:
 			switch (Constant.listDialogState) {
 			case 5:
 				// registerInformationType is set by whichever show...List method opened the

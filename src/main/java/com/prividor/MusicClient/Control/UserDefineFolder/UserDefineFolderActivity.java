@@ -228,7 +228,7 @@ public class UserDefineFolderActivity extends PriviDorAdvanceActivity implements
         // State 5 is the value both showEdit calls pass, so only this page's edit dialog is
         // handled here.
         switch (Constant.normalDialogState) {
-            case 5: {
+            case DialogState.dialog_edit: {
                 switch (editType) {
                     case createNewFolder: {
                         //创建空歌单

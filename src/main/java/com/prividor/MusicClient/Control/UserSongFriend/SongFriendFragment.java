@@ -725,7 +725,7 @@ public class SongFriendFragment extends PriviDorFragment{
 		// 10 is the code that canceledConcern passes to the dialog, so this branch only runs after
 		// the cancel-concern prompt.
 		switch(Constant.normalDialogState){
-		case 10:
+		case DialogState.dialog_cancel_concern:
 			if(cancelConcernSongFriend!=null){
 				progressDialog.setMessage("正在取消关注...");
 				progressDialog.show();

@@ -16,6 +16,7 @@ import com.prividor.MusicClient.Tool.PriviDorInterface.DialogInterface;
 import com.prividor.MusicClient.Tool.PriviDorInterface.DialogOperateInterface;
 import com.prividor.MusicClient.Tool.Data.DialogLevel;
 import com.prividor.MusicClient.Tool.Data.DialogState;
+import com.prividor.MusicClient.Tool.Data.DialogType;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -161,7 +162,7 @@ public class PriviDorFragmentActivity extends FragmentActivity implements
 		if (dialog.isShowing()) {
 			dialog.dismiss();
 		}
-		currentDialogType = 0;
+		currentDialogType = DialogType.NormalDialog;
 		this.normalDialogState = normalDialogState;
 		dialog.showText(title, text, normalDialogState, level,
 				center);
@@ -188,7 +189,7 @@ public class PriviDorFragmentActivity extends FragmentActivity implements
 		if (dialog.isShowing()) {
 			dialog.dismiss();
 		}
-		currentDialogType = 0;
+		currentDialogType = DialogType.NormalDialog;
 		// The state is kept here for ok() and cancel(). The dialog has no check box, so the
 		// option is shown as a second line of text.
 		this.normalDialogState = normalDialogState;
@@ -208,7 +209,7 @@ public class PriviDorFragmentActivity extends FragmentActivity implements
 		if (dialog.isShowing()) {
 			dialog.dismiss();
 		}
-		currentDialogType = 0;
+		currentDialogType = DialogType.NormalDialog;
 		this.normalDialogState = normalDialogState;
 		dialog.showEdit(title, normalDialogState, oldText);
 	}
@@ -219,7 +220,7 @@ public class PriviDorFragmentActivity extends FragmentActivity implements
 		if (dialog.isShowing()) {
 			dialog.dismiss();
 		}
-		currentDialogType = 0;
+		currentDialogType = DialogType.NormalDialog;
 		this.normalDialogState = normalDialogState;
 		dialog.showEdit(title, normalDialogState, oldText, singleLine);
 	}
@@ -229,7 +230,7 @@ public class PriviDorFragmentActivity extends FragmentActivity implements
 			String titleTextText, int listDialogState,
 			int userDefineFirstPosition) {
 		// Only the type (1) and the list state are recorded here.
-		currentDialogType = 1;
+		currentDialogType = DialogType.ListDialog;
 		this.listDialogState = listDialogState;
 	}
 
@@ -239,7 +240,7 @@ public class PriviDorFragmentActivity extends FragmentActivity implements
 			String titleTextText, int listDialogState,
 			int userDefineFirstPosition, int userDefineSecondPosition,
 			int userDefineThirdPosition) {
-		currentDialogType = 1;
+		currentDialogType = DialogType.ListDialog;
 		this.listDialogState = listDialogState;
 	}
 

@@ -295,7 +295,7 @@ public class MoveDialog extends Dialog implements DialogInterface {
 		// normalDialogState is global and set by the last show call. Only state 5 is handled here,
 		// so the OK from the duplicate-name dialog (state 2) does nothing.
 		switch (Constant.normalDialogState){
-		case 5:
+		case DialogState.dialog_edit:
 			// An empty name is ignored without feedback. Whitespace is not trimmed, so "  " is
 			// accepted.
 			if (!dialogMessage.equals("")){

@@ -18,6 +18,8 @@ import com.prividor.MusicClient.Tool.Constant;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorInterface.DialogInterface;
 import com.prividor.MusicClient.Tool.Data.DialogLevel;
+import com.prividor.MusicClient.Tool.Data.DialogState;
+import com.prividor.MusicClient.Tool.Data.DialogType;
 
 /**
  * Shared dialog that shows a title plus either text or an edit box, with OK and Cancel buttons.
@@ -229,7 +231,7 @@ public class PriviDorDialog extends Dialog{
 	{
 		Constant.normalDialogExist = true;
 		Constant.normalDialogState = normalDialogState;
-		Constant.currentDialogType = 0;
+		Constant.currentDialogType = DialogType.NormalDialog;
 		//判断是否中间显示
 		if (center){
 			messageContent.setGravity(Gravity.CENTER);
@@ -242,7 +244,7 @@ public class PriviDorDialog extends Dialog{
 		//根据级别进行判断
 		switch(level){
 		//危险选项
-		case 2:
+		case DialogLevel.dialog_danger:
 			// Only level 2 changes the color. The color stays until quit(), so a back-press
 			// dismissal leaves it for the next show of this instance.
 			changeToDanger = true;
@@ -282,7 +284,7 @@ public class PriviDorDialog extends Dialog{
 	{
 		Constant.normalDialogExist = true;
 		Constant.normalDialogState = normalDialogState;
-		Constant.currentDialogType = 0;
+		Constant.currentDialogType = DialogType.NormalDialog;
 		
 		titleView.setText(title);
 		messageContent.setVisibility(View.GONE);
@@ -310,8 +312,8 @@ public class PriviDorDialog extends Dialog{
 		Constant.normalDialogExist = true;
 		// State 9 has no buttons and cannot be cancelled, so only code can close it. showText and
 		// showEdit make the buttons visible again for a later show of this instance.
-		Constant.normalDialogState = 9;
-		Constant.currentDialogType = 0;
+		Constant.normalDialogState = DialogState.dialog_showInformation;
+		Constant.currentDialogType = DialogType.NormalDialog;
 		titleView.setText(title);
 		okButton.setVisibility(View.GONE);
 		cancelButton.setVisibility(View.GONE);

@@ -16,6 +16,7 @@ import com.prividor.MusicClient.R;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorOnScrollListener;
 import com.prividor.MusicClient.Tool.Constant;
 import com.prividor.MusicClient.Tool.PriviDorInterface.ListDialogOperateInterface;
+import com.prividor.MusicClient.Tool.Data.DialogType;
 
 public class PriviDorListDialog extends Dialog
 
@@ -187,7 +188,7 @@ public class PriviDorListDialog extends Dialog
 		firstInformationListCount =firstAdatpter.getCount();
 		Constant.listDialogExist = true;
 		Constant.listDialogState=listDaialogState;
-		Constant.currentDialogType = 1;
+		Constant.currentDialogType = DialogType.ListDialog;
 		secondInformationListView.setVisibility(View.VISIBLE);
 		thirdInformationListView.setVisibility(View.VISIBLE);
 		firstInformationListView.setAdapter(firstAdatpter);
@@ -319,7 +320,7 @@ public class PriviDorListDialog extends Dialog
 		firstPosition=userDefineFirstPosition;
 		Constant.listDialogExist = true;
 		Constant.listDialogState = listDialogState;
-		Constant.currentDialogType = 1;
+		Constant.currentDialogType = DialogType.ListDialog;
 		secondInformationListView.setVisibility(View.GONE);
 		thirdInformationListView.setVisibility(View.GONE);
 		firstInformationListView.setAdapter(firstAdatpter);

@@ -565,7 +565,7 @@ public class SystemSettingActivity extends PriviDorAdvanceActivity{
         switch(normalDialogState){
             // 8 is the dialog state passed by removeAccount's showTextDialog call. Any other state
             // falls through to default and does nothing.
-            case 8://更改设置
+            case DialogState.dialog_changeSetting://更改设置
                 switch(changeSettingType){
                     // changeSettingType is only assigned removeAccount in this class.
                     case removeAccount://移除账户

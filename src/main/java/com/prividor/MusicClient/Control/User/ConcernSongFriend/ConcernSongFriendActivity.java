@@ -588,7 +588,7 @@ public class ConcernSongFriendActivity extends PriviDorAdvanceActivity{
 	public void ok() {
 		switch(normalDialogState){
 		//cancel concern dialog
-		case 10:
+		case DialogState.dialog_cancel_concern:
 			if(cancelConcernSongFriend!=null){
 				progressDialog.setMessage("正在取消关注...");
 				progressDialog.show();

@@ -338,7 +338,7 @@ public class FollowSongFriendActivity extends PriviDorAdvanceActivity{
         // Only state 10, from the dialog opened by cancelConcern, does anything. The progress
         // dialog stays up until a result message reaches operateSongFriendHandler.
         switch (normalDialogState){
-            case 10:
+            case DialogState.dialog_cancel_concern:
                 if(cancelConcernSongFriend != null){
                     progressDialog.setMessage("正在取消关注...");
                     progressDialog.show();
