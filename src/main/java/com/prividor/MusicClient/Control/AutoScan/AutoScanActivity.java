@@ -17,6 +17,7 @@ import com.prividor.MusicClient.Tool.Constant;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.MusicFunction;
 import com.prividor.MusicClient.Tool.Thread.AutoScanThread;
+import com.prividor.MusicClient.Tool.Data.ActivityId;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -261,7 +262,7 @@ public class AutoScanActivity extends PriviDorAdvanceActivity
     {
     	super.onResume();
     	
-    	Constant.currentActivityId = 4;
+    	Constant.currentActivityId = ActivityId.AutoScanActivityId;
     }
     
     @Override

@@ -21,6 +21,7 @@ import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.DebugFunction;
 import com.prividor.MusicClient.Tool.PriviDorSparseArray;
 import com.prividor.MusicClient.Tool.Thread.RemoveFromBlacklistThread;
+import com.prividor.MusicClient.Tool.Data.ActivityId;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -329,7 +330,7 @@ public class BlacklistActivity extends PriviDorAdvanceActivity
 	public void onResume()
 	{
 		super.onResume();
-		Constant.currentActivityId = 2;
+		Constant.currentActivityId = ActivityId.BlacklistActivityId;
 	}
 
 	@Override

@@ -48,6 +48,7 @@ import com.prividor.MusicClient.Tool.File.Voice.VoicePlayClickListener;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.DebugFunction;
 import com.prividor.MusicClient.Tool.View.PasteEditText;
+import com.prividor.MusicClient.Tool.Data.ActivityId;
 
 import java.io.File;
 import java.util.List;
@@ -330,7 +331,7 @@ public class ChatMessageActivity extends PriviDorAdvanceActivity implements View
 	protected void onResume()
 	{
 		super.onResume();
-		Constant.currentActivityId = 3;
+		Constant.currentActivityId = ActivityId.ChatMessageActivityId;
 		messageAdapter.notifyDataSetChanged();
 	}
 	

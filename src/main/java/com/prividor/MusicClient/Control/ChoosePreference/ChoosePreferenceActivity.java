@@ -20,6 +20,7 @@ import com.prividor.MusicClient.Tool.BaseClass.PriviDorPagerAdapter;
 import com.prividor.MusicClient.Tool.Constant;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.View.PriviDorViewPager;
+import com.prividor.MusicClient.Tool.Data.ActivityId;
 
 import java.util.ArrayList;
 
@@ -452,7 +453,7 @@ public class ChoosePreferenceActivity extends PriviDorAdvanceActivity {
 	@Override
 	public void onResume(){
 		super.onResume();
-		Constant.currentActivityId = 5;
+		Constant.currentActivityId = ActivityId.ChoosePreferenceActivityId;
 	}
 	
 	/**

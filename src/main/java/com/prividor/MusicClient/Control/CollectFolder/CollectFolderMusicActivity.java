@@ -15,6 +15,7 @@ import com.prividor.MusicClient.Tool.BaseClass.PriviDorHandler;
 import com.prividor.MusicClient.Tool.Constant;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorInterface.MultipleChooseActivityInterface;
+import com.prividor.MusicClient.Tool.Data.ActivityId;
 
 /**
  * Shows the music in the user's current collect folder, with an operate menu and a multiple-choose
@@ -177,7 +178,7 @@ public class CollectFolderMusicActivity extends PriviDorAdvanceActivity implemen
     @Override
     public void onResume() {
         super.onResume();
-        Constant.currentActivityId = 38;
+        Constant.currentActivityId = ActivityId.CollectFolderMusicActivityId;
         // Refreshes on every resume so changes made elsewhere to the folder list show up.
         showCollectFolderMusic();
     }

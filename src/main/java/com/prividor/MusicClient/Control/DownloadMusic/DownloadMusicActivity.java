@@ -25,6 +25,7 @@ import com.prividor.MusicClient.Tool.PriviDorFunction.MusicFunction;
 import com.prividor.MusicClient.Tool.PriviDorInterface.MultipleChooseActivityInterface;
 import com.prividor.MusicClient.Tool.PriviDorInterface.OptionInterface;
 import com.prividor.MusicClient.Tool.View.PriviDorViewPager;
+import com.prividor.MusicClient.Tool.Data.ActivityId;
 
 import java.util.ArrayList;
 
@@ -442,7 +443,7 @@ public class DownloadMusicActivity
     {
         super.onResume();
         //设置当前界面Id
-        Constant.currentActivityId=42;
+        Constant.currentActivityId=ActivityId.DownloadMusicActivityId;
         //显示下载音乐
         showDownloadMusic();
     }

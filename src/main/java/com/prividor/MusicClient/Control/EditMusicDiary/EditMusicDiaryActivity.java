@@ -38,6 +38,7 @@ import com.prividor.MusicClient.Tool.View.HorizontalListView;
 import com.prividor.MusicClient.Tool.View.LyricView;
 import com.prividor.MusicClient.Tool.View.TouchImageLayout;
 import com.prividor.MusicClient.Tool.Data.DialogState;
+import com.prividor.MusicClient.Tool.Data.ActivityId;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -727,7 +728,7 @@ public class EditMusicDiaryActivity extends PriviDorAdvanceActivity implements
 	public void onResume() {
 		super.onResume();
 		// Marks this screen as the current activity.
-		Constant.currentActivityId = 6;
+		Constant.currentActivityId = ActivityId.EditMusicDiaryActivityId;
 	}
 
 	@Override

@@ -16,6 +16,7 @@ import com.prividor.MusicClient.Tool.Constant;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.Data.DialogLevel;
 import com.prividor.MusicClient.Tool.Data.DialogState;
+import com.prividor.MusicClient.Tool.Data.ActivityId;
 
 /**
  * 耳机设置页面
@@ -328,7 +329,7 @@ public class HeadsetSettingActivity extends PriviDorAdvanceActivity {
 		super.onResume();
 		// Set in onResume rather than onCreate, so the id is restored every time this screen
 		// returns to the front, such as after closing one of the two pages started below.
-		Constant.currentActivityId = 7;
+		Constant.currentActivityId = ActivityId.HeadsetSettingActivityId;
 	}
 	
 	@Override

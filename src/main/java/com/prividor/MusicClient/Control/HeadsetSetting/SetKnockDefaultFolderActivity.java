@@ -10,6 +10,7 @@ import com.prividor.MusicClient.R;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorAdvanceActivity;
 import com.prividor.MusicClient.Tool.Constant;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
+import com.prividor.MusicClient.Tool.Data.ActivityId;
 
 /**
  * 设置敲敲默认歌单界面
@@ -96,7 +97,7 @@ public class SetKnockDefaultFolderActivity
 	public void onResume() {
 		super.onResume();
 		// Written on every resume so the id is current again after returning from another screen.
-		Constant.currentActivityId = 8;
+		Constant.currentActivityId = ActivityId.SetKnockDefaultFolderActivityId;
 	}
 
 	/**

@@ -24,6 +24,7 @@ import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.ThirdPlatformFunction;
 import com.prividor.MusicClient.Tool.PriviDorInterface.ThirdPlatformInterface;
 import com.prividor.MusicClient.Tool.UserThirdPlatformInformation;
+import com.prividor.MusicClient.Tool.Data.ActivityId;
 
 /**
  * Settings screen for turning synchronized sharing to Sina Weibo on or off. Authorization results
@@ -205,7 +206,7 @@ public class SynchronizeShareSettingActivity extends PriviDorAdvanceActivity imp
 	{
 		super.onResume();
 		// 同步分享设置页面ID
-		Constant.currentActivityId = 9;
+		Constant.currentActivityId = ActivityId.SynchronizeShareSettingActivityId;
 	}
 	
 	public void onDestroy()

@@ -25,6 +25,7 @@ import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.MusicFunction;
 import com.prividor.MusicClient.Tool.PriviDorInterface.MultipleChooseActivityInterface;
 import com.prividor.MusicClient.Tool.View.PriviDorViewPager;
+import com.prividor.MusicClient.Tool.Data.ActivityId;
 
 import java.util.ArrayList;
 
@@ -399,7 +400,7 @@ public class LocalMusicActivity extends PriviDorAdvanceActivity implements Multi
 		super.onResume();
 		
 		// 更改当前Activity的Id
-		Constant.currentActivityId = 34;
+		Constant.currentActivityId = ActivityId.LocalMusicActivityId;
 		
 		// All three lists refresh on every resume, so changes made in the scan or search screens
 		// show up on return.

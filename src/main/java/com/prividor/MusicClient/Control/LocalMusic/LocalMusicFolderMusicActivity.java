@@ -15,6 +15,7 @@ import com.prividor.MusicClient.Tool.BaseClass.PriviDorHandler;
 import com.prividor.MusicClient.Tool.Constant;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorInterface.MultipleChooseActivityInterface;
+import com.prividor.MusicClient.Tool.Data.ActivityId;
 
 /**
  * Shows the songs of Constant.currentLocalMusicFolder. The one live instance is reachable through
@@ -174,7 +175,7 @@ public class LocalMusicFolderMusicActivity extends PriviDorAdvanceActivity imple
         super.onResume();
         // This is reassigned on every resume, so the value tracks this screen each time it returns
         // to the foreground.
-        Constant.currentActivityId = 35;
+        Constant.currentActivityId = ActivityId.LocalMusicFolderActivityId;
         // Refreshing on resume also closes the screen if the folder was emptied while it was
         // hidden.
         showLocalMusicFolderMusic();

@@ -24,6 +24,7 @@ import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.MusicFunction;
 import com.prividor.MusicClient.Tool.PriviDorInterface.MultipleChooseActivityInterface;
 import com.prividor.MusicClient.Tool.View.PriviDorViewPager;
+import com.prividor.MusicClient.Tool.Data.ActivityId;
 
 import java.util.ArrayList;
 
@@ -333,7 +334,7 @@ public class SearchLocalMusicActivity extends PriviDorAdvanceActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Constant.currentActivityId = 36;
+		Constant.currentActivityId = ActivityId.SearchLocalMusicActivityId;
 		// All three adapters are refreshed on resume, so results changed while paused are redrawn.
 		showSearchLocalMusic();
 	}

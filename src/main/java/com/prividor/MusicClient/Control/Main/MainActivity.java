@@ -81,6 +81,7 @@ import com.prividor.MusicClient.Tool.Service.BluetoothService;
 import com.prividor.MusicClient.Tool.Service.CommandService;
 import com.prividor.MusicClient.Tool.Data.DialogLevel;
 import com.prividor.MusicClient.Tool.Data.DialogState;
+import com.prividor.MusicClient.Tool.Data.ActivityId;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
@@ -589,7 +590,7 @@ public class MainActivity extends FragmentActivity implements DialogInterface
 	{
 		super.onResume();
 		// 0 marks this activity as the one in front.
-		Constant.currentActivityId=0;
+		Constant.currentActivityId=ActivityId.MainActivityId;
 		Constant.applicationInForeground=true;
 		//计算页面停留时间
 		MobclickAgent.onResume(this);	

@@ -46,6 +46,7 @@ import com.prividor.MusicClient.Tool.View.LrcView;
 import com.prividor.MusicClient.Tool.View.LyricSectionView;
 import com.prividor.MusicClient.Tool.View.LyricView;
 import com.prividor.MusicClient.Tool.View.PriviDorViewPager;
+import com.prividor.MusicClient.Tool.Data.ActivityId;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -1443,7 +1444,7 @@ public class MediaPlayerActivity extends PriviDorAdvanceActivity{
 	
 	@Override
 	public void onResume() {
-		Constant.currentActivityId = 1;
+		Constant.currentActivityId = ActivityId.MediaPlayerActivityId;
 
 		/**
 		 * 判断播放还是暂停

@@ -10,6 +10,7 @@ import com.prividor.MusicClient.R;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorAdvanceActivity;
 import com.prividor.MusicClient.Tool.Constant;
 import com.prividor.MusicClient.Tool.PriviDorFunction.ImageFunction;
+import com.prividor.MusicClient.Tool.Data.ActivityId;
 
 /**
  * 音乐日记封面图片发布预览Activity
@@ -126,7 +127,7 @@ public class ReleaseImagePreviewActivity extends PriviDorAdvanceActivity {
 		super.onResume();
 
 		// 声明当前Activity
-		Constant.currentActivityId = 11;
+		Constant.currentActivityId = ActivityId.ReleaseImagePreviewActivityId;
 	}
 
 }

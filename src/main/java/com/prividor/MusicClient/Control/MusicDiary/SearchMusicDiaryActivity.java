@@ -30,6 +30,7 @@ import com.prividor.MusicClient.Tool.PriviDorInterface.OptionInterface;
 import com.prividor.MusicClient.Tool.PriviDorInterface.ThirdPlatformInterface;
 import com.prividor.MusicClient.Tool.Data.DialogLevel;
 import com.prividor.MusicClient.Tool.Data.DialogState;
+import com.prividor.MusicClient.Tool.Data.ActivityId;
 
 import java.util.ArrayList;
 
@@ -267,7 +268,7 @@ public class SearchMusicDiaryActivity extends PriviDorAdvanceActivity implements
 
         // This is set on every resume so the shared id matches this screen each time it returns to
         // the foreground.
-        Constant.currentActivityId = 40;
+        Constant.currentActivityId = ActivityId.SearchMusicDiaryActivityId;
     }
 
     /**

@@ -27,6 +27,7 @@ import com.prividor.MusicClient.Tool.PriviDorFunction.MusicFunction;
 import com.prividor.MusicClient.Tool.PriviDorInterface.ThirdPlatformInterface;
 import com.prividor.MusicClient.Tool.Data.DialogLevel;
 import com.prividor.MusicClient.Tool.Data.DialogState;
+import com.prividor.MusicClient.Tool.Data.ActivityId;
 
 /**
  * Detail screen for the diary held in Constant.DetailMusicDiary. Other screens reach the live
@@ -333,7 +334,7 @@ public class MusicDiaryDetailActivity extends PriviDorAdvanceActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		Constant.currentActivityId = 12;
+		Constant.currentActivityId = ActivityId.MusicDiaryDetailActivityId;
 		// Taken again on every resume, so a screen shown again after a later detail screen closed
 		// gets the static updates back.
 		instance = this;

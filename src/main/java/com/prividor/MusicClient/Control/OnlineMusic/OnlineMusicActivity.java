@@ -15,6 +15,7 @@ import com.prividor.MusicClient.Tool.BaseClass.PriviDorHandler;
 import com.prividor.MusicClient.Tool.Constant;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorInterface.MultipleChooseActivityInterface;
+import com.prividor.MusicClient.Tool.Data.ActivityId;
 
 /**
  * Lists Constant.onlineMusicList and offers a multiple-choose mode. Other classes reach the live
@@ -183,7 +184,7 @@ public class OnlineMusicActivity extends PriviDorAdvanceActivity implements Mult
     public void onResume() {
         super.onResume();
         // Marks this screen as current in the shared Constant state on every resume.
-        Constant.currentActivityId = 41;
+        Constant.currentActivityId = ActivityId.OnlineMusicActivityId;
         // Refreshes on every resume so list changes made while the screen was hidden appear.
         updatedOnlineMusic();
     }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.prividor.MusicClient.R;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorAdvanceActivity;
 import com.prividor.MusicClient.Tool.Constant;
+import com.prividor.MusicClient.Tool.Data.ActivityId;
 
 /**
  * 预览选择图片页面
@@ -91,7 +92,7 @@ public class PreviewImageActivity extends PriviDorAdvanceActivity {
 		super.onResume();
 		// This is set on every resume, not only on create, so the value is restored whenever this
 		// activity returns to the foreground.
-		Constant.currentActivityId = 10;
+		Constant.currentActivityId = ActivityId.PreviewImageActivityId;
 	}
 	
 }

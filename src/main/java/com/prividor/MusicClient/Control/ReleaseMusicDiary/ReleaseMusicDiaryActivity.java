@@ -27,6 +27,7 @@ import com.prividor.MusicClient.Tool.PriviDorFunction.ThirdPlatformFunction;
 import com.prividor.MusicClient.Tool.PriviDorInterface.ThirdPlatformInterface;
 import com.prividor.MusicClient.Tool.PriviDorInterface.UploadFileInterface;
 import com.prividor.MusicClient.Tool.UserThirdPlatformInformation;
+import com.prividor.MusicClient.Tool.Data.ActivityId;
 
 import java.util.ArrayList;
 
@@ -379,7 +380,7 @@ public class ReleaseMusicDiaryActivity extends PriviDorAdvanceActivity implement
 	public void onResume() {
 		super.onResume();
 		
-		Constant.currentActivityId = 13;
+		Constant.currentActivityId = ActivityId.ReleaseMusicDiaryActivityId;
 	}
 
 	@Override

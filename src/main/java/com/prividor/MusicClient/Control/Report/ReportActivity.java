@@ -20,6 +20,7 @@ import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.DebugFunction;
 import com.prividor.MusicClient.Tool.Data.DialogLevel;
 import com.prividor.MusicClient.Tool.Data.DialogState;
+import com.prividor.MusicClient.Tool.Data.ActivityId;
 
 /**
  * Description: 提交举报界面:
@@ -252,7 +253,7 @@ public class ReportActivity extends PriviDorAdvanceActivity {
 		
 		// Set on every resume, not only in onCreate, so it is set again when the user returns to
 		// this screen.
-		Constant.currentActivityId = 14;
+		Constant.currentActivityId = ActivityId.ReportActivityId;
 	}
 	
 	@Override

@@ -12,6 +12,7 @@ import com.prividor.MusicClient.Tool.BaseClass.PriviDorAdvanceActivity;
 import com.prividor.MusicClient.Tool.Constant;
 import com.prividor.MusicClient.Tool.Data.DialogLevel;
 import com.prividor.MusicClient.Tool.Data.DialogState;
+import com.prividor.MusicClient.Tool.Data.ActivityId;
 
 /**
  * 关于界面
@@ -141,6 +142,6 @@ public class AboutUsActivity extends PriviDorAdvanceActivity
         super.onResume();
 
         //保持当前界面的id
-        Constant.currentActivityId = 15;
+        Constant.currentActivityId = ActivityId.AboutUsActivityId;
     }
 }

@@ -21,6 +21,7 @@ import com.prividor.MusicClient.Tool.PriviDorFunction.ThirdPlatformFunction;
 import com.prividor.MusicClient.Tool.PriviDorInterface.ThirdPlatformInterface;
 import com.prividor.MusicClient.Tool.Data.DialogLevel;
 import com.prividor.MusicClient.Tool.Data.DialogState;
+import com.prividor.MusicClient.Tool.Data.ActivityId;
 
 /**
  * 第三方平台授权界面，用来设置这个应用授权使用哪些平台的账号。
@@ -409,6 +410,6 @@ public class AuthorizeSettingActivity extends PriviDorAdvanceActivity implements
         super.onResume();
 
         //保持当前界面的id
-        Constant.currentActivityId = 16;
+        Constant.currentActivityId = ActivityId.AuthorizeSettingActivityId;
     }
 }

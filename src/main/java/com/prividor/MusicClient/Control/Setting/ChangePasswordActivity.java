@@ -17,6 +17,7 @@ import com.prividor.MusicClient.Tool.Constant;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.Data.DialogLevel;
 import com.prividor.MusicClient.Tool.Data.DialogState;
+import com.prividor.MusicClient.Tool.Data.ActivityId;
 
 /**
  * 修改密码画面
@@ -216,7 +217,7 @@ public class ChangePasswordActivity extends PriviDorAdvanceActivity {
 	public void onResume() {
 		super.onResume();
 		// This screen is recorded as current on every resume, not only on creation.
-		Constant.currentActivityId = 17;
+		Constant.currentActivityId = ActivityId.ChangePasswordActivityId;
 	}
 	
 	@Override

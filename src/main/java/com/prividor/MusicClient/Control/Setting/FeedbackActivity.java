@@ -18,6 +18,7 @@ import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.NetworkFunction;
 import com.prividor.MusicClient.Tool.Data.DialogLevel;
 import com.prividor.MusicClient.Tool.Data.DialogState;
+import com.prividor.MusicClient.Tool.Data.ActivityId;
 
 /**
  * Feedback screen: sends the theme and the content as one text, one submission at a time.
@@ -168,7 +169,7 @@ public class FeedbackActivity extends PriviDorAdvanceActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		Constant.currentActivityId = 18;
+		Constant.currentActivityId = ActivityId.FeedbackActivityId;
 	}
 	
 	@Override

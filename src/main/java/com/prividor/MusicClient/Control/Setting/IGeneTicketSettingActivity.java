@@ -19,6 +19,7 @@ import com.prividor.MusicClient.Tool.PriviDorFunction.NetworkFunction;
 import com.prividor.MusicClient.Tool.Data.DialogLevel;
 import com.prividor.MusicClient.Tool.Data.DialogState;
 import com.prividor.MusicClient.Tool.Data.DialogType;
+import com.prividor.MusicClient.Tool.Data.ActivityId;
 
 /**
  * Screen for binding a ticket code to the signed-in account. Upload results come back through the
@@ -131,7 +132,7 @@ public class IGeneTicketSettingActivity extends PriviDorAdvanceActivity {
         super.onResume();
         // Recorded on every resume, not just on creation, so the value follows this screen
         // whenever it returns to the front.
-        Constant.currentActivityId = 19;
+        Constant.currentActivityId = ActivityId.IGeneTicketActivityId;
     }
 
     @Override

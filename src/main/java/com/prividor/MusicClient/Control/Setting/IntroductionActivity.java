@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.prividor.MusicClient.R;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorAdvanceActivity;
 import com.prividor.MusicClient.Tool.Constant;
+import com.prividor.MusicClient.Tool.Data.ActivityId;
 
 /**
  * Static page that shows a fixed company introduction under the standard title bar.
@@ -70,6 +71,6 @@ public class IntroductionActivity extends PriviDorAdvanceActivity {
         super.onResume();
         // Recorded on every resume so the value follows this screen whenever it returns to the
         // front.
-        Constant.currentActivityId = 20;
+        Constant.currentActivityId = ActivityId.IntroductionActivityId;
     }
 }

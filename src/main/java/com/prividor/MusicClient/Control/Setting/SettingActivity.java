@@ -28,6 +28,7 @@ import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.DebugFunction;
 import com.prividor.MusicClient.Tool.Data.DialogLevel;
 import com.prividor.MusicClient.Tool.Data.DialogState;
+import com.prividor.MusicClient.Tool.Data.ActivityId;
 import com.umeng.update.UmengUpdateAgent;
 
 /**
@@ -362,7 +363,7 @@ public class SettingActivity extends PriviDorAdvanceActivity {
 
         // Set on every resume, not just on create, so the id is correct again after returning from
         // a screen this one opened.
-        Constant.currentActivityId = 21;
+        Constant.currentActivityId = ActivityId.SettingActivityId;
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.prividor.MusicClient.Tool.BaseClass.PriviDorAdvanceActivity;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorHandler;
 import com.prividor.MusicClient.Tool.Constant;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
+import com.prividor.MusicClient.Tool.Data.ActivityId;
 
 import java.util.Collections;
 
@@ -175,7 +176,7 @@ public class ShareHistoryActivity extends PriviDorAdvanceActivity{
 	public void onResume() {
 		super.onResume();
 		
-		Constant.currentActivityId = 22;
+		Constant.currentActivityId = ActivityId.ShareHistoryActivityId;
 		
 		// Every return to the screen re-sorts the list and refreshes the empty hint.
 		updatedShareHistory();

@@ -30,6 +30,7 @@ import com.prividor.MusicClient.Tool.Constant;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.ImageFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.MusicFunction;
+import com.prividor.MusicClient.Tool.Data.ActivityId;
 
 import java.util.Collections;
 
@@ -478,7 +479,7 @@ public class SongFriendHomepageActivity extends PriviDorAdvanceActivity{
 	public void onResume(){
 		super.onResume();
 		// Marks this screen as the current one through the shared Constant field.
-		Constant.currentActivityId=23;
+		Constant.currentActivityId=ActivityId.SongFriendHomepageActivityId;
 		// Every return to the screen posts a redraw of both diary adapters, so changes made while
 		// away show up.
 		refreshedSongFriendMusicDiary();

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.prividor.MusicClient.R;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorAdvanceActivity;
 import com.prividor.MusicClient.Tool.Constant;
+import com.prividor.MusicClient.Tool.Data.ActivityId;
 
 /**
  * Static page that shows the change list. width and height come from PriviDorAdvanceActivity and
@@ -69,6 +70,6 @@ public class UpdateHistoryActivity extends PriviDorAdvanceActivity
 		super.onResume();
 		// 24 marks this screen. It is set on every resume so the id follows whichever screen is
 		// visible.
-		Constant.currentActivityId = 24;
+		Constant.currentActivityId = ActivityId.UpdateHistoryActivityId;
 	}
 }

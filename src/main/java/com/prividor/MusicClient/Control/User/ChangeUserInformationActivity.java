@@ -25,6 +25,7 @@ import com.prividor.MusicClient.Tool.PriviDorFunction.UpdateFunction;
 import com.prividor.MusicClient.Tool.PriviDorInterface.ListDialogOperateInterface;
 import com.prividor.MusicClient.Tool.PriviDorInterface.UploadFileInterface;
 import com.prividor.MusicClient.Tool.Data.DialogState;
+import com.prividor.MusicClient.Tool.Data.ActivityId;
 
 import java.util.ArrayList;
 
@@ -146,7 +147,7 @@ public class ChangeUserInformationActivity extends PriviDorAdvanceActivity imple
 	@Override
 	public void onResume() {
 		super.onResume();
-		Constant.currentActivityId=25;
+		Constant.currentActivityId=ActivityId.ChangeUserInformationActivityId;
 	}
 	@Override
 	public void onDestroy(){

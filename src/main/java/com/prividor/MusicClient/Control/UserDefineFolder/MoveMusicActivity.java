@@ -14,6 +14,7 @@ import com.prividor.MusicClient.Tool.Constant;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.MusicFunction;
 import com.prividor.MusicClient.Tool.PriviDorInterface.MultipleChooseActivityInterface;
+import com.prividor.MusicClient.Tool.Data.ActivityId;
 
 /**
  * Lists the user's local music for picking songs to move into
@@ -124,7 +125,7 @@ public class MoveMusicActivity extends PriviDorAdvanceActivity implements Multip
 	@Override public void onResume()
 	{
 		super.onResume();
-		Constant.currentActivityId = 26;
+		Constant.currentActivityId = ActivityId.MoveMusicActivityId;
 	}
 
 	@Override public void onDestroy()

@@ -25,6 +25,7 @@ import com.prividor.MusicClient.Tool.PriviDorInterface.MultipleChooseActivityInt
 import com.prividor.MusicClient.Tool.PriviDorInterface.OptionInterface;
 import com.prividor.MusicClient.Tool.Data.DialogLevel;
 import com.prividor.MusicClient.Tool.Data.DialogState;
+import com.prividor.MusicClient.Tool.Data.ActivityId;
 
 public class UserDefineFolderActivity extends PriviDorAdvanceActivity implements OptionInterface, MultipleChooseActivityInterface {
     /**
@@ -212,7 +213,7 @@ public class UserDefineFolderActivity extends PriviDorAdvanceActivity implements
         super.onResume();
         // Set on every resume, not only on create, so it is current again after coming back from
         // another page.
-        Constant.currentActivityId = 37;
+        Constant.currentActivityId = ActivityId.UserDefineFolderActivityId;
         //刷新列表
         refreshedUserDefineFolder();
     }

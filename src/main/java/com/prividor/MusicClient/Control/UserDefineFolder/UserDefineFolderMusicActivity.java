@@ -16,6 +16,7 @@ import com.prividor.MusicClient.Tool.BaseClass.PriviDorHandler;
 import com.prividor.MusicClient.Tool.Constant;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorInterface.MultipleChooseActivityInterface;
+import com.prividor.MusicClient.Tool.Data.ActivityId;
 
 /**
  * This screen lists the songs of the current user-defined folder, with an operate menu, multiple
@@ -175,7 +176,7 @@ public class UserDefineFolderMusicActivity extends PriviDorAdvanceActivity imple
 	public void onResume()
 	{
 		super.onResume();
-		Constant.currentActivityId=37;
+		Constant.currentActivityId=ActivityId.UserDefineFolderMusicActivityId;
 		// The list is redrawn on every return to the front, so changes made to the shared song
 		// list while this screen was hidden show up.
 		refreshedUserDefineFolderMusic();
