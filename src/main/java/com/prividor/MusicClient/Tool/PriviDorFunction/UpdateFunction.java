@@ -22,6 +22,7 @@ import com.prividor.MusicClient.Control.UserDefineFolder.UserDefineFolderMusicAc
 import com.prividor.MusicClient.Control.UserSongFriend.SongFriendFragment;
 import com.prividor.MusicClient.Model.SongFriend;
 import com.prividor.MusicClient.Tool.Constant;
+import com.prividor.MusicClient.Tool.Data.ActivityId;
 
 /**
  * Dispatcher that forwards data changes to the screens showing them. UI calls run only while
@@ -48,43 +49,43 @@ public class UpdateFunction {
             // Only the screen whose id matches Constant.currentActivityId is refreshed. Ids with
             // no case here, such as 39, are ignored.
             switch (Constant.currentActivityId) {
-                case 0:
+                case ActivityId.MainActivityId:
                     MainActivity.updateNewMusicInformation();
                     break;
 
-                case 1:
+                case ActivityId.MediaPlayerActivityId:
                     MediaPlayerActivity.updateNewMusicInformation();
                     break;
 
-                case 34:
+                case ActivityId.LocalMusicActivityId:
                     LocalMusicActivity.updateLocalMusic();
                     break;
 
-                case 35:
+                case ActivityId.LocalMusicFolderActivityId:
                     LocalMusicFolderMusicActivity.updateLocalMusicFolderMusic();
                     break;
 
-                case 36:
+                case ActivityId.SearchLocalMusicActivityId:
                     SearchLocalMusicActivity.updateSearchLocalMusic();
                     break;
 
-                case 37:
+                case ActivityId.UserDefineFolderMusicActivityId:
                     UserDefineFolderMusicActivity.refreshUserDefineFolderMusic();
                     break;
 
-                case 38:
+                case ActivityId.CollectFolderMusicActivityId:
                     CollectFolderMusicActivity.updateCollectFolderMusic();
                     break;
 
-                case 40:
+                case ActivityId.SearchMusicDiaryActivityId:
                     SearchMusicDiaryActivity.updateSearchMusicDiary();
                     break;
 
-                case 41:
+                case ActivityId.OnlineMusicActivityId:
                     OnlineMusicActivity.updateOnlineMusic();
                     break;
 
-                case 42:
+                case ActivityId.DownloadMusicActivityId:
                     DownloadMusicActivity.updateDownloadMusic();
                     break;
             }
@@ -108,11 +109,11 @@ public class UpdateFunction {
         MusicFunction.updatePlayingMusicNotification();
         if(Constant.applicationInForeground) {
             switch (Constant.currentActivityId) {
-                case 0:
+                case ActivityId.MainActivityId:
                     MainActivity.updateMusicImage();
                     break;
 
-                case 1:
+                case ActivityId.MediaPlayerActivityId:
                     MediaPlayerActivity.updateMusicImage();
                     break;
             }
@@ -132,12 +133,12 @@ public class UpdateFunction {
         // refreshed whatever screen is current.
         if(Constant.applicationInForeground) {
             switch (Constant.currentActivityId) {
-                case 0:
+                case ActivityId.MainActivityId:
                     /*更新音乐日记*/
                     MusicDiaryFragment.refreshMusicDiary();
                     break;
 
-                case 1:
+                case ActivityId.MediaPlayerActivityId:
                     /*更新歌曲播放界面*/
                     MediaPlayerActivity.updatePlayToggleUI();
                     break;
@@ -241,17 +242,17 @@ public class UpdateFunction {
         // screen is updated on every foreground call.
         if(Constant.applicationInForeground) {
             switch (Constant.currentActivityId) {
-                case 34:
+                case ActivityId.LocalMusicActivityId:
                     /*更新本地歌曲界面*/
                     LocalMusicActivity.updateLocalMusic();
                     break;
 
-                case 35:
+                case ActivityId.LocalMusicFolderActivityId:
                     /*更新本地歌曲文件夹下的歌曲界面*/
                     LocalMusicFolderMusicActivity.updateLocalMusicFolderMusic();
                     break;
 
-                case 36:
+                case ActivityId.SearchLocalMusicActivityId:
                     /*更新搜索本地歌曲界面*/
                     SearchLocalMusicActivity.updateSearchLocalMusic();
                     break;
@@ -269,7 +270,7 @@ public class UpdateFunction {
         // Only the download screen, id 42, is refreshed, and only while it is current.
         if(Constant.applicationInForeground) {
             switch (Constant.currentActivityId) {
-                case 42:
+                case ActivityId.DownloadMusicActivityId:
                     /*更新下载歌曲*/
                     DownloadMusicActivity.updateDownloadMusic();
                     break;
@@ -284,7 +285,7 @@ public class UpdateFunction {
         // Only the collect folder screen, id 38, is refreshed, and only while it is current.
         if(Constant.applicationInForeground) {
             switch (Constant.currentActivityId) {
-                case 38:
+                case ActivityId.CollectFolderMusicActivityId:
                     /*更新收藏文件夹下的歌曲*/
                     CollectFolderMusicActivity.updateCollectFolderMusic();
                     break;
