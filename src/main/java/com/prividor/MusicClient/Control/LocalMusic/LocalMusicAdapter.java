@@ -22,6 +22,7 @@ import com.prividor.MusicClient.Tool.PriviDorFunction.MusicFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.UpdateFunction;
 import com.prividor.MusicClient.Tool.PriviDorInterface.MultipleChooseAdapterInterface;
 import com.prividor.MusicClient.Tool.PriviDorSparseArray;
+import com.prividor.MusicClient.Tool.Data.MusicType;
 
 import java.util.ArrayList;
 
@@ -307,17 +308,17 @@ public class LocalMusicAdapter extends ArrayAdapter<UserLocalMusic> implements M
 						intent.putExtra("index", position);
 						// 0: 本地音乐, 1: 本地音乐文件夹, 2: 本地音乐搜索
 						switch (Constant.currentMusicType) {
-						case 0:
+						case MusicType.LocalMusic:
 							intent.putExtra("fromActivityId", 34);
 							break;
-						case 1:
+						case MusicType.LocalMusicFolder:
 							intent.putExtra("fromActivityId", 35);
 							Constant.playingLocalMusicFolder = Constant.currentLocalMusicFolder;
 							// Snapshot the folder and its list at play time. Browsing another
 							// folder later does not change what is playing.
 							Constant.playingLocalMusicFolderMusicList = Constant.playingLocalMusicFolder.getLocalMusicList();
 							break;
-						case 2:
+						case MusicType.SearchLocalMusic:
 							intent.putExtra("fromActivityId", 36);
 							Constant.playingSearchLocalMusicList.clear();
 							// clone() is shallow. The playing list is a new list holding the same
@@ -366,7 +367,7 @@ public class LocalMusicAdapter extends ArrayAdapter<UserLocalMusic> implements M
 		// Type 1 (folder view) removes the song only from the folder currently open. Every other
 		// type goes through MusicFunction instead.
 		switch (songType) {
-		case 1:
+		case MusicType.LocalMusicFolder:
 			Constant.currentLocalMusicFolder.removeMusic(userLocalMusic);
 			break;
 		default:
@@ -469,10 +470,10 @@ public class LocalMusicAdapter extends ArrayAdapter<UserLocalMusic> implements M
 	 */
 	public void updateMultipleChosenNumber() {
 		switch (songType) {
-		case 1:
+		case MusicType.LocalMusicFolder:
 			LocalMusicFolderMusicActivity.updateMultipleChosenNumber(musicChooseSparseArray.size());
 			break;
-		case 2:
+		case MusicType.SearchLocalMusic:
 			SearchLocalMusicActivity.updateMultipleChosenNumber(musicChooseSparseArray.size());
 			break;
 		default:

@@ -47,6 +47,7 @@ import com.prividor.MusicClient.Tool.View.LyricSectionView;
 import com.prividor.MusicClient.Tool.View.LyricView;
 import com.prividor.MusicClient.Tool.View.PriviDorViewPager;
 import com.prividor.MusicClient.Tool.Data.ActivityId;
+import com.prividor.MusicClient.Tool.Data.MusicType;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -1247,8 +1248,8 @@ public class MediaPlayerActivity extends PriviDorAdvanceActivity{
 					// Types 9 and 10 refresh songFriend here; other types clear it, as
 					// updateSongFirendInformation does.
 					switch(Constant.currentMusicType) {
-					case 9:
-					case 10: {
+					case MusicType.OnlineMusicFromSongFriend:
+					case MusicType.MusicDiary: {
 						songFriendUserId = MusicFunction.getPlayingMusicSongFriendUserId();
 						songFriend = Constant.songFriendSparseArray.get(songFriendUserId);
 					}break;
@@ -1496,8 +1497,8 @@ public class MediaPlayerActivity extends PriviDorAdvanceActivity{
 		
 		// Types 9 and 10 take the song friend from the playing track; any other type has none.
 		switch(Constant.currentMusicType) {
-		case 9:
-		case 10: {
+		case MusicType.OnlineMusicFromSongFriend:
+		case MusicType.MusicDiary: {
 			songFriendUserId = MusicFunction.getPlayingMusicSongFriendUserId();
 			songFriend = Constant.songFriendSparseArray.get(songFriendUserId);
 		}break;
@@ -1552,18 +1553,18 @@ public class MediaPlayerActivity extends PriviDorAdvanceActivity{
 	public void goPlayList(View v) {
 		// Maps the list type to a target list id; types not listed keep the previous toActivityId.
 		switch(Constant.currentMusicType) {
-		case 0:
+		case MusicType.LocalMusic:
 			toActivityId = 34;
 			break;
-		case 1:
+		case MusicType.LocalMusicFolder:
 			toActivityId = 35;
 			break;
-		case 3:
-		case 10:
+		case MusicType.CollectFolderMusic:
+		case MusicType.MusicDiary:
 			toActivityId = 39;
 			break;
-		case 8:
-		case 9:
+		case MusicType.OnlineMusic:
+		case MusicType.OnlineMusicFromSongFriend:
 			toActivityId = 41;
 			break;
 		}
@@ -1663,8 +1664,8 @@ public class MediaPlayerActivity extends PriviDorAdvanceActivity{
 	 */
 	private void updateSongFirendInformation() {
 		switch(Constant.currentMusicType) {
-		case 9:
-		case 10: {
+		case MusicType.OnlineMusicFromSongFriend:
+		case MusicType.MusicDiary: {
 			songFriendUserId = MusicFunction.getPlayingMusicSongFriendUserId();
 			songFriend = Constant.songFriendSparseArray.get(songFriendUserId);
 		}break;

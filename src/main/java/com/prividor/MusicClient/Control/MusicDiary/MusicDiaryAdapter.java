@@ -23,6 +23,7 @@ import com.prividor.MusicClient.Tool.Dialog.ShareDialog;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.ImageFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.MusicFunction;
+import com.prividor.MusicClient.Tool.Data.MusicType;
 
 import java.util.ArrayList;
 
@@ -621,7 +622,7 @@ public class MusicDiaryAdapter extends ArrayAdapter<MusicDiary>
 				// For songType 11, the playing list becomes a clone of searchMusicDiaryList.
 				// ArrayList.clone is shallow: the list is new but the diaries are the same
 				// objects. Later changes to the search list do not change the playing list.
-				if(songType == 11)
+				if(songType == MusicType.SearchMusicDiary)
 				{
 					Constant.playingSearchMusicDiaryList = (ArrayList<MusicDiary>) Constant.searchMusicDiaryList.clone();
 				}

@@ -24,6 +24,7 @@ import com.prividor.MusicClient.Tool.Dialog.ShareDialog;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.ImageFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.MusicFunction;
+import com.prividor.MusicClient.Tool.Data.MusicType;
 
 import java.util.ArrayList;
 
@@ -444,7 +445,7 @@ public class WaterfallMusicDiaryAdapter extends ArrayAdapter<MusicDiary>{
 		musicDiaryViewHolder.playLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(songType==11){
+				if(songType==MusicType.SearchMusicDiary){
 					// clone() makes a shallow copy, so the playing list shares its MusicDiary
 					// objects with the search list. Adding or removing search results later does
 					// not change what is queued.

@@ -19,6 +19,7 @@ import com.prividor.MusicClient.Tool.Service.CommandService;
 import com.prividor.MusicClient.Tool.Thread.UpdateMusicDiaryPlayCountThread;
 import com.prividor.MusicClient.Tool.Thread.UpdateNewMusicSourceThread;
 import com.prividor.MusicClient.Tool.View.LyricView;
+import com.prividor.MusicClient.Tool.Data.MusicType;
 
 import java.io.File;
 
@@ -66,11 +67,11 @@ public class MusicPlayer extends MediaPlayer {
                     // other type fetches a new source in a thread.
                     switch (Constant.currentMusicType) {
 
-                        case 0:
-                        case 1:
-                        case 2:
-                        case 3:
-                        case 4:
+                        case MusicType.LocalMusic:
+                        case MusicType.LocalMusicFolder:
+                        case MusicType.SearchLocalMusic:
+                        case MusicType.CollectFolderMusic:
+                        case MusicType.UserDefineMusicFolder:
                             mp.start();
                             break;
 
@@ -171,7 +172,7 @@ public class MusicPlayer extends MediaPlayer {
 
         switch (Constant.currentMusicType) {
             // 播放本地音乐
-            case 0:
+            case MusicType.LocalMusic:
             	// If the local file is missing, its entry is removed from the list and the views,
             	// then play is retried with the current index. An emptied list plays nothing.
             	File localMusic = new File(listenFile);
@@ -195,7 +196,7 @@ public class MusicPlayer extends MediaPlayer {
                 break;
 
             // 播放用户本地文件夹音乐
-            case 1:
+            case MusicType.LocalMusicFolder:
             	// Same recovery for a folder list. A folder whose count drops to zero is removed
             	// from its overview list. An emptied folder list closes the folder screen instead
             	// of retrying.
@@ -245,7 +246,7 @@ public class MusicPlayer extends MediaPlayer {
                 }
                 break;
 
-            case 3:
+            case MusicType.CollectFolderMusic:
 
                 // An empty path or a missing file stops here with a toast.
                 if (listenFile.equals("") || ! new File(listenFile).exists()) {
@@ -255,12 +256,12 @@ public class MusicPlayer extends MediaPlayer {
                 }
 
             break;
-            case 5:
-            case 6:
-            case 8:
-            case 9:
-            case 10:
-            case 11:
+            case MusicType.DownloadedMusic:
+            case MusicType.DownloadingMusic:
+            case MusicType.OnlineMusic:
+            case MusicType.OnlineMusicFromSongFriend:
+            case MusicType.MusicDiary:
+            case MusicType.SearchMusicDiary:
 
                 // For these types an empty source starts a thread to fetch one. The notEmpty check
                 // below then skips preparing.

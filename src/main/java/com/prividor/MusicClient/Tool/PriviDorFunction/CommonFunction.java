@@ -69,6 +69,7 @@ import com.prividor.MusicClient.Tool.Task.DisplayLyricTask;
 import com.prividor.MusicClient.Tool.Task.DownloadPlayingMusicImageTask;
 import com.prividor.MusicClient.Tool.Time;
 import com.prividor.MusicClient.Tool.View.LyricView;
+import com.prividor.MusicClient.Tool.Data.MusicType;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -330,14 +331,14 @@ public class CommonFunction {
 	public static int getMusicSourceImageId() {
 		int musicSourceImageId = R.drawable.music_source_local;
 		switch (Constant.currentMusicType) {
-		case 8:
+		case MusicType.OnlineMusic:
 			musicSourceImageId = R.drawable.music_source_web;
 			break;
-		case 9:
+		case MusicType.OnlineMusicFromSongFriend:
 			musicSourceImageId = R.drawable.music_source_song_friend;
 			break;
-		case 10:
-		case 11:
+		case MusicType.MusicDiary:
+		case MusicType.SearchMusicDiary:
 			musicSourceImageId = R.drawable.music_source_web;
 			break;
 		default:
@@ -354,30 +355,30 @@ public class CommonFunction {
 	public static String getMusicSource() {
 		String source = "";
 		switch (Constant.currentMusicType) {
-		case 0:
-		case 1:
-		case 2:
+		case MusicType.LocalMusic:
+		case MusicType.LocalMusicFolder:
+		case MusicType.SearchLocalMusic:
 			source = "本地音乐";
 			break;
-		case 3:
+		case MusicType.CollectFolderMusic:
 			source = "我喜欢的";
 			break;
-		case 4:
+		case MusicType.UserDefineMusicFolder:
 			source = "歌单";
 			break;
-		case 5:
-		case 6:
-		case 7:
+		case MusicType.DownloadedMusic:
+		case MusicType.DownloadingMusic:
+		case MusicType.SearchDownloadMusic:
 			source = "下载歌曲";
 			break;
-		case 8:
+		case MusicType.OnlineMusic:
 			source = "推送歌曲";
 			break;
-		case 9:
+		case MusicType.OnlineMusicFromSongFriend:
 			source = "歌友日记";
 			break;
-		case 10:
-		case 11:
+		case MusicType.MusicDiary:
+		case MusicType.SearchMusicDiary:
 			source = "音乐日记";
 			break;
 		default:

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.prividor.MusicClient.Model.UserDefineFolder;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorApplication;
 import com.prividor.MusicClient.Tool.Constant;
+import com.prividor.MusicClient.Tool.Data.MusicType;
 
 import java.util.ArrayList;
 
@@ -69,34 +70,34 @@ public class GetStorageDataFunction {
         int localMusicFolderType = -1;
         String folderName = "";
         switch (musicType){
-            case 0://本地列表
+            case MusicType.LocalMusic://本地列表
                 if(index < MusicFunction.getUserLocalMusicList().size()){
                     Constant.localMusicPosition = index;
                 }else{
                     index = 0;
-                    musicType = 0;
+                    musicType = MusicType.LocalMusic;
                 }
                 break;
-            case 1://用户自定义的列表
+            case MusicType.LocalMusicFolder://用户自定义的列表
                 folderName = sharedPreferences.getString("FolderName","");
                 localMusicFolderType = sharedPreferences.getInt("LocalMusicFolderType",-1);
                 if(localMusicFolderType == -1 || folderName.equals("")){
-                    musicType = 0;
+                    musicType = MusicType.LocalMusic;
                     break;
                 }
                 if(!MusicFunction.getUserDefineLocalMusicListByFolderName(folderName,localMusicFolderType)){
-                    musicType = 0;
+                    musicType = MusicType.LocalMusic;
                     if(index < MusicFunction.getUserLocalMusicList().size()){
                         Constant.localMusicPosition = index;
                     }else{
                         index = 0;
                     }
                 }else{
-                    musicType = 1;
+                    musicType = MusicType.LocalMusicFolder;
                     if(index >= Constant.playingLocalMusicFolderMusicList.size()) index = 0;
                 }
                 break;
-            case 10:
+            case MusicType.MusicDiary:
                 if(index < MusicFunction.getMusicDiaryList().size()){
                     Constant.musicDiaryPosition = index;
                 }else{
@@ -104,7 +105,7 @@ public class GetStorageDataFunction {
                 }
                 break;
             default:
-                musicType = 0;
+                musicType = MusicType.LocalMusic;
                 index = 0;
                 break;
         }

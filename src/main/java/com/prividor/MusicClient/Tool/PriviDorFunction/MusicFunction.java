@@ -23,6 +23,7 @@ import com.prividor.MusicClient.Tool.Player.MusicPlayerEngine;
 import com.prividor.MusicClient.Tool.PostData.ResponseMusicDiaryListData;
 import com.prividor.MusicClient.Tool.Thread.GetMusicDiaryInformationThread;
 import com.prividor.MusicClient.Tool.Thread.UploadMusicDiaryThread;
+import com.prividor.MusicClient.Tool.Data.MusicType;
 import com.xiami.sdk.entities.OnlineSong;
 import com.xiami.sdk.entities.OnlineTag;
 import com.xiami.sdk.entities.TagType;
@@ -702,19 +703,19 @@ public class MusicFunction {
     private static ArrayList<UserLocalMusic> getLocalMusicList(int musicType) {
         ArrayList<UserLocalMusic> userLocalMusicList = null;
         switch (musicType) {
-            case 0:
+            case MusicType.LocalMusic:
                 userLocalMusicList = getUserLocalMusicList();
                 break;
-            case 1:
+            case MusicType.LocalMusicFolder:
                 userLocalMusicList = Constant.playingLocalMusicFolderMusicList;
                 break;
-            case 2:
+            case MusicType.SearchLocalMusic:
                 userLocalMusicList = Constant.playingSearchLocalMusicList;
                 break;
-            case 3:
+            case MusicType.CollectFolderMusic:
                 userLocalMusicList = getDefaultFolderMusicList();
                 break;
-            case 4:
+            case MusicType.UserDefineMusicFolder:
                 userLocalMusicList = Constant.playingUserDefineMusicFolderMusicList;
                 break;
         }
@@ -724,10 +725,10 @@ public class MusicFunction {
     private static ArrayList<MusicDiary> getMusicDiaryList(int musicType) {
         ArrayList<MusicDiary> musicDiaryList = null;
         switch (musicType) {
-            case 10:
+            case MusicType.MusicDiary:
                 musicDiaryList = getMusicDiaryList();
                 break;
-            case 11:
+            case MusicType.SearchMusicDiary:
                 musicDiaryList = Constant.playingSearchMusicDiaryList;
                 break;
         }
@@ -737,8 +738,8 @@ public class MusicFunction {
     private static ArrayList<OnlineMusic> getOnlineMusicList(int musicType) {
         ArrayList<OnlineMusic> onlineMusicList = null;
         switch (musicType) {
-            case 9:
-            case 8:
+            case MusicType.OnlineMusicFromSongFriend:
+            case MusicType.OnlineMusic:
                 onlineMusicList = Constant.onlineMusicList;
                 break;
         }
@@ -748,10 +749,10 @@ public class MusicFunction {
     private static ArrayList<DownloadMusic> getDownloadMusicList(int musicType) {
         ArrayList<DownloadMusic> downloadedMusicList = null;
         switch (musicType) {
-            case 5:
+            case MusicType.DownloadedMusic:
                 downloadedMusicList = Constant.downloadedMusicList;
                 break;
-            case 6:
+            case MusicType.DownloadingMusic:
                 downloadedMusicList = Constant.downloadingMusicList;
                 break;
         }
@@ -769,25 +770,25 @@ public class MusicFunction {
     public static int getMusicListSize() {
         int size = 0;
         switch (Constant.currentMusicType) {
-            case 2:
-            case 0:
-            case 1:
-            case 3:
-            case 4:
+            case MusicType.SearchLocalMusic:
+            case MusicType.LocalMusic:
+            case MusicType.LocalMusicFolder:
+            case MusicType.CollectFolderMusic:
+            case MusicType.UserDefineMusicFolder:
                 size = getLocalMusicList(Constant.currentMusicType).size();
                 break;
-            case 8:
+            case MusicType.OnlineMusic:
                 size = getOnlineMusicList(Constant.currentMusicType).size();
                 break;
-            case 9:
+            case MusicType.OnlineMusicFromSongFriend:
                 size = getOnlineMusicList(Constant.currentMusicType).size();
                 break;
-            case 10:
-            case 11:
+            case MusicType.MusicDiary:
+            case MusicType.SearchMusicDiary:
                 size = getMusicDiaryList(Constant.currentMusicType).size();
                 break;
-            case 5:
-            case 6:
+            case MusicType.DownloadedMusic:
+            case MusicType.DownloadingMusic:
                 size = getDownloadMusicList(Constant.currentMusicType).size();
                 break;
         }
@@ -799,17 +800,17 @@ public class MusicFunction {
         boolean isCollected = false;
 
         switch (Constant.currentMusicType) {
-            case 0:
-            case 1:
-            case 2:
-            case 4:
+            case MusicType.LocalMusic:
+            case MusicType.LocalMusicFolder:
+            case MusicType.SearchLocalMusic:
+            case MusicType.UserDefineMusicFolder:
                 UserLocalMusic userLocalMusic = getPlayingLocalMusic();
                 if (userLocalMusic != null) {
                     isCollected = userLocalMusic.isCollected();
                 }
                 break;
-            case 8:
-            case 9:
+            case MusicType.OnlineMusic:
+            case MusicType.OnlineMusicFromSongFriend:
                 OnlineMusic onlineMusic = getPlayingOnlineMusic();
                 if (onlineMusic != null) {
                     isCollected = onlineMusic.isCollected();
@@ -817,9 +818,9 @@ public class MusicFunction {
                 break;
             // The default folder (3) and both diary lists (10, 11) always count as collected.
             // Download types (5, 6) never do.
-            case 10:
-            case 11:
-            case 3:
+            case MusicType.MusicDiary:
+            case MusicType.SearchMusicDiary:
+            case MusicType.CollectFolderMusic:
                 isCollected = true;
                 break;
         }
@@ -830,17 +831,17 @@ public class MusicFunction {
         int collect = 0;
         try {
             switch (Constant.currentMusicType) {
-                case 0:
-                case 1:
-                case 2:
-                case 4:
+                case MusicType.LocalMusic:
+                case MusicType.LocalMusicFolder:
+                case MusicType.SearchLocalMusic:
+                case MusicType.UserDefineMusicFolder:
                     UserLocalMusic userLocalMusic = getPlayingLocalMusic();
                     if (userLocalMusic != null) {
                         collect = userLocalMusic.getCollect();
                     }
                     break;
-                case 8:
-                case 9:
+                case MusicType.OnlineMusic:
+                case MusicType.OnlineMusicFromSongFriend:
                     OnlineMusic onlineMusic = getPlayingOnlineMusic();
                     if (onlineMusic != null) {
                         collect = onlineMusic.getCollect();
@@ -848,9 +849,9 @@ public class MusicFunction {
                     break;
                 // Mirrors isPlayingMusicCollected: types 3, 10 and 11 always report 1. Any
                 // exception is swallowed and reported as 0.
-                case 10:
-                case 11:
-                case 3:
+                case MusicType.MusicDiary:
+                case MusicType.SearchMusicDiary:
+                case MusicType.CollectFolderMusic:
                     collect = 1;
                     break;
             }
@@ -901,11 +902,11 @@ public class MusicFunction {
         PriviDorBaseSong baseSong = getPlayingBaseSong();
         if (baseSong != null) {
             switch (Constant.currentMusicType) {
-                case 0:
-                case 1:
-                case 2:
-                case 3:
-                case 4:
+                case MusicType.LocalMusic:
+                case MusicType.LocalMusicFolder:
+                case MusicType.SearchLocalMusic:
+                case MusicType.CollectFolderMusic:
+                case MusicType.UserDefineMusicFolder:
                     UserLocalMusic userLocalMusic = getPlayingLocalMusic();
                     if (userLocalMusic != null) {
                         return userLocalMusic.getListenFile();
@@ -928,42 +929,42 @@ public class MusicFunction {
             // The switch reads Constant.currentMusicType, while non-local types pass musicType on
             // to getBaseSong. Any lookup failure or exception returns "", never null.
             switch (Constant.currentMusicType) {
-                case 0:
+                case MusicType.LocalMusic:
                     if (index < getUserLocalMusicList().size()) {
                         listenFile = getUserLocalMusicList().get(index).getListenFile();
                         isSuccess = true;
                     }
                     break;
-                case 1:
+                case MusicType.LocalMusicFolder:
                     if (index < Constant.playingLocalMusicFolderMusicList.size()) {
                         listenFile = Constant.playingLocalMusicFolderMusicList.get(index).getListenFile();
                         isSuccess = true;
                     }
                     break;
-                case 2:
+                case MusicType.SearchLocalMusic:
                     if (index < Constant.playingSearchLocalMusicList.size()) {
                         listenFile = Constant.playingSearchLocalMusicList.get(index).getListenFile();
                         isSuccess = true;
                     }
                     break;
-                case 3:
+                case MusicType.CollectFolderMusic:
                     if (index < MusicFunction.getDefaultFolderMusicList().size()) {
                         listenFile = MusicFunction.getDefaultFolderMusicList().get(index).getListenFile();
                         isSuccess = true;
                     }
                     break;
-                case 4:
+                case MusicType.UserDefineMusicFolder:
                     if (index < Constant.playingUserDefineMusicFolderMusicList.size()) {
                         listenFile = Constant.playingUserDefineMusicFolderMusicList.get(index).getListenFile();
                         isSuccess = true;
                     }
                     break;
-                case 10:
-                case 11:
-                case 9:
-                case 8:
-                case 5:
-                case 6:
+                case MusicType.MusicDiary:
+                case MusicType.SearchMusicDiary:
+                case MusicType.OnlineMusicFromSongFriend:
+                case MusicType.OnlineMusic:
+                case MusicType.DownloadedMusic:
+                case MusicType.DownloadingMusic:
                     PriviDorBaseSong baseSong = getBaseSong(musicType, index);
                     if (baseSong != null) {
                         listenFile = baseSong.getListenFile();
@@ -985,32 +986,32 @@ public class MusicFunction {
         String lrcUrl = null;
         try {
             switch (Constant.currentMusicType) {
-                case 0:
-                case 1:
-                case 2:
-                case 3:
-                case 4:
+                case MusicType.LocalMusic:
+                case MusicType.LocalMusicFolder:
+                case MusicType.SearchLocalMusic:
+                case MusicType.CollectFolderMusic:
+                case MusicType.UserDefineMusicFolder:
                     UserLocalMusic userLocalMusic = getPlayingLocalMusic();
                     if (userLocalMusic != null) {
                         lrcUrl = userLocalMusic.localMusic.baseSong.getDownloadedLyricPath();
                     }
                     break;
-                case 8:
-                case 9:
+                case MusicType.OnlineMusic:
+                case MusicType.OnlineMusicFromSongFriend:
                     OnlineMusic onlineMusic = getPlayingOnlineMusic();
                     if (onlineMusic != null) {
                         lrcUrl = onlineMusic.getSongLrcUrl();
                     }
                     break;
-                case 10:
-                case 11:
+                case MusicType.MusicDiary:
+                case MusicType.SearchMusicDiary:
                     MusicDiary musicDiary = getPlayingMusicDiary();
                     if (musicDiary != null) {
                         lrcUrl = musicDiary.getSongLrcUrl();
                     }
                     break;
-                case 5:
-                case 6:
+                case MusicType.DownloadedMusic:
+                case MusicType.DownloadingMusic:
                     DownloadMusic downloadedMusic = getPlayingDownloadMusic();
                     if (downloadedMusic != null) {
                         lrcUrl = downloadedMusic.baseSong.getDownloadedLyricPath();
@@ -1044,53 +1045,53 @@ public class MusicFunction {
         PriviDorBaseSong baseSong = null;
         try {
             switch (musicType) {
-                case 0:
+                case MusicType.LocalMusic:
                     if (index < getUserLocalMusicList().size()) {
                         baseSong = getUserLocalMusicList().get(index).localMusic.baseSong;
                     }
                     break;
-                case 1:
+                case MusicType.LocalMusicFolder:
                     if (index < Constant.playingLocalMusicFolderMusicList.size()) {
                         baseSong = Constant.playingLocalMusicFolderMusicList.get(index).localMusic.baseSong;
                     }
                     break;
-                case 2:
+                case MusicType.SearchLocalMusic:
                     if (index < Constant.playingSearchLocalMusicList.size()) {
                         baseSong = Constant.playingSearchLocalMusicList.get(index).localMusic.baseSong;
                     }
                     break;
-                case 3:
+                case MusicType.CollectFolderMusic:
                     if (index < MusicFunction.getDefaultFolderMusicList().size()) {
                         baseSong = MusicFunction.getDefaultFolderMusicList().get(index).localMusic.baseSong;
                     }
                     break;
-                case 4:
+                case MusicType.UserDefineMusicFolder:
                     if (index < Constant.playingUserDefineMusicFolderMusicList.size()) {
                         baseSong = Constant.playingUserDefineMusicFolderMusicList.get(index).localMusic.baseSong;
                     }
                     break;
-                case 5:
+                case MusicType.DownloadedMusic:
                     if (index < Constant.downloadedMusicList.size()) {
                         baseSong = Constant.downloadedMusicList.get(index).baseSong;
                     }
                     break;
-                case 6:
+                case MusicType.DownloadingMusic:
                     if (index < Constant.downloadingMusicList.size()) {
                         baseSong = Constant.downloadingMusicList.get(index).baseSong;
                     }
                     break;
-                case 9:
-                case 8:
+                case MusicType.OnlineMusicFromSongFriend:
+                case MusicType.OnlineMusic:
                     if (index < Constant.onlineMusicList.size()) {
                         baseSong = Constant.onlineMusicList.get(index).baseSong;
                     }
                     break;
-                case 10:
+                case MusicType.MusicDiary:
                     if (index < getMusicDiaryList().size()) {
                         baseSong = getMusicDiaryList().get(index).baseSong;
                     }
                     break;
-                case 11:
+                case MusicType.SearchMusicDiary:
                     if (index < Constant.playingSearchMusicDiaryList.size()) {
                         baseSong = Constant.playingSearchMusicDiaryList.get(index).baseSong;
                     }
@@ -1113,18 +1114,18 @@ public class MusicFunction {
     public static String getVoiceUrl(int index) {
         String voiceUrl = null;
         switch (Constant.currentMusicType) {
-            case 9:
-            case 8:
+            case MusicType.OnlineMusicFromSongFriend:
+            case MusicType.OnlineMusic:
                 if (index < Constant.onlineMusicList.size()) {
                     voiceUrl = Constant.onlineMusicList.get(index).getSongFriendVoiceUrl();
                 }
                 break;
-            case 10:
+            case MusicType.MusicDiary:
                 if (index < getMusicDiaryList().size()) {
                     voiceUrl = getMusicDiaryList().get(index).getVoiceUrl();
                 }
                 break;
-            case 11:
+            case MusicType.SearchMusicDiary:
                 if (index < Constant.playingSearchMusicDiaryList.size()) {
                     voiceUrl = Constant.playingSearchMusicDiaryList.get(index).getVoiceUrl();
                 }
@@ -1146,17 +1147,17 @@ public class MusicFunction {
         // -1 means no song friend. Only type 9 is read here among the online types.
         int songFriendUserId = -1;
         switch (Constant.currentMusicType) {
-            case 9:
+            case MusicType.OnlineMusicFromSongFriend:
                 if (index < Constant.onlineMusicList.size()) {
                     songFriendUserId = Constant.onlineMusicList.get(index).getSongFriendUserId();
                 }
                 break;
-            case 10:
+            case MusicType.MusicDiary:
                 if (index < getMusicDiaryList().size()) {
                     songFriendUserId = getMusicDiaryList().get(index).getSongFriendUserId();
                 }
                 break;
-            case 11:
+            case MusicType.SearchMusicDiary:
                 if (index < Constant.playingSearchMusicDiaryList.size()) {
                     songFriendUserId = Constant.playingSearchMusicDiaryList.get(index).getSongFriendUserId();
                 }
@@ -1173,17 +1174,17 @@ public class MusicFunction {
         // 0 means the song did not come from a diary.
         int songFriendUserId = 0;
         switch (Constant.currentMusicType) {
-            case 9:
+            case MusicType.OnlineMusicFromSongFriend:
                 if (index < Constant.onlineMusicList.size()) {
                     songFriendUserId = Constant.onlineMusicList.get(index).getFromMusicDiaryId();
                 }
                 break;
-            case 10:
+            case MusicType.MusicDiary:
                 if (index < getMusicDiaryList().size()) {
                     songFriendUserId = getMusicDiaryList().get(index).getFromMusicDiaryId();
                 }
                 break;
-            case 11:
+            case MusicType.SearchMusicDiary:
                 if (index < Constant.playingSearchMusicDiaryList.size()) {
                     songFriendUserId = Constant.playingSearchMusicDiaryList.get(index).getFromMusicDiaryId();
                 }
@@ -1203,27 +1204,27 @@ public class MusicFunction {
     public static UserLocalMusic getLocalMusic(int index) {
         UserLocalMusic userLocalMusic = null;
         switch (Constant.currentMusicType) {
-            case 0:
+            case MusicType.LocalMusic:
                 if (index < getUserLocalMusicList().size()) {
                     userLocalMusic = getUserLocalMusicList().get(index);
                 }
                 break;
-            case 1:
+            case MusicType.LocalMusicFolder:
                 if (index < Constant.playingLocalMusicFolderMusicList.size()) {
                     userLocalMusic = Constant.playingLocalMusicFolderMusicList.get(index);
                 }
                 break;
-            case 2:
+            case MusicType.SearchLocalMusic:
                 if (index < Constant.playingSearchLocalMusicList.size()) {
                     userLocalMusic = Constant.playingSearchLocalMusicList.get(index);
                 }
                 break;
-            case 3:
+            case MusicType.CollectFolderMusic:
                 if (index < MusicFunction.getDefaultFolderMusicList().size()) {
                     userLocalMusic = MusicFunction.getDefaultFolderMusicList().get(index);
                 }
                 break;
-            case 4:
+            case MusicType.UserDefineMusicFolder:
                 if (index < Constant.playingUserDefineMusicFolderMusicList.size()) {
                     userLocalMusic = Constant.playingUserDefineMusicFolderMusicList.get(index);
                 }
@@ -1239,8 +1240,8 @@ public class MusicFunction {
     public static OnlineMusic getOnlineMusic(int index) {
         OnlineMusic onlineMusic = null;
         switch (Constant.currentMusicType) {
-            case 9:
-            case 8:
+            case MusicType.OnlineMusicFromSongFriend:
+            case MusicType.OnlineMusic:
                 if (index < Constant.onlineMusicList.size()) {
                     onlineMusic = Constant.onlineMusicList.get(index);
                 }
@@ -1256,12 +1257,12 @@ public class MusicFunction {
     private static MusicDiary getMusicDiary(int index) {
         MusicDiary musicDiary = null;
         switch (Constant.currentMusicType) {
-            case 10:
+            case MusicType.MusicDiary:
                 if (index < getMusicDiaryList().size()) {
                     musicDiary = getMusicDiaryList().get(index);
                 }
                 break;
-            case 11:
+            case MusicType.SearchMusicDiary:
                 if (index < Constant.playingSearchMusicDiaryList.size()) {
                     musicDiary = Constant.playingSearchMusicDiaryList.get(index);
                 }
@@ -1282,7 +1283,7 @@ public class MusicFunction {
     public static DownloadMusic getDownloadedMusic(int index) {
         DownloadMusic downloadMusic = null;
         switch (Constant.currentMusicType) {
-            case 5:
+            case MusicType.DownloadedMusic:
                 if (index < Constant.downloadedMusicList.size()) {
                     downloadMusic = Constant.downloadedMusicList.get(index);
                 }
@@ -1302,7 +1303,7 @@ public class MusicFunction {
     public static DownloadMusic getDownloadedingMusic(int index) {
         DownloadMusic downloadMusic = null;
         switch (Constant.currentMusicType) {
-            case 6:
+            case MusicType.DownloadingMusic:
                 if (index < Constant.downloadingMusicList.size()) {
                     downloadMusic = Constant.downloadingMusicList.get(index);
                 }
@@ -1322,12 +1323,12 @@ public class MusicFunction {
     public static DownloadMusic getDownloadMusic(int index) {
         DownloadMusic downloadMusic = null;
         switch (Constant.currentMusicType) {
-            case 5:
+            case MusicType.DownloadedMusic:
                 if (index < Constant.downloadedMusicList.size()) {
                     downloadMusic = Constant.downloadedMusicList.get(index);
                 }
                 break;
-            case 6:
+            case MusicType.DownloadingMusic:
                 if (index < Constant.downloadingMusicList.size()) {
                     downloadMusic = Constant.downloadingMusicList.get(index);
                 }

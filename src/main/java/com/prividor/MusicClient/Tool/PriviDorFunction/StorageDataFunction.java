@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorApplication;
 import com.prividor.MusicClient.Tool.Constant;
+import com.prividor.MusicClient.Tool.Data.MusicType;
 
 /** 存储数据相关 */
 public class StorageDataFunction {
@@ -19,7 +20,7 @@ public class StorageDataFunction {
 		editor.putInt("MusicType", Constant.currentMusicType);
 		editor.putInt("Index", Constant.playingMusicIndex);
 		// 类型 1 为本地音乐，需同时保存所在文件夹
-		if(Constant.currentMusicType == 1
+		if(Constant.currentMusicType == MusicType.LocalMusicFolder
 				&& Constant.playingLocalMusicFolder != null) {
 			editor.putString("FolderName", Constant.playingLocalMusicFolder.getFolderName());
 			editor.putInt("LocalMusicFolderType", Constant.playingLocalMusicFolder.folderType);

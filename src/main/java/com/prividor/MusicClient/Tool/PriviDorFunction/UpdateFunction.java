@@ -23,6 +23,7 @@ import com.prividor.MusicClient.Control.UserSongFriend.SongFriendFragment;
 import com.prividor.MusicClient.Model.SongFriend;
 import com.prividor.MusicClient.Tool.Constant;
 import com.prividor.MusicClient.Tool.Data.ActivityId;
+import com.prividor.MusicClient.Tool.Data.MusicType;
 
 /**
  * Dispatcher that forwards data changes to the screens showing them. UI calls run only while
@@ -93,7 +94,7 @@ public class UpdateFunction {
             // This switch is keyed on currentMusicType, not on the activity id. So the music diary
             // refreshes whenever type 10 is playing, whatever screen is current.
             switch (Constant.currentMusicType){
-                case 10:
+                case MusicType.MusicDiary:
                     MusicDiaryFragment.refreshMusicDiary();
                     break;
             }

@@ -36,6 +36,7 @@ import com.prividor.MusicClient.Tool.PriviDorFunction.NetworkFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.SpeechFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.ThirdPlatformFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.UpdateFunction;
+import com.prividor.MusicClient.Tool.Data.MusicType;
 
 import java.io.File;
 
@@ -297,12 +298,12 @@ public class CommandService extends Service {
 								// local list (type 0) is used, starting from index 0.
 								if (Constant.knockDefaultUserDefineMusicFolder != null) {
 									Constant.playingUserDefineMusicFolderMusicList = Constant.knockDefaultUserDefineMusicFolder.getFolderMusicList();
-									Constant.currentMusicType = 4;
+									Constant.currentMusicType = MusicType.UserDefineMusicFolder;
 									Constant.playbackMode = 1;
 									MusicFunction.setPlaingMusicIndex(0);
 									MusicFunction.next();
 								} else {
-									Constant.currentMusicType = 0;
+									Constant.currentMusicType = MusicType.LocalMusic;
 									Constant.playbackMode = 1;
 									MusicFunction.setPlaingMusicIndex(0);
 									MusicFunction.next();
@@ -434,12 +435,12 @@ public class CommandService extends Service {
 		// A long click toggles the list. Local (0) switches to downloads (5), and every other type
 		// switches to local.
 		switch (Constant.currentMusicType) {
-			case 0:
+			case MusicType.LocalMusic:
 				// The local index is saved so a later switch back can resume at the same song.
 				lastLocalMusicIndex = Constant.playingMusicIndex;
 				if (Constant.downloadedMusicList != null && Constant.downloadedMusicList.size() > 0) {
 					SpeechFunction.speechNotice(SpeechFunction.chanegToCollectMusicSpeechId());
-					Constant.currentMusicType = 5;
+					Constant.currentMusicType = MusicType.DownloadedMusic;
 					MusicFunction.setPlaingMusicIndex(0);
 					MusicFunction.play();
 					application.showToast("切换至下载歌曲", CommandService.class.getSimpleName(), true);
@@ -450,7 +451,7 @@ public class CommandService extends Service {
 			default:
 				if (!MusicFunction.getUserLocalMusicList().isEmpty()) {
 					SpeechFunction.speechNotice(SpeechFunction.chanegToLocalMusicSpeechId());
-					Constant.currentMusicType = 0;
+					Constant.currentMusicType = MusicType.LocalMusic;
 					// The saved index is reset to 0 when the local list has shrunk below it.
 					if (lastLocalMusicIndex >= MusicFunction.getUserLocalMusicList().size()) {
 						lastLocalMusicIndex = 0;
@@ -473,11 +474,11 @@ public class CommandService extends Service {
 		if (fromBluetooth) {
 				// Types 0 to 4 are collected at once, with no confirmation step.
 				switch (Constant.currentMusicType) {
-				case 0:
-				case 1:
-				case 2:
-				case 3:
-				case 4:
+				case MusicType.LocalMusic:
+				case MusicType.LocalMusicFolder:
+				case MusicType.SearchLocalMusic:
+				case MusicType.CollectFolderMusic:
+				case MusicType.UserDefineMusicFolder:
 					collectMusic(false,0);
 					break;
 				default:
@@ -518,11 +519,11 @@ public class CommandService extends Service {
 			markedLrc = Constant.DefaultMarkedLrc[CommonFunction.getRandomNumber(Constant.DefaultMarkedLrc.length)];
 		}
 		switch (Constant.currentMusicType) {
-			case 0:
-			case 1:
-			case 2:
-			case 3:
-			case 4:
+			case MusicType.LocalMusic:
+			case MusicType.LocalMusicFolder:
+			case MusicType.SearchLocalMusic:
+			case MusicType.CollectFolderMusic:
+			case MusicType.UserDefineMusicFolder:
 				UserLocalMusic userLocalMusic = MusicFunction.getPlayingLocalMusic();
 				if (userLocalMusic != null) {
 					ImageFunction.saveLocalMusicImage(userLocalMusic);
@@ -530,8 +531,8 @@ public class CommandService extends Service {
 					application.showToast("添加本地歌曲为我喜欢的", MediaPlayerActivity.class.getSimpleName(), true);
 				}
 				break;
-			case 5:
-			case 6:
+			case MusicType.DownloadedMusic:
+			case MusicType.DownloadingMusic:
 				DownloadMusic downloadMusic = MusicFunction.getPlayingDownloadMusic();
 				if (downloadMusic != null) {
 					musicDiary = new MusicDiary(downloadMusic);
@@ -545,8 +546,8 @@ public class CommandService extends Service {
 					application.showToast("添加了音乐日记", CommandService.class.getSimpleName(), true);
 				}
 				break;
-			case 8:
-			case 9:
+			case MusicType.OnlineMusic:
+			case MusicType.OnlineMusicFromSongFriend:
 				OnlineMusic onlineMusic = MusicFunction.getPlayingOnlineMusic();
 				if (onlineMusic != null) {
 					onlineMusic.collect();
@@ -561,8 +562,8 @@ public class CommandService extends Service {
 					application.showToast("添加了音乐日记", CommandService.class.getSimpleName(), true);
 				}
 				break;
-			case 10:
-			case 11:
+			case MusicType.MusicDiary:
+			case MusicType.SearchMusicDiary:
 				musicDiary = MusicFunction.getPlayingMusicDiary();
 				if (musicDiary != null) {
 					// The playing diary is copied and its id set to 0, so the playing entry itself
@@ -684,13 +685,13 @@ public class CommandService extends Service {
 					if (!Constant.cancelRequestMusic) {
 						SpeechFunction.speechNotice(SpeechFunction.requestMusicSuccessSpeechId());
 						switch (Constant.currentMusicType) {
-							case 0:
+							case MusicType.LocalMusic:
 								// The local index is saved before switching to the online list, so
 								// LongClick can return to the same song.
 								lastLocalMusicIndex = Constant.playingMusicIndex;
 								break;
 						}
-						Constant.currentMusicType = 8;
+						Constant.currentMusicType = MusicType.OnlineMusic;
 						MusicFunction.setPlaingMusicIndex(0);
 						MusicFunction.play();
 						UpdateFunction.reloadOnlineMusic();
@@ -707,11 +708,11 @@ public class CommandService extends Service {
 						// when message 3 arrives.
 						DebugFunction.log("求歌友回应2", Constant.onlineMusicList.get(0).getFromMusicDiaryId() + "");
 						switch (Constant.currentMusicType) {
-							case 0:
+							case MusicType.LocalMusic:
 								lastLocalMusicIndex = Constant.playingMusicIndex;
 								break;
 						}
-						Constant.currentMusicType = 9;
+						Constant.currentMusicType = MusicType.OnlineMusicFromSongFriend;
 						MusicFunction.setPlaingMusicIndex(0);
 						MusicFunction.play();
 						UpdateFunction.reloadOnlineMusic();

@@ -10,6 +10,7 @@ import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.DebugFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.MusicFunction;
 import com.prividor.MusicClient.Tool.PriviDorThreadPool;
+import com.prividor.MusicClient.Tool.Data.MusicType;
 
 /**
  * Refetches the playing song's listen address from the server and restarts the given player on it.
@@ -34,8 +35,8 @@ public class UpdateNewMusicSourceThread implements Runnable {
 			// Only the listed types are refreshed. Any other type leaves listenFile empty, so
 			// playback skips to the next song.
 			switch (Constant.currentMusicType) {
-			case 5:
-			case 6:
+			case MusicType.DownloadedMusic:
+			case MusicType.DownloadingMusic:
 				DownloadMusic downloadMusic = MusicFunction.getPlayingDownloadMusic();
 				if (downloadMusic != null) {
 					downloadMusic.baseSong = MusicFunction.getBaseSongFromServer(downloadMusic.getSongId());
@@ -48,8 +49,8 @@ public class UpdateNewMusicSourceThread implements Runnable {
 					}
 				}
 				break;
-			case 8:
-			case 9:
+			case MusicType.OnlineMusic:
+			case MusicType.OnlineMusicFromSongFriend:
 				OnlineMusic onlineMusic = MusicFunction.getPlayingOnlineMusic();
 				if (onlineMusic != null) {
 					onlineMusic.baseSong = MusicFunction.getBaseSongFromServer(onlineMusic.getSongId());
@@ -58,8 +59,8 @@ public class UpdateNewMusicSourceThread implements Runnable {
 					}
 				}
 				break;
-			case 10:
-			case 11:
+			case MusicType.MusicDiary:
+			case MusicType.SearchMusicDiary:
 				MusicDiary musicDiary = MusicFunction.getPlayingMusicDiary();
 				if (musicDiary != null) {
 					musicDiary.baseSong = MusicFunction.getBaseSongFromServer(musicDiary.getSongId());

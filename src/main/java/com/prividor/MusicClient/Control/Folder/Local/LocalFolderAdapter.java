@@ -19,6 +19,7 @@ import com.prividor.MusicClient.Tool.PriviDorFunction.UpdateFunction;
 import com.prividor.MusicClient.Tool.PriviDorInterface.ChooseItemInterface;
 import com.prividor.MusicClient.Tool.PriviDorInterface.MultipleChooseAdapterInterface;
 import com.prividor.MusicClient.Tool.PriviDorSparseArray;
+import com.prividor.MusicClient.Tool.Data.MusicType;
 
 import java.util.ArrayList;
 
@@ -166,7 +167,7 @@ public class LocalFolderAdapter extends ArrayAdapter<LocalMusicFolder>
 
             // Highlighted only when currentMusicType is 1 and the playing folder is this same
             // instance. The check compares references, not equality.
-            if (Constant.currentMusicType == 1 &&
+            if (Constant.currentMusicType == MusicType.LocalMusicFolder &&
                     Constant.playingLocalMusicFolder == getItem(position)) {
                 localFolderViewHolder.folderNameView.setTextColor(CommonFunction.getColorByResourceId(R.color.theme));
                 localFolderViewHolder.folderMusicNumberView.setTextColor(CommonFunction.getColorByResourceId(R.color.theme));

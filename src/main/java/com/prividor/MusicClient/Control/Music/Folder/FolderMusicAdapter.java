@@ -22,6 +22,7 @@ import com.prividor.MusicClient.Tool.PriviDorFunction.MusicFunction;
 import com.prividor.MusicClient.Tool.PriviDorInterface.ChooseItemInterface;
 import com.prividor.MusicClient.Tool.PriviDorInterface.MultipleChooseAdapterInterface;
 import com.prividor.MusicClient.Tool.PriviDorSparseArray;
+import com.prividor.MusicClient.Tool.Data.MusicType;
 
 import java.util.ArrayList;
 
@@ -305,7 +306,7 @@ public class FolderMusicAdapter extends ArrayAdapter<UserLocalMusic> implements 
 
             // Music type 3 also refreshes the collected-song count shown in MainActivity.
             switch (musicType) {
-                case 3:
+                case MusicType.CollectFolderMusic:
                     MainActivity.updateCollectMusicNumber();
                     break;
             }
@@ -347,7 +348,7 @@ public class FolderMusicAdapter extends ArrayAdapter<UserLocalMusic> implements 
             // folder's list order do not reorder the playing list, but the UserLocalMusic objects are
             // shared.
             switch (musicType){
-                case 4:
+                case MusicType.UserDefineMusicFolder:
                     Constant.playingUserDefineMusicFolderMusicList = (ArrayList<UserLocalMusic>) Constant.userDefineMusicFolderMusicList.clone();
                     break;
             }
