@@ -48,6 +48,7 @@ import com.prividor.MusicClient.Tool.View.LyricView;
 import com.prividor.MusicClient.Tool.View.PriviDorViewPager;
 import com.prividor.MusicClient.Tool.Data.ActivityId;
 import com.prividor.MusicClient.Tool.Data.MusicType;
+import com.prividor.MusicClient.Tool.Data.PlaybackMode;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -1025,13 +1026,13 @@ public class MediaPlayerActivity extends PriviDorAdvanceActivity{
 		// playbackMode 0, 1 and 2 select the loop, random and single-loop icons; any other value
 		// keeps the layout's icon.
 		switch(Constant.playbackMode) {
-		case 0:
+		case PlaybackMode.Repeat:
 			playModeImage.setImageResource(R.drawable.button_playmode_loop);
 			break;
-		case 1:
+		case PlaybackMode.Shuffle:
 			playModeImage.setImageResource(R.drawable.button_playmode_random);
 			break;
-		case 2:
+		case PlaybackMode.RepeatSingle:
 			playModeImage.setImageResource(R.drawable.button_playmode_single_loop);
 			break;
 		}
@@ -1613,18 +1614,18 @@ public class MediaPlayerActivity extends PriviDorAdvanceActivity{
 	public void switchPlayMode(View v) {
 		// Cycles 0 → 1 → 2 → 0; any other value is stored unchanged.
 		switch(Constant.playbackMode) {
-		case 0:
+		case PlaybackMode.Repeat:
 			playModeImage.setImageResource(R.drawable.button_playmode_random);
-			Constant.playbackMode = 1;
+			Constant.playbackMode = PlaybackMode.Shuffle;
 			PriviDorApplication.getInstance().showToast("随机播放", "MediaPlayerActivity", true);
 			break;
-		case 1:
+		case PlaybackMode.Shuffle:
 			playModeImage.setImageResource(R.drawable.button_playmode_single_loop);
-			Constant.playbackMode = 2;
+			Constant.playbackMode = PlaybackMode.RepeatSingle;
 			PriviDorApplication.getInstance().showToast("单曲循环", "MediaPlayerActivity", true);
 			break;
-		case 2:
-			Constant.playbackMode = 0;
+		case PlaybackMode.RepeatSingle:
+			Constant.playbackMode = PlaybackMode.Repeat;
 			playModeImage.setImageResource(R.drawable.button_playmode_loop);
 			application.showToast("循环播放", "MediaPlayerActivity", true);
 			break;

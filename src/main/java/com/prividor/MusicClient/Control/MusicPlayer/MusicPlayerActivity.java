@@ -38,6 +38,7 @@ import com.prividor.MusicClient.Tool.PriviDorFunction.MusicFunction;
 import com.prividor.MusicClient.Tool.Service.CommandService;
 import com.prividor.MusicClient.Tool.View.LrcView;
 import com.prividor.MusicClient.Tool.View.LyricSectionView;
+import com.prividor.MusicClient.Tool.Data.PlaybackMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -337,13 +338,13 @@ public class MusicPlayerActivity extends PriviDorAdvanceActivity {
     private void showPlaybackModeState() {
         // For values outside 0 to 2, the layout's default image stays.
         switch (Constant.playbackMode) {
-            case 0:
+            case PlaybackMode.Repeat:
                 playbackModeImage.setImageResource(R.drawable.button_playmode_loop);
                 break;
-            case 1:
+            case PlaybackMode.Shuffle:
                 playbackModeImage.setImageResource(R.drawable.button_playmode_random);
                 break;
-            case 2:
+            case PlaybackMode.RepeatSingle:
                 playbackModeImage.setImageResource(R.drawable.button_playmode_single_loop);
                 break;
         }
@@ -619,18 +620,18 @@ public class MusicPlayerActivity extends PriviDorAdvanceActivity {
         // The mode cycles 0 to 1 to 2 and back to 0. Any other value is left unchanged but is
         // still written back below.
         switch (Constant.playbackMode) {
-            case 0:
+            case PlaybackMode.Repeat:
                 playbackModeImage.setImageResource(R.drawable.button_playmode_random);
-                Constant.playbackMode = 1;
+                Constant.playbackMode = PlaybackMode.Shuffle;
                 application.showToast("随机播放", "MediaPlayerActivity", true);
                 break;
-            case 1:
+            case PlaybackMode.Shuffle:
                 playbackModeImage.setImageResource(R.drawable.button_playmode_single_loop);
-                Constant.playbackMode = 2;
+                Constant.playbackMode = PlaybackMode.RepeatSingle;
                 application.showToast("单曲循环", "MediaPlayerActivity", true);
                 break;
-            case 2:
-                Constant.playbackMode = 0;
+            case PlaybackMode.RepeatSingle:
+                Constant.playbackMode = PlaybackMode.Repeat;
                 playbackModeImage.setImageResource(R.drawable.button_playmode_loop);
                 application.showToast("循环播放", "MediaPlayerActivity", true);
                 break;

@@ -8,6 +8,7 @@ import com.prividor.MusicClient.Tool.PriviDorFunction.DebugFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.MusicFunction;
 import com.prividor.MusicClient.Tool.PriviDorInterface.PriviDorPlayerEngine;
 import com.prividor.MusicClient.Tool.Task.DownloadPlayingMusicImageTask;
+import com.prividor.MusicClient.Tool.Data.PlaybackMode;
 
 /***
  * 音乐播放引擎
@@ -147,7 +148,7 @@ public class MusicPlayerEngine implements PriviDorPlayerEngine, MediaPlayer.OnCo
 
                 // Mode 0 steps back and wraps: index 0 in a list of 5 becomes 4. Mode 1 picks a
                 // random index. Other modes keep the index and replay the same song.
-                case 0:
+                case PlaybackMode.Repeat:
 
                     Constant.playingMusicIndex--;
                     if (Constant.playingMusicIndex < 0) {
@@ -157,7 +158,7 @@ public class MusicPlayerEngine implements PriviDorPlayerEngine, MediaPlayer.OnCo
                     }
                     break;
 
-                case 1:
+                case PlaybackMode.Shuffle:
 
                     Constant.playingMusicIndex = CommonFunction.getRandomNumber(musicListSize);
 
@@ -180,13 +181,13 @@ public class MusicPlayerEngine implements PriviDorPlayerEngine, MediaPlayer.OnCo
         if (musicListSize > 0) {
 
             switch (Constant.playbackMode) {
-                case 0:
+                case PlaybackMode.Repeat:
                     Constant.playingMusicIndex++;
                     // Wraps past the end: index 4 in a list of 5 becomes 0.
                     Constant.playingMusicIndex %= MusicFunction.getMusicListSize();
                     break;
 
-                case 1:
+                case PlaybackMode.Shuffle:
                     Constant.playingMusicIndex = CommonFunction.getRandomNumber(musicListSize);
                     break;
 

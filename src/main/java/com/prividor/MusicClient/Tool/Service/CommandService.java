@@ -37,6 +37,7 @@ import com.prividor.MusicClient.Tool.PriviDorFunction.SpeechFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.ThirdPlatformFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.UpdateFunction;
 import com.prividor.MusicClient.Tool.Data.MusicType;
+import com.prividor.MusicClient.Tool.Data.PlaybackMode;
 
 import java.io.File;
 
@@ -299,12 +300,12 @@ public class CommandService extends Service {
 								if (Constant.knockDefaultUserDefineMusicFolder != null) {
 									Constant.playingUserDefineMusicFolderMusicList = Constant.knockDefaultUserDefineMusicFolder.getFolderMusicList();
 									Constant.currentMusicType = MusicType.UserDefineMusicFolder;
-									Constant.playbackMode = 1;
+									Constant.playbackMode = PlaybackMode.Shuffle;
 									MusicFunction.setPlaingMusicIndex(0);
 									MusicFunction.next();
 								} else {
 									Constant.currentMusicType = MusicType.LocalMusic;
-									Constant.playbackMode = 1;
+									Constant.playbackMode = PlaybackMode.Shuffle;
 									MusicFunction.setPlaingMusicIndex(0);
 									MusicFunction.next();
 								}
