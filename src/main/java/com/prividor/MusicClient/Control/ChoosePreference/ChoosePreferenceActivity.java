@@ -21,6 +21,7 @@ import com.prividor.MusicClient.Tool.Constant;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.View.PriviDorViewPager;
 import com.prividor.MusicClient.Tool.Data.ActivityId;
+import com.prividor.MusicClient.Tool.Data.KnockType;
 
 import java.util.ArrayList;
 
@@ -312,13 +313,13 @@ public class ChoosePreferenceActivity extends PriviDorAdvanceActivity {
 		
 		// A flag outside 1 to 3 leaves all three request boxes unchecked.
 		switch(application.getUser_2().getPreferenceSongType().getSongTypeFlag()){
-		case 1:
+		case KnockType.knockForSongByRandom:
 			requestByRandomCheckBox.setImageResource(R.drawable.preference_song_type_checkbox_checked);
 			break;
-		case 2:
+		case KnockType.knockForSongByType:
 			requestByTypeCheckBox.setImageResource(R.drawable.preference_song_type_checkbox_checked);
 			break;
-		case 3:
+		case KnockType.knockForSongByTime:
 			requestByTimeCheckBox.setImageResource(R.drawable.preference_song_type_checkbox_checked);
 			break;
 		}
@@ -368,19 +369,19 @@ public class ChoosePreferenceActivity extends PriviDorAdvanceActivity {
 		requestByTimeLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				changedKnockType(3);
+				changedKnockType(KnockType.knockForSongByTime);
 			}
 		});
 		requestByTypeLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				changedKnockType(2);
+				changedKnockType(KnockType.knockForSongByType);
 			}
 		});
 		requestByRandomLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				changedKnockType(1);
+				changedKnockType(KnockType.knockForSongByRandom);
 			}
 		});
 		
@@ -464,8 +465,8 @@ public class ChoosePreferenceActivity extends PriviDorAdvanceActivity {
 	 */
 	@Override
 	public void onDestroy(){
-		if(application.getUser_2().getPreferenceSongType().getSongTypeFlag() == 2 && CommonFunction.isEmpty(application.getUser_2().getPreferenceSongType().getSongTypeIdList())){
-			changedKnockType(1);
+		if(application.getUser_2().getPreferenceSongType().getSongTypeFlag() == KnockType.knockForSongByType && CommonFunction.isEmpty(application.getUser_2().getPreferenceSongType().getSongTypeIdList())){
+			changedKnockType(KnockType.knockForSongByRandom);
 			changeToDefault = true;
 			changed = true;
 		}
@@ -491,26 +492,26 @@ public class ChoosePreferenceActivity extends PriviDorAdvanceActivity {
 		changed = true;
 		if(application.getUser_2().getPreferenceSongType().getSongTypeFlag() != checkedType){
 			switch(application.getUser_2().getPreferenceSongType().getSongTypeFlag()){
-			case 1:
+			case KnockType.knockForSongByRandom:
 				requestByRandomCheckBox.setImageResource(R.drawable.preference_song_type_checkbox);
 				break;
-			case 2:
+			case KnockType.knockForSongByType:
 				requestByTypeCheckBox.setImageResource(R.drawable.preference_song_type_checkbox);
 				break;
-			case 3:
+			case KnockType.knockForSongByTime:
 				requestByTimeCheckBox.setImageResource(R.drawable.preference_song_type_checkbox);
 				break;
 			}
 			switch(checkedType){
-			case 1:
+			case KnockType.knockForSongByRandom:
 				application.showToast("\u60a8\u9009\u62e9\u4e86\u968f\u4fbf\u542c\u542c", "ChoosePreferenceActivity");
 				requestByRandomCheckBox.setImageResource(R.drawable.preference_song_type_checkbox_checked);
 				break;
-			case 2:
+			case KnockType.knockForSongByType:
 				application.showToast("\u60a8\u9009\u62e9\u4e86\u901a\u8fc7\u504f\u597d\u6765\u6c42\u6b4c", "ChoosePreferenceActivity");
 				requestByTypeCheckBox.setImageResource(R.drawable.preference_song_type_checkbox_checked);
 				break;
-			case 3:
+			case KnockType.knockForSongByTime:
 				application.showToast("\u60a8\u9009\u62e9\u4e86\u901a\u8fc7\u65f6\u95f4\u6765\u6c42\u6b4c", "ChoosePreferenceActivity");
 				requestByTimeCheckBox.setImageResource(R.drawable.preference_song_type_checkbox_checked);
 				break;

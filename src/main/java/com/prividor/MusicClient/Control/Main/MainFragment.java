@@ -26,6 +26,7 @@ import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.ImageFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.MusicFunction;
 import com.prividor.MusicClient.Tool.View.RoundProgressBar;
+import com.prividor.MusicClient.Tool.Data.KnockType;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Timer;
@@ -236,11 +237,11 @@ public class MainFragment extends PriviDorFragment implements GestureDetector.On
 		// switchRequestMusicMode indexes by knockType and 1 - knockType, so knockType must be 0 or
 		// 1.
 		switch(Constant.knockType){
-		case 0://寻歌
+		case KnockType.knockForSong://寻歌
 			((RelativeLayout.LayoutParams)requestSongFriendLayout.getLayoutParams()).leftMargin = -modeLayoutSize;
 			requestModeView.setText("寻歌");
 			break;
-		case 1://觅友
+		case KnockType.knockForSongFriend://觅友
 			((RelativeLayout.LayoutParams)requestSongLayout.getLayoutParams()).leftMargin = -modeLayoutSize;
 			requestModeView.setText("觅友");
 			break;
@@ -257,10 +258,10 @@ public class MainFragment extends PriviDorFragment implements GestureDetector.On
 		knockTypePreferences = getActivity().getSharedPreferences("User"+application.getUser_2().getUserId()+"KnockType",Context.MODE_PRIVATE);
 		
 		switch (Constant.knockType) {
-		case 0:
+		case KnockType.knockForSong:
 			requestSongFriendImage.setImageResource(R.drawable.request_song_friend);
 			break;
-		case 1:
+		case KnockType.knockForSongFriend:
 			requestSongImage.setImageResource(R.drawable.request_song);
 			break;
 		default:
@@ -599,16 +600,16 @@ public class MainFragment extends PriviDorFragment implements GestureDetector.On
 	private void moveModeLayoutFinished(){
 		//更改全局变量
 		switch(Constant.knockType){
-		case 0:
-			Constant.knockType=1;
+		case KnockType.knockForSong:
+			Constant.knockType=KnockType.knockForSongFriend;
 			application.showToast("你已切换至觅友模式", "KnockFragment");
 			//保存选择
 			knockTypePreferences.edit().putInt("KnockType", Constant.knockType).commit();
 			//重设Layout参数
 			requestModeView.setText("觅友");
 			break;
-		case 1:
-			Constant.knockType=0;
+		case KnockType.knockForSongFriend:
+			Constant.knockType=KnockType.knockForSong;
 			application.showToast("你已切换至寻歌模式", "KnockFragment");
 			//保存选择
 			knockTypePreferences.edit().putInt("KnockType", Constant.knockType).commit();

@@ -18,6 +18,7 @@ import com.prividor.MusicClient.Tool.BaseClass.PriviDorApplication;
 import com.prividor.MusicClient.Tool.Constant;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorSparseArray;
+import com.prividor.MusicClient.Tool.Data.KnockType;
 
 import java.util.ArrayList;
 
@@ -334,7 +335,7 @@ public class SongTypeTagAdpater extends ArrayAdapter<SongTypeTag> {
 				// The new id list is written back to the user before ChoosePreferenceActivity is
 				// notified.
 				user.getPreferenceSongType().setSongTypeIdList(userPreferenceSongTypeIdList);
-				ChoosePreferenceActivity.changeKnockType(2);
+				ChoosePreferenceActivity.changeKnockType(KnockType.knockForSongByType);
 			} else {
 				// Outside preference mode a click only toggles this adapter's own selection. The
 				// user object and global state are left alone.

@@ -24,6 +24,7 @@ import com.prividor.MusicClient.Tool.PostData.ResponseMusicDiaryListData;
 import com.prividor.MusicClient.Tool.Thread.GetMusicDiaryInformationThread;
 import com.prividor.MusicClient.Tool.Thread.UploadMusicDiaryThread;
 import com.prividor.MusicClient.Tool.Data.MusicType;
+import com.prividor.MusicClient.Tool.Data.KnockType;
 import com.xiami.sdk.entities.OnlineSong;
 import com.xiami.sdk.entities.OnlineTag;
 import com.xiami.sdk.entities.TagType;
@@ -1393,10 +1394,10 @@ public class MusicFunction {
             Constant.requestMusic = false;
             Constant.cancelRequestMusic = true;
             switch (Constant.knockType) {
-                case 0:
+                case KnockType.knockForSong:
                     SpeechFunction.speechNotice(SpeechFunction.cancelRequestMusicSpeechId());
                     break;
-                case 1:
+                case KnockType.knockForSongFriend:
                     SpeechFunction.speechNotice(SpeechFunction.cancelRequestSongFriendSpeechId());
                     break;
             }
@@ -1421,10 +1422,10 @@ public class MusicFunction {
             Constant.requestMusic = false;
             Constant.cancelRequestMusic = true;
             switch (Constant.knockType) {
-                case 0:
+                case KnockType.knockForSong:
                     SpeechFunction.speechNotice(SpeechFunction.cancelRequestMusicSpeechId());
                     break;
-                case 1:
+                case KnockType.knockForSongFriend:
                     SpeechFunction.speechNotice(SpeechFunction.cancelRequestSongFriendSpeechId());
                     break;
             }

@@ -38,6 +38,7 @@ import com.prividor.MusicClient.Tool.PriviDorFunction.ThirdPlatformFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.UpdateFunction;
 import com.prividor.MusicClient.Tool.Data.MusicType;
 import com.prividor.MusicClient.Tool.Data.PlaybackMode;
+import com.prividor.MusicClient.Tool.Data.KnockType;
 
 import java.io.File;
 
@@ -254,10 +255,10 @@ public class CommandService extends Service {
 										}
 										UpdateFunction.updatePlayToggleUI();
 										switch (Constant.knockType) {
-											case 0:
+											case KnockType.knockForSong:
 												SpeechFunction.speechNotice(SpeechFunction.requestMusicSpeechId());
 												break;
-											case 1:
+											case KnockType.knockForSongFriend:
 												SpeechFunction.speechNotice(SpeechFunction.requestSongFriendSpeechId());
 												break;
 										}
@@ -274,20 +275,20 @@ public class CommandService extends Service {
 										knockThreeNumber++;
 										if (knockThreeNumber > 2) {
 											switch (Constant.knockType) {
-												case 0:
+												case KnockType.knockForSong:
 													SpeechFunction.speechNotice(SpeechFunction.requestSongFailSpeechId());
 													break;
-												case 1:
+												case KnockType.knockForSongFriend:
 													SpeechFunction.speechNotice(SpeechFunction.requestSongFriendFailSpeechId());
 													break;
 											}
 											return super.onStartCommand(intent, flags, startId); 
 										} else {
 											switch (Constant.knockType) {
-												case 0:
+												case KnockType.knockForSong:
 													SpeechFunction.speechNotice(SpeechFunction.requestingMusicSpeechId());
 													break;
-												case 1:
+												case KnockType.knockForSongFriend:
 													SpeechFunction.speechNotice(SpeechFunction.requestingSongFriendSpeechId());
 													break;
 											}
@@ -622,7 +623,7 @@ public class CommandService extends Service {
 	private void ThreeKnock() {
 		try {
 			switch (Constant.knockType) {
-				case 0:
+				case KnockType.knockForSong:
 					new Thread(new Runnable() {
 						
 						@Override
@@ -633,7 +634,7 @@ public class CommandService extends Service {
 						}
 					}).start();
 					break;
-				case 1:
+				case KnockType.knockForSongFriend:
 					new Thread(new Runnable() {
 						
 						@Override

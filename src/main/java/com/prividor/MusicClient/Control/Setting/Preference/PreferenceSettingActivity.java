@@ -21,6 +21,7 @@ import com.prividor.MusicClient.Tool.BaseClass.PriviDorPagerAdapter;
 import com.prividor.MusicClient.Tool.Constant;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.View.PriviDorViewPager;
+import com.prividor.MusicClient.Tool.Data.KnockType;
 
 import java.util.ArrayList;
 
@@ -407,18 +408,18 @@ public class PreferenceSettingActivity extends PriviDorAdvanceActivity
         switch (application.getUser_2().getPreferenceSongType().getSongTypeFlag())
         {
             // 随便听听
-            case 1:
+            case KnockType.knockForSongByRandom:
                 // A flag outside 1 to 3 leaves all three type boxes unchecked.
                 requestByRandomCheckbox.setImageResource(R.drawable.preference_song_type_checkbox_checked);
                 break;
 
             // 通过偏好来求歌
-            case 2:
+            case KnockType.knockForSongByType:
               requestByTypeCheckbox.setImageResource(R.drawable.preference_song_type_checkbox_checked);
                 break;
 
             // 通过时间来求歌
-            case 3:
+            case KnockType.knockForSongByTime:
                 requestByTimeCheckbox.setImageResource(R.drawable.preference_song_type_checkbox_checked);
                 break;
 
@@ -498,7 +499,7 @@ public class PreferenceSettingActivity extends PriviDorAdvanceActivity
             @Override
             public void onClick(View v)
             {
-                changeKnockType(3);
+                changeKnockType(KnockType.knockForSongByTime);
             }
         });
 
@@ -508,7 +509,7 @@ public class PreferenceSettingActivity extends PriviDorAdvanceActivity
             @Override
             public void onClick(View v)
             {
-                changeKnockType(2);
+                changeKnockType(KnockType.knockForSongByType);
             }
         });
 
@@ -518,7 +519,7 @@ public class PreferenceSettingActivity extends PriviDorAdvanceActivity
             @Override
             public void onClick(View v)
             {
-                changeKnockType(1);
+                changeKnockType(KnockType.knockForSongByRandom);
             }
         });
 
@@ -617,7 +618,7 @@ public class PreferenceSettingActivity extends PriviDorAdvanceActivity
             // This must stay after currentPageIndex = 0 and after the page listener is attached.
             // switchPage compares against that index, and the listener is what moves the header
             // highlight to the new page. Any knockType other than 1 stays on page 0.
-            case 1:
+            case KnockType.knockForSongFriend:
                 switchPage(choosePreferenceSongFriendTypePageIndex);
                 break;
 
@@ -648,12 +649,12 @@ public class PreferenceSettingActivity extends PriviDorAdvanceActivity
         switch (application.getUser_2().getPreferenceSongType().getSongTypeFlag())
         {
             // 通过偏好来求歌
-            case 2:
+            case KnockType.knockForSongByType:
                 // 偏好列表为空
                 if(CommonFunction.isEmpty(application.getUser_2().getPreferenceSongType().getSongTypeIdList()))
                 {
                     // 切换为随便听听
-                    changeKnockType(1);
+                    changeKnockType(KnockType.knockForSongByRandom);
 
                     // 强制切换随便听听
                     changeToDefault = true;
@@ -728,17 +729,17 @@ public class PreferenceSettingActivity extends PriviDorAdvanceActivity
             switch (application.getUser_2().getPreferenceSongType().getSongTypeFlag())
             {
                 // 随便听听
-                case 1:
+                case KnockType.knockForSongByRandom:
                     requestByRandomCheckbox.setImageResource(R.drawable.preference_song_type_checkbox);
                     break;
 
                 // 通过偏好求歌
-                case 2:
+                case KnockType.knockForSongByType:
                     requestByTypeCheckbox.setImageResource(R.drawable.preference_song_type_checkbox);
                     break;
 
                 // 通过时间求歌
-                case 3:
+                case KnockType.knockForSongByTime:
                     requestByTimeCheckbox.setImageResource(R.drawable.preference_song_type_checkbox);
                     break;
 
@@ -749,7 +750,7 @@ public class PreferenceSettingActivity extends PriviDorAdvanceActivity
             switch (checkedType)
             {
                 // 随便听听
-                case 1:
+                case KnockType.knockForSongByRandom:
                     // The toast confirms the newly chosen type, and it also appears when onDestroy
                     // forces the random type.
                     application.showToast("您选择了随便听听", "ChoosePreferenceActivity");
@@ -757,13 +758,13 @@ public class PreferenceSettingActivity extends PriviDorAdvanceActivity
                     break;
 
                 // 通过偏好求歌
-                case 2:
+                case KnockType.knockForSongByType:
                     application.showToast("您选择了通过偏好来求歌", "ChoosePreferenceActivity");
                     requestByTypeCheckbox.setImageResource(R.drawable.preference_song_type_checkbox_checked);
                     break;
 
                 // 通过时间求歌
-                case 3:
+                case KnockType.knockForSongByTime:
                     application.showToast("您选择了通过时间来求歌", "ChoosePreferenceActivity");
                     requestByTimeCheckbox.setImageResource(R.drawable.preference_song_type_checkbox_checked);
                     break;
