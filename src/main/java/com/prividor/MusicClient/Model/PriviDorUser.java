@@ -37,6 +37,7 @@ import com.prividor.MusicClient.Tool.ResponseData.AnalyzeSongId;
 import com.prividor.MusicClient.Tool.Security;
 import com.prividor.MusicClient.Tool.ServerErrorMessage;
 import com.prividor.MusicClient.Tool.Thread.GetMusicDiarySourceThread;
+import com.prividor.MusicClient.Tool.Data.MusicDownloadState;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -856,11 +857,11 @@ public class PriviDorUser extends EMContact
 			for(int i = 0; i < downloadMusicList.size(); ++i)
 			{
 				downloadMusicList.get(i).initBaseSongData();
-				if(downloadMusicList.get(i).getDownloadState() == 2)
+				if(downloadMusicList.get(i).getDownloadState() == MusicDownloadState.downloadSuccess)
 					Constant.downloadedMusicList.add(downloadMusicList.get(i));
 				else
 				{
-					downloadMusicList.get(i).setDownloadState(3);
+					downloadMusicList.get(i).setDownloadState(MusicDownloadState.downloadFail);
 					Constant.downloadingMusicList.add(downloadMusicList.get(i));
 				}
 			}

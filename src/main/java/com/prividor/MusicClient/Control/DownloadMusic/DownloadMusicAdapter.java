@@ -19,6 +19,7 @@ import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.MusicFunction;
 import com.prividor.MusicClient.Tool.PriviDorInterface.MultipleChooseAdapterInterface;
 import com.prividor.MusicClient.Tool.PriviDorSparseArray;
+import com.prividor.MusicClient.Tool.Data.MusicDownloadState;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -247,7 +248,7 @@ public class DownloadMusicAdapter extends ArrayAdapter<DownloadMusic> implements
                     downloadMusicViewHolder.downloadAgainLayout.setVisibility(View.VISIBLE);
                     downloadMusicViewHolder.downloadMusicProgressView.setVisibility(View.VISIBLE);
                     switch (downloadMusic.getDownloadState()) {
-                        case 3:
+                        case MusicDownloadState.downloadFail:
                             //下载失败
                             downloadMusicViewHolder.downloadMusicProgressView.setText("下载失败");
                             downloadMusicViewHolder.downloadAgainLayout.setOnClickListener(new View.OnClickListener() {

@@ -8,6 +8,7 @@ import com.prividor.MusicClient.Tool.Constant;
 import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.MusicFunction;
 import com.prividor.MusicClient.Tool.Thread.MusicDownloadThread;
+import com.prividor.MusicClient.Tool.Data.MusicDownloadState;
 
 import org.litepal.crud.DataSupport;
 
@@ -151,7 +152,7 @@ public class DownloadMusic extends DataSupport{
         if(downloadMusic==null){
             //不在下载列表中可以直接下载
             downloadStart();
-        }else if(downloadMusic.getDownloadState()==3){
+        }else if(downloadMusic.getDownloadState()==MusicDownloadState.downloadFail){
             //已存在而且是下载错误的状态，那么可以再次下载
             Constant.downloadingMusicList.remove(downloadMusic);
             MusicFunction.getDownloadMusicList().remove(downloadMusic);
@@ -163,7 +164,7 @@ public class DownloadMusic extends DataSupport{
     public void downloadStart(){
         // State is set to 0 before the thread starts, so the new entry is already marked as
         // downloading when the thread runs.
-        setDownloadState(0);
+        setDownloadState(MusicDownloadState.downloadStart);
         // Added at index 0 of both lists, so the newest download appears first.
         Constant.downloadingMusicList.add(0,this);
         MusicFunction.getDownloadMusicList().add(0, this);
@@ -178,7 +179,7 @@ public class DownloadMusic extends DataSupport{
     public void downloadSuccess(){
         // Progress is forced to 100 on success, whatever the thread last reported.
         setDownloadProgress(100);
-        setDownloadState(2);
+        setDownloadState(MusicDownloadState.downloadSuccess);
         // Moves the entry from the downloading list to the front of the downloaded list; it stays
         // in the combined download list.
         Constant.downloadingMusicList.remove(this);
@@ -190,7 +191,7 @@ public class DownloadMusic extends DataSupport{
     public void downloadFail(){
         // A failed entry stays in the downloading list with state 3, which lets downloadMusic()
         // start it again.
-        setDownloadState(3);
+        setDownloadState(MusicDownloadState.downloadFail);
         downloadFinish();
     }
 
@@ -208,7 +209,7 @@ public class DownloadMusic extends DataSupport{
        // Only a finished download (state 2) has its stored row deleted; any other state is removed
        // from the downloading list and its thread stopped.
        switch (DownloadState){
-           case 2:
+           case MusicDownloadState.downloadSuccess:
                Constant.downloadedMusicList.remove(this);
                delete();
                break;

@@ -70,6 +70,7 @@ import com.prividor.MusicClient.Tool.Task.DownloadPlayingMusicImageTask;
 import com.prividor.MusicClient.Tool.Time;
 import com.prividor.MusicClient.Tool.View.LyricView;
 import com.prividor.MusicClient.Tool.Data.MusicType;
+import com.prividor.MusicClient.Tool.Data.MusicDownloadState;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -1892,7 +1893,7 @@ public class CommonFunction {
 			downloadMusic.setUserId(PriviDorApplication.getInstance().getUser_2().getUserId());
 			downloadMusic.getDataFromBaseSong();
 			downloadMusic.setDownloadProgress(0);
-			downloadMusic.setDownloadState(0);
+			downloadMusic.setDownloadState(MusicDownloadState.downloadStart);
 			downloadMusic.saveThrows();
 			downloadMusic.downloadMusic();
 		}
@@ -1917,7 +1918,7 @@ public class CommonFunction {
 			newDownloadMusic.setUserId(PriviDorApplication.getInstance().getUser_2().getUserId());
 			newDownloadMusic.getDataFromBaseSong();
 			newDownloadMusic.setDownloadProgress(0);
-			newDownloadMusic.setDownloadState(0);
+			newDownloadMusic.setDownloadState(MusicDownloadState.downloadStart);
 			newDownloadMusic.saveThrows();
 			newDownloadMusic.downloadMusic();
 		}

@@ -12,6 +12,7 @@ import com.prividor.MusicClient.Tool.PriviDorFunction.DebugFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.MusicFunction;
 import com.prividor.MusicClient.Tool.PriviDorInterface.DownloadListenerInterface;
 import com.prividor.MusicClient.Tool.PriviDorThreadPool;
+import com.prividor.MusicClient.Tool.Data.MusicDownloadState;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -163,7 +164,7 @@ public class MusicDownloadThread implements Runnable {
 			});
 			CommonFunction.scanDownloadMusicFolder(downloadMusic.baseSong.getDownloadedMusicPath());
 		} else {
-			downloadMusic.setDownloadState(3);
+			downloadMusic.setDownloadState(MusicDownloadState.downloadFail);
 			downloadMusic.downloadFail();
 		}
 		// 删除缓存文件
