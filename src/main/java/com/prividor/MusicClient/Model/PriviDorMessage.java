@@ -2,6 +2,7 @@ package com.prividor.MusicClient.Model;
 
 import com.easemob.chat.EMConversation;
 import com.prividor.MusicClient.Tool.Constant;
+import com.prividor.MusicClient.Tool.Data.PriviDorMessageType;
 
 import java.util.Collections;
 
@@ -31,14 +32,14 @@ public class PriviDorMessage implements Comparable<PriviDorMessage> {
 	}
 
 	public PriviDorMessage(EMConversation ChatMessage) {
-		this.MessageType = 0;
+		this.MessageType = PriviDorMessageType.chatMessage;
 		this.ChatMessage = ChatMessage;
 		// The conversation must already have a last message, because its time is read here.
 		MessageTime = ChatMessage.getLastMessage().getMsgTime();
 	}
 
 	public PriviDorMessage(SystemMessage SystemMessage) {
-		this.MessageType = 1;
+		this.MessageType = PriviDorMessageType.systemMessage;
 		this.SystemMessage = SystemMessage;
 		MessageTime = SystemMessage.getMessageTime();
 	}
@@ -63,7 +64,7 @@ public class PriviDorMessage implements Comparable<PriviDorMessage> {
 		for (int i = 0; i < messageListLength; i++) {
 			int MessageType = Constant.messageList.get(i).MessageType;
 			switch (MessageType) {
-			case 0:
+			case PriviDorMessageType.chatMessage:
 				// After a removal, the length and the index both step back. This way the element
 				// that shifted into slot i is checked next, not skipped.
 				Constant.messageList.remove(i);

@@ -25,6 +25,7 @@ import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.ImageFunction;
 import com.prividor.MusicClient.Tool.PriviDorInterface.ChooseItemInterface;
 import com.prividor.MusicClient.Tool.View.CircularImageView;
+import com.prividor.MusicClient.Tool.Data.PriviDorMessageType;
 
 import java.util.Date;
 import java.util.List;
@@ -125,7 +126,7 @@ public class MessageHistoryAdapter extends ArrayAdapter<PriviDorMessage> impleme
         PriviDorMessage setViewMessage = getItem(position);
         // Type 0 is a chat conversation and type 1 is a system message.
         switch (setViewMessage.getMessageType()){
-            case 0:
+            case PriviDorMessageType.chatMessage:
                 //Chat message
                 int userId;
                 int unreadMessageCount;
@@ -196,7 +197,7 @@ public class MessageHistoryAdapter extends ArrayAdapter<PriviDorMessage> impleme
                 }
 
                 break;
-            case 1:
+            case PriviDorMessageType.systemMessage:
                 //System message
                 SystemMessage systemMessage = getItem(position).SystemMessage;
                 messageHistoryViewHolder.togetherHeardMusicView.setText("");
@@ -229,7 +230,7 @@ public class MessageHistoryAdapter extends ArrayAdapter<PriviDorMessage> impleme
 	public void chooseItem (int position){
         PriviDorMessage setSubClickMessage = getItem(position);
         switch (setSubClickMessage.getMessageType()){
-            case 0:
+            case PriviDorMessageType.chatMessage:
                 //Chat message
                 EMConversation  emMessage = setSubClickMessage.ChatMessage;
                 int userId = CommonFunction.convertStringToInteger(emMessage.getUserName());
@@ -244,7 +245,7 @@ public class MessageHistoryAdapter extends ArrayAdapter<PriviDorMessage> impleme
                     getContext().startActivity(chatActivityIntent);
                 }
                 break;
-            case 1:
+            case PriviDorMessageType.systemMessage:
                 //System message
                 Intent systemMessageIntent = new Intent(getContext(),SystemMessageActivity.class);
                 // The system message screen receives the id under this key, so keep the name in

@@ -28,6 +28,7 @@ import com.prividor.MusicClient.Tool.PriviDorFunction.CommonFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.DebugFunction;
 import com.prividor.MusicClient.Tool.PriviDorFunction.NetworkFunction;
 import com.prividor.MusicClient.Tool.PriviDorInterface.OptionInterface;
+import com.prividor.MusicClient.Tool.Data.PriviDorMessageType;
 
 import java.util.Hashtable;
 
@@ -371,12 +372,12 @@ public class MessageHistoryFragment extends PriviDorFragment implements OptionIn
                 try {
                     // 0: 聊天消息, 1: 系统消息
                     switch (message.getMessageType()) {
-                        case 0:
+                        case PriviDorMessageType.chatMessage:
                             EMConversation deletingConversation = message.ChatMessage;
 
                             EMChatManager.getInstance().deleteConversation(deletingConversation.getUserName(), deletingConversation.isGroup());
                             break;
-                        case 1:
+                        case PriviDorMessageType.systemMessage:
                             message.SystemMessage.deleteSystemMessage();
                             break;
                     }
