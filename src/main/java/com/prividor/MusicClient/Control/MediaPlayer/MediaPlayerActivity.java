@@ -641,7 +641,7 @@ public class MediaPlayerActivity extends PriviDorAdvanceActivity{
 			// Reposts itself every 1000 ms until removeCallbacks runs, on pause or in onDestroy.
 			// Each post(refreshPlayerState) adds one more chain of these updates until
 			// removeCallbacks clears them all.
-			seekBarHandler.postDelayed(refreshPlayerState, 1000);
+			seekBarHandler.postDelayed(refreshPlayerState, Constant.oneSecond);
 		}
 	};
 	
@@ -1195,7 +1195,7 @@ public class MediaPlayerActivity extends PriviDorAdvanceActivity{
 				switch(msg.what) {
 				case updatePlayStateUI: {
 					if(MusicFunction.isPlaying()) {
-						seekBarHandler.postDelayed(refreshPlayerState, 1000);
+						seekBarHandler.postDelayed(refreshPlayerState, Constant.oneSecond);
 					}else {
 						seekBarHandler.removeCallbacks(refreshPlayerState);
 					}
@@ -1452,7 +1452,7 @@ public class MediaPlayerActivity extends PriviDorAdvanceActivity{
 		 * 判断播放还是暂停
 		 */
 		if(MusicFunction.isPlaying()) {
-			seekBarHandler.postDelayed(refreshPlayerState, 1000);
+			seekBarHandler.postDelayed(refreshPlayerState, Constant.oneSecond);
 			playToggleButton.setImageResource(R.drawable.button_pause);
 		}else {
 			playToggleButton.setImageResource(R.drawable.button_play);

@@ -471,7 +471,7 @@ public class MusicPlayerActivity extends PriviDorAdvanceActivity {
                 // Removing before posting keeps repeated state updates from stacking several
                 // once-per-second refresh loops.
                 seekBarHandler.removeCallbacks(refreshPlayerState);
-                seekBarHandler.postDelayed(refreshPlayerState, 1000);
+                seekBarHandler.postDelayed(refreshPlayerState, Constant.oneSecond);
                 break;
             default:
                 playToggleButton.setImageResource(R.drawable.button_play);
@@ -719,7 +719,7 @@ public class MusicPlayerActivity extends PriviDorAdvanceActivity {
         @Override
         public void run() {
             musicSeekBar.setProgress(MusicFunction.getCurrentPosition());
-            seekBarHandler.postDelayed(refreshPlayerState, 1000);
+            seekBarHandler.postDelayed(refreshPlayerState, Constant.oneSecond);
         }
     };
 
