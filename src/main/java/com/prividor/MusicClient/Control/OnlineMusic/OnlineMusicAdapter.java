@@ -306,24 +306,10 @@ public class OnlineMusicAdapter extends ArrayAdapter<OnlineMusic> implements
 					clearIndex();
 					notifyDataSetChanged();
 					CommonFunction.showToast("已删除" + onlineMusic.getSongName(), "LocalMusicItemAdapter");
-					// The playing index is kept aligned with the list after the removal. If
-					// playing 5 and row 2 is deleted, it becomes 4. If the deleted row is the
-					// playing one, the index stays and playback is reset. When the player is
-					// neither playing nor paused afterwards, play() starts again at the new index.
+					// If playing 5 and row 2 is deleted, it becomes 4.
 					if(Constant.currentMusicType == songType) {
 						int playingIndex = Constant.playingMusicIndex;
-						if(playingIndex == position) {
-							if(MusicFunction.isPlaying()) {
-								MusicFunction.reset();
-							}
-						}
-						else if(playingIndex >= position) {
-							playingIndex--;
-						}
-						MusicFunction.setPlaingMusicIndex(playingIndex);
-						if(!MusicFunction.isPlaying() && !MusicFunction.isPause()) {
-							MusicFunction.play();
-						}
+						alignPlayingIndex(playingIndex == position, playingIndex > position ? playingIndex - 1 : playingIndex);
 					}
 				}
 			});
@@ -361,6 +347,21 @@ public class OnlineMusicAdapter extends ArrayAdapter<OnlineMusic> implements
 		return convertView;
 	}
 
+	/**
+	 * Keeps the playing index aligned with the list after rows are removed. If the playing row
+	 * was removed, the index stays and playback is reset. When the player is neither playing nor
+	 * paused afterwards, play() starts again at the new index.
+	 */
+	private void alignPlayingIndex(boolean playingRemoved, int playingIndex) {
+		if(playingRemoved && MusicFunction.isPlaying()) {
+			MusicFunction.reset();
+		}
+		MusicFunction.setPlaingMusicIndex(playingIndex);
+		if(!MusicFunction.isPlaying() && !MusicFunction.isPause()) {
+			MusicFunction.play();
+		}
+	}
+
 	// 删除一首歌
 	private void deleteChoose(final OnlineMusic onlineMusic) {
 		onlineMusic.delete();
@@ -376,22 +377,15 @@ public class OnlineMusicAdapter extends ArrayAdapter<OnlineMusic> implements
 				OnlineMusic onlineMusic = musicChooseSparseArray.valueAt(i);
 				deleteChoose(onlineMusic);
 			}
-			// The playing index is kept aligned with the list as in the single delete.
 			if(Constant.currentMusicType == songType) {
 				int playingIndex = Constant.playingMusicIndex;
-				if(musicChooseSparseArray.containsKey(playingIndex) && MusicFunction.isPlaying()) {
-					MusicFunction.reset();
-				}
 				int removedBefore = 0;
 				for (int j = 0; j < playingIndex; j++) {
 					if(musicChooseSparseArray.containsKey(j)) {
 						removedBefore++;
 					}
 				}
-				MusicFunction.setPlaingMusicIndex(playingIndex - removedBefore);
-				if(!MusicFunction.isPlaying() && !MusicFunction.isPause()) {
-					MusicFunction.play();
-				}
+				alignPlayingIndex(musicChooseSparseArray.containsKey(playingIndex), playingIndex - removedBefore);
 			}
 			clearAll();
 			CommonFunction.showToast("已删除选中歌曲",
