@@ -46,7 +46,7 @@ public class FindLocalMusicLyric
 		return null;
 	}
 
-	private static String encodeParam(String value)
+	public static String encodeParam(String value)
 	{
 		try
 		{

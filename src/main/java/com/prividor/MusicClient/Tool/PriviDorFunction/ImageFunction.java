@@ -27,6 +27,7 @@ import com.prividor.MusicClient.Model.PriviDorUser;
 import com.prividor.MusicClient.Model.SongFriend;
 import com.prividor.MusicClient.Tool.BaseClass.PriviDorApplication;
 import com.prividor.MusicClient.Tool.Constant;
+import com.prividor.MusicClient.Tool.FindLocalMusicLyric;
 import com.prividor.MusicClient.Tool.ImageCache;
 import com.xiami.sdk.utils.ImageUtil;
 
@@ -38,7 +39,6 @@ import java.io.FileDescriptor;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.net.URLEncoder;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -359,7 +359,7 @@ public class ImageFunction {
 	    Bitmap bitmap = null;
 	    
 	    try{
-	    	HttpResponseResult httpResponseResult = HttpFunction.get(Constant.GetSingerImageUrl + URLEncoder.encode(name, "UTF-8").replace("%2B", "+"));
+	    	HttpResponseResult httpResponseResult = HttpFunction.get(Constant.GetSingerImageUrl + FindLocalMusicLyric.encodeParam(name));
 	    	String url = httpResponseResult.getResponseString();
 	    	if(httpResponseResult.isResponseSuccess()){
 	    		DebugFunction.log("歌手图片地址",url);
