@@ -919,12 +919,7 @@ public class MusicDiary implements Comparable<MusicDiary>{
 							@Override
 							public void run() {
 								GetSquareMusicDiarySuccess(response,musicDiaryList,from);
-								new Handler(Looper.getMainLooper()).post(new Runnable(){
-									@Override
-									public void run() {
-										notifySquareMusicDiary(musicDiaryList);
-									}
-								});
+								notifySquareMusicDiary(musicDiaryList);
 							}
 						});
 					}
