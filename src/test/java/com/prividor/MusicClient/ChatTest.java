@@ -141,15 +141,8 @@ public class ChatTest
 		String a = Session.newAccount(), b = Session.newAccount();
 		int[] ids = songFriends(a, b);
 		ChatMessageActivity chat = openChat(switchTo(a), ids[1]);
-		// a voice note (the device has its SD card): the talk button held a second
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		chat.findViewById(R.id.setModeVoiceButton).performClick();
-		View talk = chat.findViewById(R.id.pressToSpeakLayout);
-		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		Thread.sleep(1100);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		talk.dispatchTouchEvent(MotionEvent.obtain(0, 1100, MotionEvent.ACTION_UP, 10, 10, 0));
-		sent(chat, EMMessage.Type.VOICE);
+		// a voice note
+		recordVoiceNote(chat);
 		// a picture from the gallery
 		File picture = new File(chat.getFilesDir(), "picture.png");
 		try (FileOutputStream out = new FileOutputStream(picture))
@@ -314,14 +307,7 @@ public class ChatTest
 		String a = Session.newAccount(), b = Session.newAccount();
 		int[] ids = songFriends(a, b);
 		ChatMessageActivity chat = openChat(switchTo(a), ids[1]);
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		chat.findViewById(R.id.setModeVoiceButton).performClick();
-		View talk = chat.findViewById(R.id.pressToSpeakLayout);
-		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		Thread.sleep(1100);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		talk.dispatchTouchEvent(MotionEvent.obtain(0, 1100, MotionEvent.ACTION_UP, 10, 10, 0));
-		sent(chat, EMMessage.Type.VOICE);
+		recordVoiceNote(chat);
 		// the file of the note is one the device's player cannot read
 		String file = ((VoiceMessageBody) last(chat).getBody()).getLocalUrl();
 		ShadowMediaPlayer.addException(DataSource.toDataSource(file), new java.io.IOException("unreadable"));
@@ -422,6 +408,19 @@ public class ChatTest
 		((EditText) chat.findViewById(R.id.textContentEditText)).setText(text);
 		chat.findViewById(R.id.sendMessageButton).performClick();
 		Screens.until(() -> last(chat).status == EMMessage.Status.SUCCESS);
+	}
+
+	/** A voice note recorded and sent (the device has its SD card): the talk button held a second */
+	static void recordVoiceNote(ChatMessageActivity chat) throws Exception
+	{
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		chat.findViewById(R.id.setModeVoiceButton).performClick();
+		View talk = chat.findViewById(R.id.pressToSpeakLayout);
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		Thread.sleep(1100);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 1100, MotionEvent.ACTION_UP, 10, 10, 0));
+		sent(chat, EMMessage.Type.VOICE);
 	}
 
 	/**

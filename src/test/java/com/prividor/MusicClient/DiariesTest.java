@@ -213,9 +213,7 @@ public class DiariesTest
 		postDiary(userId, 1001, "Song One", "Artist A", 1, 0);
 		postDiary(userId, 1002, "Song Two", "Artist A", 1, 0);
 		MainActivity main = diaryTab(account, 2);
-		main.findViewById(R.id.switchOperateFrameLayout).performClick();
-		main.findViewById(R.id.searchLayout).performClick();
-		SearchMusicDiaryActivity search = Screens.next(SearchMusicDiaryActivity.class);
+		SearchMusicDiaryActivity search = openSearch(main);
 		((EditText) search.findViewById(R.id.searchContentEditText)).setText("Two");
 		Screens.shot(search, "diaries-5-search");
 		assertEquals(Arrays.asList("(Song Two/Artist A)"), texts(search.findViewById(R.id.musicDiaryListView), R.id.musicInformationView));
@@ -234,9 +232,7 @@ public class DiariesTest
 		// the newest diary was written on the tenth of October last year
 		int lastYear = Calendar.getInstance().get(Calendar.YEAR) - 1;
 		MusicFunction.getMusicDiaryList().get(0).setCreateTime(lastYear + "-10-10 10:00:00");
-		main.findViewById(R.id.switchOperateFrameLayout).performClick();
-		main.findViewById(R.id.searchLayout).performClick();
-		SearchMusicDiaryActivity search = Screens.next(SearchMusicDiaryActivity.class);
+		SearchMusicDiaryActivity search = openSearch(main);
 		ListView results = (ListView) search.findViewById(R.id.musicDiaryListView);
 		chooseDate(search, 2, 10, 10);
 		assertEquals(lastYear + "/10/10", ((TextView) search.findViewById(R.id.searchDateView)).getText().toString());
@@ -460,6 +456,14 @@ public class DiariesTest
 		Screens.until(() -> MusicFunction.getMusicDiaryList().size() == count);
 		shadowOf(Looper.getMainLooper()).idle();
 		return main;
+	}
+
+	/** The diary tab's search screen, opened from its operation menu */
+	static SearchMusicDiaryActivity openSearch(MainActivity main) throws Exception
+	{
+		main.findViewById(R.id.switchOperateFrameLayout).performClick();
+		main.findViewById(R.id.searchLayout).performClick();
+		return Screens.next(SearchMusicDiaryActivity.class);
 	}
 
 	/**

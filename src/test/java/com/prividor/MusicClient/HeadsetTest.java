@@ -206,13 +206,8 @@ public class HeadsetTest
 	@Test
 	public void commandsOfTheBleControlChannelMapToTheProgramsCommands() throws Exception
 	{
-		Session.loginNewUser();
-		runServices();
 		// the program knows the headset: its control channel is looked for and found
-		PriviDorApplication.getInstance().setBluetoothDevice(device("00:11:22:33:44:03", "PriviDor K1"));
-		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-		RuntimeEnvironment.getApplication().startService(new Intent(RuntimeEnvironment.getApplication(), BleBluetoothService.class));
-		runServices();
+		startBleService();
 		BluetoothDevice control = device("00:11:22:33:44:04", "bControlQ-02");
 		BluetoothGatt gatt = connectControlChannel(control);
 		// letting go of the headset records a message when it was covered over a second (or never before)
@@ -286,12 +281,7 @@ public class HeadsetTest
 	@Test
 	public void aControlChannelFoundTwiceInOneScanIsConnectedOnce() throws Exception
 	{
-		Session.loginNewUser();
-		runServices();
-		PriviDorApplication.getInstance().setBluetoothDevice(device("00:11:22:33:44:03", "PriviDor K1"));
-		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-		RuntimeEnvironment.getApplication().startService(new Intent(RuntimeEnvironment.getApplication(), BleBluetoothService.class));
-		runServices();
+		startBleService();
 		BluetoothDevice first = device("00:11:22:33:44:04", "bControlQ-02");
 		BluetoothDevice again = device("00:11:22:33:44:04", "bControlQ-02");
 		BluetoothAdapter.LeScanCallback scan = shadowOf(BluetoothAdapter.getDefaultAdapter()).getSingleLeScanCallback();
@@ -465,6 +455,17 @@ public class HeadsetTest
 		BluetoothDevice device = ShadowBluetoothDevice.newInstance(address);
 		shadowOf(device).setName(name);
 		return device;
+	}
+
+	/** Signed in with a known headset and Bluetooth on, the BLE service starts and looks for the control channel */
+	void startBleService() throws Exception
+	{
+		Session.loginNewUser();
+		runServices();
+		PriviDorApplication.getInstance().setBluetoothDevice(device("00:11:22:33:44:03", "PriviDor K1"));
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		RuntimeEnvironment.getApplication().startService(new Intent(RuntimeEnvironment.getApplication(), BleBluetoothService.class));
+		runServices();
 	}
 
 	/**

@@ -197,11 +197,7 @@ public class OnlineTest
 		MainActivity main = Session.loginNewUser();
 		Session.wifi(true);
 		// Three songs of the night type's radio (Calm Radio), collected one after another
-		prefer("204");
-		knock();
-		main.goMusicPlayer(null);
-		Screens.next(MediaPlayerActivity.class).goPlayList(null);
-		ListView list = (ListView) Screens.next(OnlineMusicActivity.class).findViewById(R.id.onlineMusicListView);
+		ListView list = (ListView) onlineList(main, "204").findViewById(R.id.onlineMusicListView);
 		for (int i = 0; i < 3; i++)
 		{
 			collect(list, i);
@@ -297,11 +293,7 @@ public class OnlineTest
 		assertSame(before, Constant.onlineMusicList);
 
 		Session.wifi(true);
-		prefer("202");
-		knock();
-		main.goMusicPlayer(null);
-		Screens.next(MediaPlayerActivity.class).goPlayList(null);
-		ListView list = (ListView) Screens.next(OnlineMusicActivity.class).findViewById(R.id.onlineMusicListView);
+		ListView list = (ListView) onlineList(main, "202").findViewById(R.id.onlineMusicListView);
 		Session.wifi(false);
 		MediaPlayerActivity player = collect(list, 2);
 		assertEquals("Song Six", MusicFunction.getPlayingMusicSongName());
@@ -334,11 +326,7 @@ public class OnlineTest
 	public void theOnlineListDeletesAndCollectsItsSongsAndKeepsThePlayingOne() throws Exception
 	{
 		MainActivity main = Session.loginNewUser();
-		prefer("202");
-		knock();
-		main.goMusicPlayer(null);
-		Screens.next(MediaPlayerActivity.class).goPlayList(null);
-		OnlineMusicActivity online = Screens.next(OnlineMusicActivity.class);
+		OnlineMusicActivity online = onlineList(main, "202");
 		ListView list = (ListView) online.findViewById(R.id.onlineMusicListView);
 
 		// The playing song deleted: the next one takes its place and plays
@@ -395,11 +383,7 @@ public class OnlineTest
 	public void severalRowsBeforeThePlayingOneDeletedTheSameSongPlays() throws Exception
 	{
 		MainActivity main = Session.loginNewUser();
-		prefer("202");
-		knock();
-		main.goMusicPlayer(null);
-		Screens.next(MediaPlayerActivity.class).goPlayList(null);
-		OnlineMusicActivity online = Screens.next(OnlineMusicActivity.class);
+		OnlineMusicActivity online = onlineList(main, "202");
 		ListView list = (ListView) online.findViewById(R.id.onlineMusicListView);
 		row(list, 3).findViewById(R.id.musicInformationLayout).performClick();
 		Screens.next(MediaPlayerActivity.class);
@@ -487,6 +471,16 @@ public class OnlineTest
 		CommandService service = Robolectric.buildService(CommandService.class).create().get();
 		service.onStartCommand(new Intent("12"), 0, 1);
 		Screens.until(() -> !Constant.requestMusic);
+	}
+
+	/** The songs a knock finds for the preferred song type, in the list the player opens */
+	static OnlineMusicActivity onlineList(MainActivity main, String typeId) throws Exception
+	{
+		prefer(typeId);
+		knock();
+		main.goMusicPlayer(null);
+		Screens.next(MediaPlayerActivity.class).goPlayList(null);
+		return Screens.next(OnlineMusicActivity.class);
 	}
 
 	/** The song names of a list of downloads */
