@@ -1,6 +1,8 @@
 package com.prividor.MusicClient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +77,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Music diaries: the diary tab of the main screen and the screens it opens, against the server stand-in.
@@ -160,6 +163,28 @@ public class DiariesTest
 		assertEquals("下雨的早晨", ((TextView) card.findViewById(R.id.commentView)).getText().toString());
 		assertEquals(View.GONE, card.findViewById(R.id.editLayout).getVisibility());
 		tab(main, "diaries-2-released");
+	}
+
+	@Test
+	public void markedLyricsTheServerDoesNotTakeKeepTheEditOpen() throws Exception
+	{
+		String account = Session.newAccount();
+		int userId = Session.register(account, "secret1");
+		int musicDiaryId = postDiary(userId, 1001, "Song One", "Artist A", 1, 0);
+		MainActivity main = diaryTab(account, 1);
+		views(main.findViewById(R.id.waterfallMusicDiaryListView), R.id.editLayout).get(0).performClick();
+		EditMusicDiaryActivity edit = Screens.next(EditMusicDiaryActivity.class);
+		edit.findViewById(R.id.openChooseLyricLayout).performClick();
+		Screens.until(() -> edit.findViewById(R.id.viewPager).getVisibility() == View.VISIBLE);
+		((ChooseLrcView) edit.findViewById(R.id.chooseLyricView)).scroll(-(int) Math.ceil(edit.getResources().getDisplayMetrics().heightPixels * 0.03));
+		edit.findViewById(R.id.cutLrcFinishImage).performClick();
+		// The diary is gone from the server before the marked lines are sent
+		Session.post("/api/UsersMusicDiary/Delete", "{\"MusicDiaryId\":" + musicDiaryId + "}");
+		edit.findViewById(R.id.completeLayout).performClick();
+		Screens.until(() -> "\u672a\u80fd\u6210\u529f\u4e0a\u4f20\u6807\u8bb0\u6b4c\u8bcd\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc\u8fde\u63a5".equals(ShadowToast.getTextOfLatestToast()));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(edit.isFinishing());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test

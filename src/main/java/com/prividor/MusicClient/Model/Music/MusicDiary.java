@@ -754,20 +754,20 @@ public class MusicDiary implements Comparable<MusicDiary>{
 					@Override
 					public void onResponse(String response) {
 						DebugFunction.log("response", response);
-						// The activity gets the same call on "true", on any other body and on a
-						// failed request; only "true" triggers a refresh.
+						// Only "true" refreshes the diary and tells the activity of success; any
+						// other body and a failed request are reported as a failure.
 						if(response.equals("true")){
 							MusicDiary.refreshMusicDairy(musicDiary);
 							EditMusicDiaryActivity.updateMusicDiaryInServerSuccess(musicDiary.getMusicDiaryId());
 						}else{
-							EditMusicDiaryActivity.updateMusicDiaryInServerSuccess(musicDiary.getMusicDiaryId());
+							EditMusicDiaryActivity.updateMusicDiaryInServerFail(musicDiary.getMusicDiaryId());
 						}
 					}	
 	        	},
 	        	new Response.ErrorListener(){
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						EditMusicDiaryActivity.updateMusicDiaryInServerSuccess(musicDiary.getMusicDiaryId());
+						EditMusicDiaryActivity.updateMusicDiaryInServerFail(musicDiary.getMusicDiaryId());
 						if (error.networkResponse != null) {
 							int errorCode=error.networkResponse.statusCode;
 							String errorMessage=new String(error.networkResponse.data);
