@@ -313,11 +313,11 @@ public class OnlineMusic implements Comparable<OnlineMusic>{
 			// lists.
 			Type listType = new TypeToken<ArrayList<OnlineMusic>>(){}.getType(); 
 			Type songIdListType = new TypeToken<ArrayList<getSongIdData>>(){}.getType(); 
-			ArrayList<OnlineMusic> onlineMusicListFromSongFriend = gson.fromJson(httpResponseString, listType);
-			ArrayList<getSongIdData> getSongIdDataList = gson.fromJson(httpResponseString, songIdListType);
-			DebugFunction.log("求歌友回应", httpResponseString);
-			
 			try {
+				ArrayList<OnlineMusic> onlineMusicListFromSongFriend = gson.fromJson(httpResponseString, listType);
+				ArrayList<getSongIdData> getSongIdDataList = gson.fromJson(httpResponseString, songIdListType);
+				DebugFunction.log("求歌友回应", httpResponseString);
+			
 				// A null parse, which Gson gives for an empty body, counts as failure.
 				if (onlineMusicListFromSongFriend == null)return false;
 				
@@ -375,8 +375,8 @@ public class OnlineMusic implements Comparable<OnlineMusic>{
 				}
 				
 			} catch (Exception e) {
-				// Any exception, including a size mismatch between the two parsed lists, ends in
-				// false.
+				// Any exception, including a body that is not a JSON array or a size mismatch
+				// between the two parsed lists, ends in false.
 				DebugFunction.error("敲敲:求歌友失败", "失败原因:" + e.toString());
 				return false;
 			}
