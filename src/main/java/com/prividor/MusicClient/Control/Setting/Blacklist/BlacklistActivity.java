@@ -150,6 +150,9 @@ public class BlacklistActivity extends PriviDorAdvanceActivity {
 									"BlacklistActivity");
 					break;
 				case removeFromBlacklistFinish:
+					if (msg.obj != null) {
+						application.getUser_2().getBlacklistList().remove(msg.obj);
+					}
 					showBlacklist();
 					progressDialog.dismiss();
 					application.showToast(removeFromBlacklistResult,
@@ -312,10 +315,9 @@ public class BlacklistActivity extends PriviDorAdvanceActivity {
 	private void removeOutBlacklistFinish(PriviDorSongFriend removeOutSongFriend,
 			boolean isCancelSuccess) {
 
-		// The user is removed from the local list only on success. A failure keeps the entry and
-		// adds a network hint to the text.
+		// The user is removed from the local list only on success, by the handler on the list's
+		// thread. A failure keeps the entry and adds a network hint to the text.
 		if (isCancelSuccess) {
-			application.getUser_2().getBlacklistList().remove(removeOutSongFriend);
 			removeFromBlacklistResult = CommonFunction
 					.getStringByResourceId(R.string.remove_out)
 					+ "   "
@@ -335,8 +337,9 @@ public class BlacklistActivity extends PriviDorAdvanceActivity {
 		}
 
 		// Sent after the result text is assigned, because the handler reads that field when it
-		// shows the toast.
-		Message.obtain(handler, removeFromBlacklistFinish).sendToTarget();
+		// shows the toast. The removed user goes with the message only on success.
+		Message.obtain(handler, removeFromBlacklistFinish,
+				isCancelSuccess ? removeOutSongFriend : null).sendToTarget();
 	}
 
 	// Public------------------------------------------------------------------
