@@ -626,8 +626,8 @@ public class MusicDiaryAdapter extends ArrayAdapter<MusicDiary>
 				{
 					Constant.playingSearchMusicDiaryList = (ArrayList<MusicDiary>) Constant.searchMusicDiaryList.clone();
 				}
-				// This counts as the current song only if the player is playing, the list type
-				// matches and the playing diary is this exact object.
+				// This counts as the current song only if the player is playing or paused on a
+				// prepared song, the list type matches and the playing diary is this exact object.
 				if(Constant.currentMusicType == songType && 
 						(MusicFunction.isPlaying() || (MusicFunction.isPause() && MusicFunction.prepareSuccess())) &&
 						MusicFunction.getPlayingMusicDiary() != null &&
