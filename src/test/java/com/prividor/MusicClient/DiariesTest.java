@@ -130,10 +130,7 @@ public class DiariesTest
 		EditMusicDiaryActivity edit = Screens.next(EditMusicDiaryActivity.class);
 		Screens.shot(edit, "diaries-2-edit");
 		// Mark lines: open the lyric, drag it one row on, take the marked lines
-		edit.findViewById(R.id.openChooseLyricLayout).performClick();
-		Screens.until(() -> edit.findViewById(R.id.viewPager).getVisibility() == View.VISIBLE);
-		ChooseLrcView lyric = (ChooseLrcView) edit.findViewById(R.id.chooseLyricView);
-		lyric.scroll(-(int) Math.ceil(edit.getResources().getDisplayMetrics().heightPixels * 0.03));
+		markOneRowOn(edit);
 		Screens.shot(edit, "diaries-2-lyric");
 		edit.findViewById(R.id.cutLrcFinishImage).performClick();
 		// A picture from the gallery, through the photo editor
@@ -174,9 +171,7 @@ public class DiariesTest
 		MainActivity main = diaryTab(account, 1);
 		views(main.findViewById(R.id.waterfallMusicDiaryListView), R.id.editLayout).get(0).performClick();
 		EditMusicDiaryActivity edit = Screens.next(EditMusicDiaryActivity.class);
-		edit.findViewById(R.id.openChooseLyricLayout).performClick();
-		Screens.until(() -> edit.findViewById(R.id.viewPager).getVisibility() == View.VISIBLE);
-		((ChooseLrcView) edit.findViewById(R.id.chooseLyricView)).scroll(-(int) Math.ceil(edit.getResources().getDisplayMetrics().heightPixels * 0.03));
+		markOneRowOn(edit);
 		edit.findViewById(R.id.cutLrcFinishImage).performClick();
 		// The diary is gone from the server before the marked lines are sent
 		Session.post("/api/UsersMusicDiary/Delete", "{\"MusicDiaryId\":" + musicDiaryId + "}");
@@ -481,6 +476,16 @@ public class DiariesTest
 		Screens.until(() -> MusicFunction.getMusicDiaryList().size() == count);
 		shadowOf(Looper.getMainLooper()).idle();
 		return main;
+	}
+
+	/**
+	 * Opens the edit screen's lyric and drags it one row on, so the lines from there are marked.
+	 */
+	static void markOneRowOn(EditMusicDiaryActivity edit) throws Exception
+	{
+		edit.findViewById(R.id.openChooseLyricLayout).performClick();
+		Screens.until(() -> edit.findViewById(R.id.viewPager).getVisibility() == View.VISIBLE);
+		((ChooseLrcView) edit.findViewById(R.id.chooseLyricView)).scroll(-(int) Math.ceil(edit.getResources().getDisplayMetrics().heightPixels * 0.03));
 	}
 
 	/** The diary tab's search screen, opened from its operation menu */
